@@ -1,0 +1,14 @@
+package cn.m15.app.android.tshenbianlife.entity;
+
+import java.util.ArrayList;
+
+/**
+ * 分类信息
+ */
+public final class CategoryGroup {
+	public String name;
+	/**
+	 * Child categories of this group; may be null when not set.
+	 */
+	public ArrayList<Category> children;
+}

@@ -1,0 +1,5 @@
+package cn.m15.app.android.tshenbianlife.entity;
+
+public interface GoodsCallback {
+    public void onGoodsUpdate(Goods goods);
+}

@@ -1,0 +1,65 @@
+package cn.m15.app.android.tshenbianlife.ui.activity;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.m15.app.android.tshenbianlife.entity.Address;
+
+import unnamed.Analytics;
+
+/**
+ * Handles a tap on a saved address: marks the row as chosen and returns that address to the caller
+ * as the activity result.
+ */
+final class AddressSelectItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        Analytics.start(activity, "SelectPlace").event("SelectPlace", "ClickPlaceItem").send();
+        // Tapping the row that is already selected does nothing, so the screen stays open.
+        if(activity.selectedPosition != i)
+        {
+            activity.adapter.setSelected(i);
+            // The old row's view may be null when it is not currently laid out; then only the new
+            // row is restyled.
+            View view1 = activity.listView.getChildAt(activity.selectedPosition);
+            if(view1 != null)
+            {
+                view1.setBackgroundResource(0x7f0200cc);
+                activity.adapter.getCheckIcon(activity.selectedPosition).setVisibility(8);
+            }
+            activity.listView.setItemChecked(i, true);
+            activity.adapter.getCheckIcon(i).setVisibility(0);
+            view.setBackgroundResource(0x7f020071);
+            // The position is stored before the cursor is read, so later taps compare against this
+            // row.
+            activity.selectedPosition = i;
+            Cursor cursor = (Cursor)activity.adapter.getItem(i);
+            Address address = new Address();
+            // Cursor columns are read by index: 1 id, 2 name, 3 address text, 4 default flag.
+            // Changing the query's column order breaks this mapping.
+            address.id = cursor.getInt(1);
+            address.address = cursor.getString(3);
+            address.name = cursor.getString(2);
+            address.isDefault = cursor.getInt(4);
+            Intent intent = activity.getIntent();
+            intent.putExtra("address", address);
+            // Result code -1 is RESULT_OK; the caller's own intent is reused to carry the address
+            // back.
+            activity.setResult(-1, intent);
+            activity.finish();
+        }
+    }
+
+    final AddressSelectActivity activity;
+
+    AddressSelectItemClickListener(AddressSelectActivity addressselectactivity)
+    {
+        activity = addressselectactivity;
+    }
+}

@@ -1,0 +1,45 @@
+package cn.m15.app.android.tshenbianlife.ui.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import unnamed.AudioPlayer;
+
+/**
+ * Toggles playback for one item: the first tap plays the audio, the next tap stops it.
+ */
+final class ExpandToggleClickListener
+    implements android.view.View.OnClickListener
+{
+
+    @Override
+    public final void onClick(View view)
+    {
+        // The expanded flag lives on the activity, so all toggles share one playing state.
+        if(!activity.expanded)
+        {
+            activity.expanded = true;
+            // The indicator is attached before playback starts so the player can update it from
+            // the first moment.
+            AudioPlayer.getInstance().handler.attachView(viewIndicator);
+            AudioPlayer.getInstance().play2(audioKey);
+            return;
+        } else
+        {
+            activity.expanded = false;
+            AudioPlayer.getInstance().stop();
+            return;
+        }
+    }
+
+    final PostSubmitOrderActivity activity;
+    final String audioKey;
+    final TextView viewIndicator;
+
+    ExpandToggleClickListener(PostSubmitOrderActivity postsubmitorderactivity, TextView textview, String s)
+    {
+        activity = postsubmitorderactivity;
+        viewIndicator = textview;
+        audioKey = s;
+    }
+}

@@ -1,0 +1,55 @@
+package cn.m15.app.android.tshenbianlife.ui.activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import unnamed.FailReason;
+import unnamed.ImageLoadingListenerBase;
+
+/**
+ * Shows the ad image scaled to screen width, or hides the ad view when there is no image.
+ */
+final class GoodsImageListener extends ImageLoadingListenerBase
+{
+
+    @Override
+    public final void onImageLoaded(View view, Bitmap bitmap)
+    {
+        // A null bitmap hides the ad view rather than showing an empty image.
+        if(bitmap == null)
+        {
+            activity.adImageView.setVisibility(8);
+            return;
+        }
+        Context context = activity;
+        // When the context is missing the bitmap is shown at its own size.
+        if(context != null)
+        {
+            int i = bitmap.getWidth();
+            int j = bitmap.getHeight();
+            // Height keeps the aspect ratio: a 600x200 image on a 1080-pixel-wide screen becomes
+            // 1080x360.
+            double d = context.getResources().getDisplayMetrics().widthPixels;
+            // scale to screen width, keeping the aspect ratio
+            bitmap = Bitmap.createScaledBitmap(bitmap, (int)d, (int)((1.0D * d) / (double)i * (double)j), true);
+        }
+        ((ImageView)view).setImageBitmap(bitmap);
+    }
+
+    @Override
+    public final void onImageLoadFailed(String s, View view, FailReason failreason)
+    {
+        // The base handling runs first; the ad view is then hidden.
+        super.onImageLoadFailed(s, view, failreason);
+        activity.adImageView.setVisibility(8);
+    }
+
+    final GoodsListActivity activity;
+
+    GoodsImageListener(GoodsListActivity goodslistactivity)
+    {
+        activity = goodslistactivity;
+    }
+}

@@ -1,0 +1,50 @@
+package cn.m15.app.android.tshenbianlife.ui.activity;
+
+import cn.m15.app.android.tshenbianlife.entity.Bundle2;
+import cn.m15.app.android.tshenbianlife.entity.CategoryStore;
+
+import unnamed.SuccessCallback;
+
+/**
+ * Chooses which goods to load once the category data is present, using the first stored category.
+ */
+final class GoodsInfoCallback implements SuccessCallback {
+    final GoodsListActivity activity;
+
+    GoodsInfoCallback(GoodsListActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public final void onSuccess(Object obj)
+    {
+        // With no cached categories, show the empty view and stop the loader instead of loading
+        // goods.
+        if(CategoryStore.getInstance().hasCategories(activity))
+        {
+            Bundle2 bundle = (Bundle2)CategoryStore.getInstance().loadCategories(activity).get(0);
+            String s = bundle.bundleTitle;
+            int i;
+            // Example: parent id 7 with first child id 0 loads 7. With first child id 12 it loads
+            // 12. The title becomes "Parent/Child".
+            if(bundle.bundleItems != null && bundle.bundleItems.size() > 0)
+            {
+                // the first sub-category wins unless it has no id of its own
+                i = ((Bundle2)bundle.bundleItems.get(0)).bundleId == 0 ? bundle.bundleId
+                        : ((Bundle2)bundle.bundleItems.get(0)).bundleId;
+                s = s + "/" + ((Bundle2)bundle.bundleItems.get(0)).bundleTitle;
+            } else
+            {
+                i = bundle.bundleId;
+            }
+            // 8 is View.GONE. The empty view is hidden before the goods request starts.
+            activity.emptyView.setVisibility(8);
+            activity.titleView.setText(s);
+            activity.loadGoods(i);
+        } else
+        {
+            activity.emptyView.setVisibility(0);
+            activity.loader.hide();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package cn.m15.app.android.tshenbianlife.ui.activity;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import unnamed.SuccessCallback;
+import unnamed.ToastUtil;
+
+/**
+ * Applies one page of goods, either replacing or extending the list depending on the paging
+ * offset.
+ */
+final class GoodsListLoadCallback implements SuccessCallback {
+    final GoodsListActivity activity;
+
+    GoodsListLoadCallback(GoodsListActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public final void onSuccess(Object obj)
+    {
+        ArrayList arraylist = (ArrayList)obj;
+        activity.titleView.setVisibility(0);
+        activity.loader.hide();
+        GoodsListActivity.access$4300(activity);
+        // A null result counts as empty.
+        if(arraylist != null && arraylist.size() > 0)
+        {
+            // a full page of 21 items means more may follow
+            activity.hasMore = 21 == arraylist.size();
+            // Offset 0 is a fresh first page, so it replaces stale rows rather than appending to
+            // them.
+            if(activity.paging.offset == 0)
+            {
+                activity.listAdapter.replaceItems(arraylist);
+            } else
+            {
+                activity.listAdapter.appendItems(arraylist);
+            }
+        } else
+        {
+            // An empty page ends paging. The toast is shown only when a later page came back
+            // empty, not on the first load.
+            activity.hasMore = false;
+            if(activity.paging.offset > 0)
+                ToastUtil.showToast((Context)activity, activity.getString(2131230864));
+        }
+        // The empty view reflects the whole adapter, not just this page.
+        if(activity.listAdapter.getCount() == 0)
+            activity.emptyView.setVisibility(0);
+        else
+            activity.emptyView.setVisibility(8);
+    }
+}

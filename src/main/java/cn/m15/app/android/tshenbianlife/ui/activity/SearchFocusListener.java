@@ -1,0 +1,47 @@
+package cn.m15.app.android.tshenbianlife.ui.activity;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import cn.m15.app.android.tshenbianlife.entity.SearchHistory;
+
+import unnamed.Logger2;
+
+/**
+ * When the search box gains focus, shows the history list, filled from stored history.
+ */
+final class SearchFocusListener
+    implements android.view.View.OnFocusChangeListener
+{
+
+    @Override
+    public final void onFocusChange(View view, boolean flag)
+    {
+        Logger2.log("SearchActivity", (new StringBuilder()).append("query text focus changed >>>").append(flag).toString());
+        // Losing focus changes nothing; the list stays as it was.
+        if(flag)
+        {
+            activity.historyListView.setVisibility(0);
+            SearchHistory.getInstance();
+            SearchActivity searchactivity = activity;
+            ArrayList arraylist = SearchHistory.getHistory(searchactivity);
+            // With no stored history the list keeps its current items and header.
+            if(arraylist != null && arraylist.size() > 0)
+            {
+                // The header is removed before the items are replaced, so it never sits above real
+                // history rows.
+                activity.historyListView.removeHeaderView(activity.historyHeader);
+                activity.historyAdapter.clearItems();
+                activity.historyAdapter.setItems(arraylist);
+            }
+        }
+    }
+
+    final SearchActivity activity;
+
+    SearchFocusListener(SearchActivity searchactivity)
+    {
+        activity = searchactivity;
+    }
+}

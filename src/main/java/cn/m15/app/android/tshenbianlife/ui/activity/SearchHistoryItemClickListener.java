@@ -1,0 +1,48 @@
+package cn.m15.app.android.tshenbianlife.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.m15.app.android.tshenbianlife.entity.SearchHistory;
+
+import unnamed.FileUtil;
+
+/**
+ * Tap on a search-history row: the last row clears history when the clear footer is shown, any
+ * other row runs that query.
+ */
+final class SearchHistoryItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        if(activity.historyAdapter.getCount() > 0)
+        {
+            // The position is shifted by the header count so it indexes the adapter; with one
+            // header, position 1 becomes 0.
+            if(activity.historyListView.getHeaderViewsCount() > 0)
+                i -= activity.historyListView.getHeaderViewsCount();
+            if(activity.historyAdapter.isShowingClearFooter() && i == -1 + activity.historyAdapter.getCount())
+            {
+                activity.historyAdapter.hideClearFooter();
+                SearchHistory.getInstance();
+                // Clearing deletes the stored history file as well as hiding the footer.
+                FileUtil.deleteFile(activity, "history.bin");
+            } else
+            {
+                String s = String.valueOf(activity.historyAdapter.getItem(i));
+                // true submits the query at once rather than only filling the box.
+                activity.searchView.setQuery(s, true);
+            }
+        }
+    }
+
+    final SearchActivity activity;
+
+    SearchHistoryItemClickListener(SearchActivity searchactivity)
+    {
+        activity = searchactivity;
+    }
+}

@@ -1,0 +1,45 @@
+package cn.m15.app.android.tshenbianlife.ui.activity;
+
+import android.widget.RadioGroup;
+
+import cn.m15.app.android.tshenbianlife.entity.Goods;
+import cn.m15.app.android.tshenbianlife.entity.OrderSummary;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps the activity's selected goods in step with the checked radio button in one group.
+ */
+final class ShopCartCheckedListener
+    implements android.widget.RadioGroup.OnCheckedChangeListener
+{
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radiogroup, int i)
+    {
+        ArrayList arraylist = goodsGroup.goods;
+        int j = 0;
+        int k = arraylist.size();
+        while(j < k) 
+        {
+            Goods goods = (Goods)goodsGroup.goods.get(j);
+            // Radio button ids are the goods item ids; the first match wins and ends the search.
+            if(goods.itemId == i)
+            {
+                activity.selectedGoods = goods;
+                // If no goods match, the previous selection is kept unchanged.
+                return;
+            }
+            j++;
+        }
+    }
+
+    final ShopCartActivity activity;
+    final OrderSummary goodsGroup;
+
+    ShopCartCheckedListener(ShopCartActivity shopcartactivity, OrderSummary ordersummary)
+    {
+        activity = shopcartactivity;
+        goodsGroup = ordersummary;
+    }
+}

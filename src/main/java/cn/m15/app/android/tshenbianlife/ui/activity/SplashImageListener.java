@@ -1,0 +1,47 @@
+package cn.m15.app.android.tshenbianlife.ui.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import unnamed.FadeInImageListener;
+import unnamed.FailReason;
+import unnamed.ImageAnimator;
+
+/**
+ * Fades in a loaded splash image; a null bitmap or a failure reports that position as done
+ * instead.
+ */
+final class SplashImageListener extends FadeInImageListener
+{
+
+    @Override
+    public final void onImageLoaded(View view, Bitmap bitmap)
+    {
+        if(bitmap != null)
+        {
+            // Fade lasts 500 ms.
+            ImageAnimator.fadeIn((ImageView)view, 500);
+            return;
+        } else
+        {
+            activity.onSplashImageDone(position);
+            return;
+        }
+    }
+
+    @Override
+    public final void onImageLoadFailed(String s, View view, FailReason failreason)
+    {
+        activity.onSplashImageDone(position);
+    }
+
+    final SplashActivity activity;
+    final int position;
+
+    SplashImageListener(SplashActivity splashactivity, int i)
+    {
+        activity = splashactivity;
+        position = i;
+    }
+}

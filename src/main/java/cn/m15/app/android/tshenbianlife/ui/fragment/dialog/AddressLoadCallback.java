@@ -1,0 +1,34 @@
+package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
+
+import java.util.ArrayList;
+
+import unnamed.SuccessCallback;
+
+/**
+ * Shows the loaded address names, but only while the fragment is still attached.
+ */
+final class AddressLoadCallback
+    implements SuccessCallback
+{
+
+    AddressLoadCallback(AddressEditDialogFragment addresseditdialogfragment)
+    {
+        owner = addresseditdialogfragment;
+    }
+
+    public final void onSuccess(Object obj)
+    {
+        ArrayList arraylist = (ArrayList)obj;
+        // The load can finish after the dialog is gone; touching views then would fail.
+        if(owner.isAdded())
+        {
+            owner.expandButton.setImageResource(0x7f020078);
+            owner.adapter.setItems(arraylist);
+            // 8 is GONE and 0 is VISIBLE: the container is hidden and the list shown.
+            owner.listContainer.setVisibility(8);
+            owner.listView.setVisibility(0);
+        }
+    }
+
+    final AddressEditDialogFragment owner;
+}

@@ -1,0 +1,33 @@
+package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Clears the phone error state as soon as the user edits the watched field.
+ */
+final class FirstFieldWatcher
+    implements TextWatcher
+{
+    final AddressEditDialogFragment owner;
+
+    FirstFieldWatcher(AddressEditDialogFragment addresseditdialogfragment)
+    {
+        owner = addresseditdialogfragment;
+    }
+
+    public final void afterTextChanged(Editable editable)
+    {
+        // 8 is View.GONE; the background is reset to its normal drawable.
+        owner.phoneError.setVisibility(8);
+        owner.phoneInput.setBackgroundResource(0x7f0200b6);
+    }
+
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+}

@@ -1,0 +1,77 @@
+package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.m15.app.android.tshenbianlife.entity.GiftGoods;
+import cn.m15.app.android.tshenbianlife.entity.UserManager;
+
+import unnamed.ImageLoadUtil;
+import unnamed.DisplayOptions;
+import unnamed.ImageOptionsBuilder;
+import unnamed.ImageScaleType;
+
+/**
+ * Dialog showing a gift and whether the user's score is enough to redeem it.
+ */
+public final class GiftDialogFragment extends CommonDialogFragment
+{
+    private DisplayOptions imageOptions;
+    private GiftGoods gift;
+
+    public GiftDialogFragment()
+    {
+    }
+
+    protected final void configureButton(Button mButton)
+    {
+        int i = UserManager.getInstance().getUserInfo(getActivity()).score;
+        // j is the score still missing: a gift of 500 and a user with 320 gives 180; zero or less
+        // means the user can afford it.
+        int j = gift.score - i;
+        if(j <= 0)
+        {
+            mButton.setText(getString(0x7f08014a, new Object[] {
+                Integer.valueOf(gift.score)
+            }));
+        } else
+        {
+            // Removing the listener makes the button inert, and the grey text marks it disabled.
+            mButton.setOnClickListener(null);
+            mButton.setTextColor(Color.parseColor("#8e8e8e"));
+            mButton.setText(getString(0x7f08014b, new Object[] {
+                Integer.valueOf(j)
+            }));
+        }
+    }
+
+    public final void buildContent(FrameLayout frameLayout)
+    {
+        imageOptions = new ImageOptionsBuilder().cacheInMemory().cacheOnDisk().showImageOnLoading(0x7f020126).showImageForEmptyUri(0x7f020126).showImageOnFail(0x7f020126).setImageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
+        // Requires a "gift" parcelable in the arguments, otherwise the fields below throw.
+        gift = (GiftGoods)getArguments().getParcelable("gift");
+        View view = LayoutInflater.from(getActivity()).inflate(0x7f030033, null);
+        ImageView imageView = (ImageView)view.findViewById(0x7f06009d);
+        TextView textView = (TextView)view.findViewById(0x7f06009e);
+        TextView textView1 = (TextView)view.findViewById(0x7f06009f);
+        TextView textView2 = (TextView)view.findViewById(0x7f0600a0);
+        ImageLoadUtil.loadThumb(imageView, gift.picUrl, imageOptions);
+        textView.setText(gift.title);
+        // An empty unit hides the label view; the unit text is set only when one exists.
+        if(TextUtils.isEmpty(gift.unit))
+        {
+            textView1.setVisibility(8);
+        } else
+        {
+            textView1.setVisibility(0);
+            textView2.setText(gift.unit);
+        }
+        frameLayout.addView(view);
+    }
+}

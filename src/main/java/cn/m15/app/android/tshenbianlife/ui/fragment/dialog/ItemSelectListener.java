@@ -1,0 +1,31 @@
+package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Copies the tapped suggestion into the address input.
+ */
+final class ItemSelectListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    ItemSelectListener(AddressEditDialogFragment addresseditdialogfragment)
+    {
+        owner = addresseditdialogfragment;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        String s = owner.adapter.getItemText(i);
+        // Skips the placeholder row that StringListAdapter adds when the list is empty.
+        if(!owner.getString(0x7f080118).equals(s))
+        {
+            // Clearing first and then appending leaves the cursor at the end of the new text.
+            owner.addressInput.setText("");
+            owner.addressInput.append(s);
+        }
+    }
+
+    final AddressEditDialogFragment owner;
+}

@@ -1,0 +1,89 @@
+package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RatingBar;
+
+import cn.m15.app.android.tshenbianlife.entity.OrderInfo;
+
+import unnamed.EvaluateData;
+import unnamed.EvaluateOrder;
+import unnamed.Analytics;
+
+/**
+ * Dialog for rating an order, or for showing a rating already given when it has no positive
+ * button.
+ */
+public final class OrderRatingDialogFragment extends CommonDialogFragment
+{
+    private EditText commentInput;
+    private boolean readOnly;
+    OrderInfo orderInfo;
+    private RatingBar goodsRating;
+    private RatingBar serviceRating;
+    private RatingBar deliveryRating;
+
+    public OrderRatingDialogFragment()
+    {
+        readOnly = false;
+    }
+
+    public final void buildContent(FrameLayout frameLayout)
+    {
+        Bundle bundle = getArguments();
+        // Read-only when there is no positive text; the same check appears twice.
+        readOnly = TextUtils.isEmpty(params.positiveText) && TextUtils.isEmpty(params.positiveText);
+        orderInfo = (OrderInfo)bundle.getSerializable("order_info");
+        View view = LayoutInflater.from(getActivity()).inflate(0x7f03002e, null);
+        goodsRating = (RatingBar)view.findViewById(0x7f06008f);
+        deliveryRating = (RatingBar)view.findViewById(0x7f060091);
+        serviceRating = (RatingBar)view.findViewById(0x7f060093);
+        commentInput = (EditText)view.findViewById(0x7f060092);
+        if(readOnly)
+        {
+            goodsRating.setIsIndicator(true);
+            // The stored ratings are read from the fields cancelTime, commentStatus and
+            // refundStatus as they are.
+            goodsRating.setRating(orderInfo.cancelTime);
+            deliveryRating.setIsIndicator(true);
+            deliveryRating.setRating(orderInfo.commentStatus);
+            serviceRating.setIsIndicator(true);
+            serviceRating.setRating(orderInfo.refundStatus);
+            commentInput.setVisibility(8);//gone
+            if(!TextUtils.isEmpty(orderInfo.deliveryNote))
+            {
+                commentInput.setVisibility(0);//visible
+                commentInput.setText(orderInfo.deliveryNote);
+                commentInput.setBackgroundColor(0);
+                commentInput.setEnabled(false);
+                // -16777216 is opaque black (0xFF000000).
+                commentInput.setTextColor(-16777216);
+            } else
+            {
+                commentInput.setVisibility(8);
+            }
+        }
+        frameLayout.addView(view);
+    }
+
+    public final void onClick(View view)
+    {
+        // Takes the activity before dismissing, because getActivity may return null once detached.
+        FragmentActivity fragmentactivity = getActivity();
+        dismissAllowingStateLoss();
+        Analytics.create(fragmentactivity, "OrderDetail").event("OrderDetail", "ClickFinishRate").send();
+        EvaluateData evaluateData = new EvaluateData();
+        evaluateData.orderId = orderInfo.orderId;
+        // Each float rating is cut to an int; 3.5 becomes 3.
+        evaluateData.faithScore = (int)goodsRating.getRating();
+        evaluateData.serviceScore = (int)deliveryRating.getRating();
+        evaluateData.shipScore = (int)serviceRating.getRating();
+        evaluateData.comment = commentInput.getText().toString();
+        (new EvaluateOrder(getActivity(), new RatingSubmitCallback(this, fragmentactivity))).setParams(evaluateData).execute();
+    }
+}

@@ -1,0 +1,33 @@
+package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Clears the address error state once the watched field is edited.
+ */
+final class SecondFieldWatcher
+    implements TextWatcher
+{
+    final AddressEditDialogFragment owner;
+
+     SecondFieldWatcher(AddressEditDialogFragment addresseditdialogfragment)
+    {
+        owner = addresseditdialogfragment;
+    }
+
+    public final void afterTextChanged(Editable editable)
+    {
+        // Hides the address error but resets the background of phoneBox, not of the address input.
+        owner.addressError.setVisibility(8);
+        owner.phoneBox.setBackgroundResource(0x7f0200b6);
+    }
+
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+}

@@ -1,0 +1,179 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.m15.app.android.tshenbianlife.database.AddressDao;
+import cn.m15.app.android.tshenbianlife.entity.Address;
+import cn.m15.app.android.tshenbianlife.entity.OrderSubmitCache;
+import cn.m15.app.android.tshenbianlife.ui.activity.AddressSelectActivity;
+import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.AddressEditDialogFragment;
+import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.DialogCallback;
+
+/**
+ * Shows the delivery address for the order being placed, or offers to add one when none exist.
+ */
+public final class AddressPickerFragment extends ActionBarFragment
+  implements View.OnClickListener, DialogCallback
+{
+  private TextView addressDetailView;
+  private Button addPlaceButton;
+  private TextView labelView;
+  private TextView nameView;
+  private View selectView;
+
+  private void showAddressDialog()
+  {
+    AddressEditDialogFragment.showNew(getActivity(), this);
+  }
+
+  /**
+   * Despite its name this only switches the view into "address chosen" mode by showing the
+   * selector and hiding the add button.
+   */
+  public final void cancelPendingRequests()
+  {
+    this.selectView.setVisibility(0);
+    this.addPlaceButton.setVisibility(8);
+  }
+
+  /**
+   * Saves the address entered in the dialog; the int argument is not used.
+   */
+  @Override
+  public final void onResult(int paramInt, String paramString1, String paramString2, String paramString3)
+  {
+    AddressRequest localAddressRequest = new AddressRequest();
+    localAddressRequest.name = paramString1;
+    localAddressRequest.label = paramString2;
+    localAddressRequest.detail = paramString3;
+    new AddressSaveTask(getActivity(), new AddressCallback(this)).setParams(localAddressRequest).execute();
+  }
+
+  @Override
+  public final void onDismissed(DialogFragment paramDialogFragment)
+  {
+    paramDialogFragment.dismissAllowingStateLoss();
+  }
+
+  /**
+   * A null address changes nothing. A non-null one also becomes the cached choice for order
+   * submission.
+   */
+  public final void showAddress(Address paramAddress)
+  {
+    if (paramAddress != null)
+    {
+      OrderSubmitCache localOrderSubmitCache = OrderSubmitCache.getInstance();
+      localOrderSubmitCache.setAddressId(paramAddress.id);
+      localOrderSubmitCache.save();
+      if (TextUtils.isEmpty(paramAddress.label))
+      {
+        this.labelView.setVisibility(8);
+      }
+      else
+      {
+        this.labelView.setVisibility(0);
+        this.labelView.setText(paramAddress.label);
+      }
+      this.addressDetailView.setText(paramAddress.detail);
+      this.nameView.setText(paramAddress.name);
+    }
+  }
+
+  @Override
+  public final void onActivityCreated(Bundle paramBundle)
+  {
+    super.onActivityCreated(paramBundle);
+    Activity localActivity = getActivity();
+    this.selectView = localActivity.findViewById(2131099860);
+    this.addPlaceButton = ((Button)localActivity.findViewById(2131099859));
+    this.selectView.setOnClickListener(this);
+    this.addPlaceButton.setOnClickListener(this);
+    this.labelView = ((TextView)localActivity.findViewById(2131099930));
+    this.nameView = ((TextView)localActivity.findViewById(2131099931));
+    this.addressDetailView = ((TextView)localActivity.findViewById(2131099932));
+  }
+
+  @Override
+  public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    // Request code 0 is the selector started in onClick, and -1 is the standard RESULT_OK.
+    if ((paramInt1 == 0) && (paramInt2 == -1))
+      showAddress((Address)paramIntent.getParcelableExtra("address"));
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    case 2131099859:
+      Analytics.with(getActivity(), "PlaceOrder").event("PlaceOrder", "ClickAddPlace").send();
+      showAddressDialog();
+      break;
+    case 2131099860:
+      Intent localIntent = new Intent();
+      localIntent.setClass(getActivity(), AddressSelectActivity.class);
+      startActivityForResult(localIntent, 0);
+      break;
+    default:
+      break;
+    }
+  }
+
+  @Override
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    return paramLayoutInflater.inflate(2130903103, null);
+  }
+
+  /**
+   * Closes the edit dialog so it is not left attached across a pause.
+   */
+  @Override
+  public final void onPause()
+  {
+    super.onPause();
+    AddressEditDialogFragment.dismissFrom(getActivity());
+  }
+
+  /**
+   * Choice order is the cached id first, then the default, then restoring a default and reading it
+   * again.
+   */
+  @Override
+  public final void onResume()
+  {
+    super.onResume();
+    if (AddressDao.hasAddresses())
+    {
+      cancelPendingRequests();
+      Address localAddress = AddressDao.getAddressById(OrderSubmitCache.getInstance().getAddressId());
+      if (localAddress == null)
+      {
+        localAddress = AddressDao.getDefaultAddress();
+        if (localAddress == null)
+        {
+          AddressDao.restoreDefaultAddress();
+          localAddress = AddressDao.getDefaultAddress();
+        }
+      }
+      showAddress(localAddress);
+      return;
+    }
+    // With no saved addresses the add dialog opens straight away on every resume.
+    this.selectView.setVisibility(8);
+    this.addPlaceButton.setVisibility(0);
+    showAddressDialog();
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holds the form values that AddressSaveTask sends and stores.
+ */
+public final class AddressRequest {
+	public String nick;
+	public String phone;
+	public String address;
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+
+import cn.m15.app.android.tshenbianlife.TshenbianLifeApp;
+import cn.m15.app.android.tshenbianlife.database.OrderContract;
+import cn.m15.app.android.tshenbianlife.database.OrderDao;
+import cn.m15.app.android.tshenbianlife.entity.OrderInfo;
+import cn.m15.app.android.tshenbianlife.entity.UserManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 该接口用于查询订单状态，并同步时间
+ */
+public final class CheckOrderStatus extends ApiRequest {
+
+    private boolean expired = true;
+
+    public CheckOrderStatus(Context context, SuccessCallback callback) {
+        super(context, callback, null);
+        
+        apiName = "check_order_status";
+        tag = apiName;
+        
+        Logger2.log(apiName, "mExpired = " + expired);
+    }
+
+    @Override
+    protected final void addParams(JSONObject params) throws JSONException {
+        super.addParams(params);
+        params.put("order_id", param);
+    }
+
+    @Override
+    protected final Object parseResult(final JSONObject json) {
+        // The request parameter must be an Integer order id; any other type throws
+        // ClassCastException here.
+        int orderId = (Integer) param;
+        Context context = TshenbianLifeApp.getAppContext();
+        // Returns -1 without touching the database when no application context is available.
+        if (context == null) {
+            return -1;
+        }
+        ContentResolver cr = context.getContentResolver();
+        OrderInfo policy = OrderDao.getOrder(cr, orderId);
+        ContentValues cvPolicy = new ContentValues();
+
+        // The confirm end time is read from the local record's goodsCount field, not from the
+        // response.
+        int confirmEndTime = policy.goodsCount;
+
+        // A missing "current_time" yields 0, and that 0 is still passed to the clock sync.
+        int currentTime = json.optInt("current_time");
+        // 同步服务器时间
+        UserManager.syncServerTime(currentTime);
+
+        int status = json.optInt("status");
+
+        Logger2.log(apiName, "Local status = " + policy.deliveryType + ", status = "
+                + status);
+
+        // A server status of 0 becomes 98 once the local confirm end time has passed; a confirm
+        // end time of 0 disables this. Example: end 1000, current 1200 gives 98.
+        if (status == 0 && confirmEndTime > 0 && currentTime >= confirmEndTime) {
+
+            // 订单状态为0（无状态）但是已经过了确认结束时间
+            status = 98; // --> 订单返回状态时过期
+        }
+
+        Logger2.log(apiName, "Local shop name = " + policy.buyerPhone);
+
+        // The row is written only when the status differs from the local deliveryType, so an
+        // unchanged status skips every field update.
+        if (!(policy.deliveryType == status)) {
+            cvPolicy.put("status", status);
+            cvPolicy.put("confirm_time",
+                    json.optInt("confirm_time"));
+            cvPolicy.put("deliver_time",
+                    json.optInt("deliver_time"));
+            cvPolicy.put("deliver_end_time",
+                    json.optInt("deliver_end_time"));
+            cvPolicy.put("deliver_phone",
+                    json.optInt("deliver_phone"));
+            // 存入确认时间
+            cvPolicy.put("confirm_end_time", confirmEndTime);
+
+            // 订单取消的附加原因
+            int cancelTime = json.optInt("cancel_time");
+            // Cancel details are written only when the response has a positive cancel_time, so old
+            // cancel fields stay as they are otherwise.
+            if (cancelTime > 0) {
+
+                cvPolicy.put("cancel_type", json
+                        .optInt("cancel_type"));
+                cvPolicy.put("cancel_time", cancelTime);
+                cvPolicy.put("cancel_reason", json
+                        .optString("cancel_reason"));
+                cvPolicy.put("cancel_reason_detail", json
+                        .optString("cancel_reason_detail"));
+            }
+            String[] args = { String.valueOf(orderId) };
+            cr.update(OrderContract.ORDER_URI, cvPolicy,
+                    "order_id= ?", args);
+
+            Logger2.log(apiName, ">>>>status=" + status);
+        }
+        // The caller gets the possibly remapped status, for example 98 rather than 0.
+        return status;
+    }
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.support.v4.app.FragmentActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Deletes an address on the server through a dialog-backed request.
+ */
+public final class DeleteAddress extends DialogRequest {
+
+    public DeleteAddress(FragmentActivity activity,
+            SuccessCallback callback) {
+        super(activity, null, callback);
+        apiName = "delete_address";
+    }
+
+    @Override
+    protected final void addParams(JSONObject params) throws JSONException {
+        super.addParams(params);
+        params.put("address_id", param);
+    }
+
+    @Override
+    protected final Object parseResult(JSONObject json) {
+        super.parseResult(json);
+        // Returns the deleted address id, so the parameter must be an Integer.
+        return (Integer) param;
+    }
+
+}

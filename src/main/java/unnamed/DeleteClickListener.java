@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import cn.m15.app.android.tshenbianlife.entity.Address;
+import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment.DialogParams;
+
+final class DeleteClickListener implements View.OnClickListener {
+    final AddressListAdapter adapter;
+    final Address address;
+
+    DeleteClickListener(AddressListAdapter adapter, Address address) {
+        this.adapter = adapter;
+        this.address = address;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        DialogParams params = new DialogParams();
+        params.tag = "dialog_delete_data";
+        params.title = adapter.activity.getString(2131230998);
+        params.message = adapter.activity.getString(2131231007);
+        params.confirmText = adapter.activity.getString(2131231008);
+        Bundle args = new Bundle();
+        args.putInt("deleted_address_id", address.addressId);
+        DeleteAddressDialog dialog = new DeleteAddressDialog();
+        dialog.setParams(params);
+        dialog.setArguments(args);
+        dialog.show(adapter.activity);
+
+    }
+}

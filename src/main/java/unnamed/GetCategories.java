@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.content.Context;
+
+import cn.m15.app.android.tshenbianlife.entity.Bundle2;
+import cn.m15.app.android.tshenbianlife.entity.CategoryStore;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches a shop's category tree and caches it through CategoryStore.
+ */
+public final class GetCategories extends ApiRequest {
+
+    public GetCategories(Context context,
+            SuccessCallback callback, ErrorCallback errCallback) {
+        super(context, callback, errCallback);
+        apiName = "category2";
+    }
+
+    /**
+     * Recursive; each child's bundleType is its parent's cat_id, and the top level uses 0. Empty
+     * or missing arrays yield null.
+     */
+    public static ArrayList parseCategories(int bundleType, JSONArray arrayJson) {
+
+        if (arrayJson == null || arrayJson.length() == 0) return null;
+
+        ArrayList<Bundle2> bundleItems = new ArrayList<Bundle2>();
+        Bundle2 bundleItem;
+
+        int size = arrayJson.length();
+
+        for (int i = 0; i < size; i++) {
+
+            // A non-object element causes a NullPointerException on the next line.
+            JSONObject childJson = arrayJson.optJSONObject(i);
+
+            bundleItem = new Bundle2();
+            bundleItem.bundleType = bundleType;
+            bundleItem.bundleId = childJson.optInt("cat_id");
+            bundleItem.bundleTitle = childJson.optString("cat_name");
+            bundleItem.bundleCount = childJson.optInt("count");
+
+            if (childJson.has("sub_cats")) {
+                JSONArray subArrayJson = childJson.optJSONArray("sub_cats");
+                bundleItem.bundleItems = parseCategories(bundleItem.bundleId, subArrayJson);
+            }
+            bundleItems.add(bundleItem);
+        }
+
+        return bundleItems;
+    }
+
+    @Override
+    protected final void addParams(JSONObject params) throws JSONException {
+        super.addParams(params);
+        params.put("shop_id", param);
+    }
+
+    @Override
+    protected final Object parseResult(JSONObject json) {
+        return saveCategories(json);
+    }
+
+    /**
+     * The async path stores the categories on a worker thread and reports the result through
+     * GetCategoriesTask.
+     */
+    @Override
+    protected final void executeAsync(JSONObject json) {
+        new GetCategoriesTask(this).execute(json);
+    }
+
+    protected final Integer saveCategories(JSONObject json) {
+
+        // Without "cats" nothing is saved, yet 0 is still returned.
+        if (json.has("cats")) {
+            JSONArray arrayJson = json.optJSONArray("cats");
+            ArrayList<Bundle2> categoryItems = parseCategories(
+                    0, arrayJson);
+            CategoryStore.getInstance().saveCategories(
+                            context, categoryItems, arrayJson.toString());
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.m15.app.android.tshenbianlife.entity.Goods;
+
+import java.util.ArrayList;
+
+/**
+ * Read-only rows for goods, showing name, unit price and bought quantity.
+ */
+final class GoodsAdapter extends BaseAdapter
+{
+  final OrderDetailFragment fragment;
+  private Context context;
+  private ArrayList goods = new ArrayList();
+
+  public GoodsAdapter(OrderDetailFragment paramOrderDetailFragment, Context paramContext)
+  {
+    this.fragment = paramOrderDetailFragment;
+    this.context = paramContext;
+  }
+
+  private Goods getGoodsAt(int paramInt)
+  {
+    return (Goods)this.goods.get(paramInt);
+  }
+
+  /**
+   * Copies the items into its own list, so later changes to the given list are not seen.
+   */
+  public final void setGoods(ArrayList paramArrayList)
+  {
+    this.goods.clear();
+    this.goods.addAll(paramArrayList);
+    notifyDataSetChanged();
+  }
+
+  @Override
+  public final int getCount()
+  {
+    return this.goods.size();
+  }
+
+  @Override
+  public final Object getItem(int paramInt)
+  {
+    return getGoodsAt(paramInt);
+  }
+
+  /**
+   * Ids are row positions, so they are not stable across setGoods.
+   */
+  @Override
+  public final long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+
+  @Override
+  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    GoodsViewHolder localGoodsViewHolder;
+    if (paramView == null)
+    {
+      paramView = LayoutInflater.from(this.context).inflate(2130903127, null);
+      localGoodsViewHolder = new GoodsViewHolder();
+      localGoodsViewHolder.nameView = ((TextView)paramView.findViewById(2131099936));
+      localGoodsViewHolder.priceView = ((TextView)paramView.findViewById(2131099937));
+      localGoodsViewHolder.countView = ((TextView)paramView.findViewById(2131099938));
+      paramView.setTag(localGoodsViewHolder);
+    }
+    else
+    {
+      localGoodsViewHolder = (GoodsViewHolder)paramView.getTag();
+    }
+    Goods localGoods = getGoodsAt(paramInt);
+    localGoodsViewHolder.nameView.setText(localGoods.title);
+    double d;
+    // Coupon type 3 shows the coupon price. A price of 0 falls back to the regular price, so zero
+    // is never shown unless the regular price is also zero.
+    if (localGoods.couponType == 3)
+      d = localGoods.couponPrice;
+    else
+      d = localGoods.price;
+    if (d == 0.0D)
+      d = localGoods.price;
+    localGoodsViewHolder.priceView.setText(this.context.getString(2131230828, new Object[] { Double.valueOf(d) }));
+    localGoodsViewHolder.countView.setText(this.context.getString(2131230829, new Object[] { Integer.valueOf(localGoods.buyCount) }));
+    return paramView;
+  }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.widget.AbsListView;
+
+/**
+ * Requests the next page when the last row is visible, nothing is loading, no refresh runs and
+ * more pages exist.
+ */
+final class LoadMoreScrollListener implements android.widget.AbsListView.OnScrollListener {
+
+	LoadMoreScrollListener(final ShopListFragment shoplistfragment) {
+		fragment = shoplistfragment;
+	}
+
+	@Override
+	public final void onScroll(final AbsListView abslistview, final int i, final int j, final int k) {
+		// i+j==k means first visible plus visible count reaches the total, so the list is scrolled
+		// to the end.
+		if (i + j == k && !fragment.loadingMore
+				&& !fragment.pullToRefreshList.o() && fragment.hasMorePages) {
+			if (fragment.listView.getFooterViewsCount() == 0)
+				fragment.listView.addFooterView(fragment.footerView);
+			// Pages are counted from 0, so after the first scroll-load current is 1 and
+			// loadingMore becomes true.
+			fragment.query.current = 1 + fragment.query.current;
+			if (fragment.query.current > 0)
+				fragment.loadingMore = true;
+			else
+				fragment.loadingMore = false;
+			final GetNearbyShops getnearbyshops = new GetNearbyShops(
+					fragment.getActivity(), fragment, fragment);
+			getnearbyshops.setParams(fragment.query).execute();
+		}
+	}
+
+	@Override
+	public final void onScrollStateChanged(final AbsListView abslistview, final int i) {}
+
+	final ShopListFragment fragment;
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import org.json.JSONObject;
+
+/**
+ * Runs saveOauthUser off the UI thread, then refreshes the cart and reports success.
+ */
+final class OauthSaveTask extends AsyncTask<JSONObject, Void, Integer> {
+    final OauthLoginRequest request;
+
+    OauthSaveTask(OauthLoginRequest request) {
+        this.request = request;
+    }
+
+    @Override
+    protected final Integer doInBackground(JSONObject[] result) {
+        return request.saveOauthUser(result[0]);
+    }
+
+    @Override
+    protected final void onPostExecute(Integer data) {
+        super.onPostExecute(data);
+        new CartRefreshTask(request.context).send();
+        // The success callback is optional.
+        if (request.successCallback != null) {
+            request.successCallback.onSuccess(data);
+        }
+    }
+}

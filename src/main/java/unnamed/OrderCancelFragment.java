@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import cn.m15.app.android.tshenbianlife.entity.OrderInfo;
+import cn.m15.app.android.tshenbianlife.entity.OrderStatusText;
+import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment;
+import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment.DialogParams;
+import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ItemChooserListener;
+
+/**
+ * 已取消订单状态显示fragment
+ */
+public final class OrderCancelFragment extends OrderDetailBaseFragment implements
+        View.OnClickListener, ItemChooserListener {
+
+    /**
+     * A separate copy of the "order" argument. The cancel request and callback use this one, not
+     * order.
+     */
+    OrderInfo order2;
+
+    @Override
+    protected final void cancelPendingRequests() {
+        // Status text 0 is used for this screen's title.
+        actionBar.setTitle(OrderStatusText.getStatusText(0));
+    }
+
+    @Override
+    public final void onItemChosen(CommonDialogFragment dialogFragment,
+            int which, String tag) {
+        dialogFragment.dismissAllowingStateLoss();
+        // Only the cancel-confirmation dialog is handled, and only when its positive button is
+        // pressed.
+        if ("dialog_cancel_order".equals(tag)) {
+            if (which == AlertDialog.BUTTON_POSITIVE) {
+                // CancelOrderCallback marks the order as status 100 and notifies the listener.
+                new CancelOrderTask(getActivity(), new CancelOrderCallback(this)).setOrderId(
+                        order2.orderId).execute();
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Loaded again here because the cancel flow reads order2 rather than the base class's
+        // order.
+        order2 = (OrderInfo) getArguments().getSerializable("order");
+
+        // 设置按钮
+        Button actionButton = (Button) getActivity().findViewById(R.id.postsubmit_order_button_action);
+        actionButton.setText(getString(R.string.need_new_order_title));
+        actionButton.setBackgroundResource(R.drawable.button_green_big);
+        actionButton.setOnClickListener(this);
+        int textPadding = DensityUtils.dpToPx(getActivity(), 8.0f);
+        int textPadding2 = DensityUtils.dpToPx(getActivity(), 20.0f);
+        actionButton.setPadding(textPadding2, textPadding, textPadding2, textPadding);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int viewId = view.getId();
+        switch (viewId) {
+        case R.id.postsubmit_order_button_action:
+            // The key set here comes back as the tag in onItemChosen, which is how the choice is
+            // matched to this dialog.
+            DialogParams params = new DialogParams();
+            params.key = "dialog_cancel_order";
+            params.pageTag = "order_detail_below";
+            params.leftText = "不取消";
+            params.rightText = "取消订单";
+            params.message = "真的要取消订单？";
+            // No arguments are passed. Empty button texts fall back to the defaults, but these are
+            // already set.
+            DialogFactory.createDialog(getActivity(), params, null, this);
+            break;
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_postsubmit_timererror, null);
+    }
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Plays back the sound file attached to an order notice; the close button tells the host activity
+ * to close the notice.
+ */
+public final class OrderNoticeSoundFragment extends Fragment
+  implements View.OnClickListener
+{
+  private OrderNoticeListener listener;
+  private MediaPlayer player = null;
+  private boolean playing = false;
+  private TextView soundIcon;
+
+  public static OrderNoticeSoundFragment newInstance(String paramString)
+  {
+    OrderNoticeSoundFragment localOrderNoticeSoundFragment = new OrderNoticeSoundFragment();
+    Bundle localBundle = new Bundle();
+    localBundle.putString("sound_path", paramString);
+    localOrderNoticeSoundFragment.setArguments(localBundle);
+    return localOrderNoticeSoundFragment;
+  }
+
+  /**
+   * Resets the icon and frees the player. It can be called when nothing is playing.
+   */
+  final void stopSound()
+  {
+    Drawable localDrawable = getActivity().getResources().getDrawable(2130837873);
+    this.soundIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, localDrawable, null);
+    if (this.player != null)
+    {
+      this.player.release();
+      this.player = null;
+    }
+    this.playing = false;
+  }
+
+  /**
+   * The host must implement OrderNoticeListener; the exception text names a different interface.
+   */
+  @Override
+  public final void onAttach(Activity paramActivity)
+  {
+    super.onAttach(paramActivity);
+    try
+    {
+      this.listener = ((OrderNoticeListener)paramActivity);
+      return;
+    }
+    catch (ClassCastException localClassCastException)
+    {
+      throw new ClassCastException(paramActivity.toString() + " must implement NewAddressDialogListener");
+    }
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (paramView.getId() == 2131099871)
+    {
+      this.listener.onNoticeClosed();
+      return;
+    }
+    String str = getArguments().getString("sound_path");
+    // A tap toggles playback. Nothing happens without a path.
+    if ((!this.playing) && (!TextUtils.isEmpty(str)))
+    {
+      this.player = new MediaPlayer();
+      try
+      {
+        this.player.setDataSource(new FileInputStream(str).getFD());
+        this.player.prepare();
+        this.player.start();
+      }
+      catch (IOException localIOException)
+      {
+        Log.e("OrderNoticeSoundFragment", "prepare() failed");
+      }
+      // Set even when prepare fails, so the next tap runs stopSound and frees the player.
+      this.playing = true;
+      AnimationDrawable localAnimationDrawable = (AnimationDrawable)getActivity().getResources().getDrawable(2130837616);
+      this.soundIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, localAnimationDrawable, null);
+      localAnimationDrawable.start();
+      this.player.setOnCompletionListener(new SoundCompletionListener(this));
+    }
+    else if ((this.playing) && (!TextUtils.isEmpty(str)))
+    {
+      stopSound();
+    }
+  }
+
+  @Override
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    View localView = paramLayoutInflater.inflate(2130903106, null);
+    ((ImageButton)localView.findViewById(2131099871)).setOnClickListener(this);
+    this.soundIcon = ((TextView)localView.findViewById(2131099870));
+    this.soundIcon.setOnClickListener(this);
+    return localView;
+  }
+
+  /**
+   * Playback stops and the player is freed when the fragment leaves the foreground.
+   */
+  @Override
+  public final void onPause()
+  {
+    super.onPause();
+    stopSound();
+  }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.util.SparseArray;
+
+import cn.m15.app.android.tshenbianlife.entity.OrderInfo;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class OrdersRequest extends ActivityRequest {
+
+    Handler handler;
+    
+    public OrdersRequest(FragmentActivity context, Handler handler) {
+        super(context);
+        method = "get_orders";
+        this.handler = handler;
+    }
+
+    /**
+     * Fills orderIds in response order and orderMap keyed by order_id. The OrderInfo field names
+     * do not match the JSON keys they take, for example payType holds "created"; OrdersSyncTask
+     * writes each field back to that same column, so both mappings must change together.
+     */
+    static void parseOrders(JSONObject json, ArrayList<Integer> orderIds, SparseArray<OrderInfo> orderMap) {
+        JSONObject data = json;
+        JSONArray orders = data.optJSONArray("orders");
+        if (orders != null) {
+            final int count = orders.length();
+            for (int i = 0; i < count; i++) {
+                JSONObject orderInfo = orders.optJSONObject(i);
+                int orderId = orderInfo.optInt("order_id");
+                orderIds.add(orderId);
+                OrderInfo order = new OrderInfo();
+                order.orderId = orderId;
+                order.payType = orderInfo.optInt("created");
+                order.deliveryType = orderInfo.optInt("status");
+                order.discount = orderInfo.optDouble("shipping_fee");
+                order.orderStatus = orderInfo.optInt("total_count");
+                order.totalPrice = orderInfo.optDouble("total_price");
+                order.goodsCount = orderInfo.optInt("confirm_end_time");
+                order.freight = orderInfo.optInt("coupon_price");
+                // append assumes ascending keys; a duplicate order_id keeps both in orderIds.
+                orderMap.append(order.orderId, order);
+            }
+        }
+    }
+
+    @Override
+    protected final void onError(ErrorInfo error) {
+        // Message 1 signals failure to the handler and message 0 signals success; both are sent
+        // after a 10 ms delay.
+        handler.sendEmptyMessageDelayed(1, 10);
+        super.onError(error);
+    }
+    @Override
+    protected final Object parseResponse(JSONObject data) {
+        // Saving runs on a background task, which sends the success message when it finishes.
+        new OrdersSyncTask(this, data).execute(new OrdersRequest[]{this});
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class RegisterForm {
+    public String userName;
+    public String password;
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SearchItemsRequest extends ApiRequest {
+
+    public SearchItemsRequest(Context context, SuccessCallback callback, ErrorCallback errorCallback) {
+        super(context, callback, errorCallback);
+        action = "search_item";
+    }
+
+    @Override
+    protected final void fillParams(JSONObject params) throws JSONException {
+        super.fillParams(params);
+        SearchParams searchParams = (SearchParams) data;
+        params.put("shop_id", searchParams.shopId);
+        params.put("keywords", searchParams.keywords);
+        params.put("size", 20);
+        params.put("current", searchParams.current);
+    }
+
+    @Override
+    protected Object parseResponse(JSONObject result) {
+        return parseItems(result);
+    }
+
+    protected static ArrayList parseItems(JSONObject data) {
+        JSONArray items = data.optJSONArray("items");
+        return GetItems.parseGoods(items);
+    }
+
+    @Override
+    protected void executeAsync(JSONObject result) {
+        SearchItemsTask task = new SearchItemsTask(this);
+        task.execute(result);
+    }
+}

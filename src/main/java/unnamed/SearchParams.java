@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class SearchParams {
+    public int shopId;
+    public String keywords;
+    public int current;
+}

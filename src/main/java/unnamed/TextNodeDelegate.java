@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Backs TextNodeProvider. createNodeInfo and performAction call static NodeDataSource methods, not
+ * methods on the stored dataSource instance.
+ */
+final class TextNodeDelegate implements NodeDelegate {
+
+    final TextNodeProviderFactory factory;
+    final NodeDataSource dataSource;
+
+    TextNodeDelegate(TextNodeProviderFactory factory, NodeDataSource dataSource) {
+        this.factory = factory;
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    public final Object createNodeInfo() {
+        // The static call's result is discarded; this always returns null.
+        NodeDataSource.createAccessibilityNodeInfo();
+        return null;
+    }
+
+    @Override
+    public final boolean performAction() {
+        return NodeDataSource.performAction();
+    }
+
+    @Override
+    public final List findNodesByText() {
+        NodeDataSource.findAccessibilityNodeInfosByText();
+        List accessibilityNodeInfoList = new ArrayList();
+        // the found nodes are not kept, so infoList is null here and size() throws
+        List<NodeItem> infoList = null;
+        int size = infoList.size();
+        for (int i = 0; i < size; i++) {
+            accessibilityNodeInfoList.add((infoList.get(i)).getInfo());
+        }
+        return accessibilityNodeInfoList;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.accessibility.AccessibilityNodeProvider;
+
+import java.util.List;
+
+/**
+ * Every method ignores its arguments and defers to the delegate with no parameters.
+ */
+final class ViewNodeProvider extends AccessibilityNodeProvider {
+    final ViewNodeDelegate delegate;
+
+    ViewNodeProvider(ViewNodeDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
+        // Always returns null, whatever the delegate produces.
+        delegate.createNodeInfo();
+        return null;
+    }
+
+    @Override
+    public final List findAccessibilityNodeInfosByText(String text, int virtualViewId) {
+        return delegate.findNodesByText();
+    }
+
+    @Override
+    public final boolean performAction(int virtualViewId, int action, Bundle arguments) {
+        return delegate.performAction();
+    }
+}

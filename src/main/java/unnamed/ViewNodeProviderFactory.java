@@ -1,0 +1,9 @@
+package unnamed;
+
+final class ViewNodeProviderFactory extends NodeProviderFactoryBase {
+
+    @Override
+    public final Object createProvider(NodeDataSource dataSource) {
+        return new ViewNodeProvider(new ViewNodeDelegateImpl(this, dataSource));
+    }
+}
