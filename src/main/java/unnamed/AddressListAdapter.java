@@ -49,7 +49,7 @@ public final class AddressListAdapter extends CursorAdapter implements DialogCal
         updatedAddress.nick = nick;
         updatedAddress.address = address;
         
-        new UpdateAddressRequest(activity, new AddressUpdateCallback(this)).setData(updatedAddress).execute();
+        new UpdateAddressRequest(activity, new AddressUpdateCallback(this)).setParams(updatedAddress).execute();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public final class AddressListFragment extends ActionBarFragment implements Load
     public final void onResult(int which, String name, String phone, String address)
     {
         AddressRequest request = new AddressRequest();
-        request.name = name;
+        request.nick = name;
         request.phone = phone;
         request.address = address;
         new AddressSaveTask(getActivity(), new AddressSelectCallback(this)).setParams(request).execute();
@@ -141,7 +142,7 @@ public final class AddressListFragment extends ActionBarFragment implements Load
         Uri baseUri = AddressColumns.CONTENT_URI;
         // Queries the local address table with the adapter's projection, so any column the adapter
         // reads must be listed there.
-        return new android.support.v4.content.x(getActivity(), baseUri, AddressListAdapter.PROJECTION);
+        return new CursorLoader(getActivity(), baseUri, AddressListAdapter.PROJECTION, null, null, null);
     }
 
     @Override

@@ -36,7 +36,7 @@ final class AddressLoadTask extends GetAddresses
         if (error.code == 2001 || error.code == 2002 || error.code == 2003 || error.code == 2004)
         {
             DialogParams params = new DialogParams();
-            params.dialogTag = "dialog_load_failed";
+            params.tag = "dialog_load_failed";
             params.targetTag = "fragment_address_manager";
             params.title = activity.getString(2131231002);
             params.message = activity.getString(2131231003);

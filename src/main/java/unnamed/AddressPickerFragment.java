@@ -52,16 +52,16 @@ public final class AddressPickerFragment extends ActionBarFragment
   public final void onResult(int paramInt, String paramString1, String paramString2, String paramString3)
   {
     AddressRequest localAddressRequest = new AddressRequest();
-    localAddressRequest.name = paramString1;
-    localAddressRequest.label = paramString2;
-    localAddressRequest.detail = paramString3;
+    localAddressRequest.nick = paramString1;
+    localAddressRequest.phone = paramString2;
+    localAddressRequest.address = paramString3;
     new AddressSaveTask(getActivity(), new AddressCallback(this)).setParams(localAddressRequest).execute();
   }
 
   @Override
   public final void onDismissed(DialogFragment paramDialogFragment)
   {
-    paramDialogFragment.dismissAllowingStateLoss();
+    AddressEditDialogFragment.dismissFrom(getActivity());
   }
 
   /**
@@ -73,19 +73,19 @@ public final class AddressPickerFragment extends ActionBarFragment
     if (paramAddress != null)
     {
       OrderSubmitCache localOrderSubmitCache = OrderSubmitCache.getInstance();
-      localOrderSubmitCache.setAddressId(paramAddress.id);
+      localOrderSubmitCache.setAddressId(paramAddress.addressId);
       localOrderSubmitCache.save();
-      if (TextUtils.isEmpty(paramAddress.label))
+      if (TextUtils.isEmpty(paramAddress.phone))
       {
         this.labelView.setVisibility(8);
       }
       else
       {
         this.labelView.setVisibility(0);
-        this.labelView.setText(paramAddress.label);
+        this.labelView.setText(paramAddress.phone);
       }
-      this.addressDetailView.setText(paramAddress.detail);
-      this.nameView.setText(paramAddress.name);
+      this.addressDetailView.setText(paramAddress.address);
+      this.nameView.setText(paramAddress.nick);
     }
   }
 

@@ -20,14 +20,14 @@ public final class AddressSaveTask extends DialogRequest {
 	}
 
 	@Override
-	protected final void putParams(JSONObject params) throws JSONException {
-		super.putParams(params);
-		// requestData must be an AddressRequest, or the cast throws ClassCastException.
-		params.put("nick", ((AddressRequest) requestData).nick);
-		params.put("phone", ((AddressRequest) requestData).phone);
-		params.put("address", ((AddressRequest) requestData).address);
+	protected final void addParams(JSONObject params) throws JSONException {
+		super.addParams(params);
+		// params must be an AddressRequest, or the cast throws ClassCastException.
+		params.put("nick", ((AddressRequest) this.params).nick);
+		params.put("phone", ((AddressRequest) this.params).phone);
+		params.put("address", ((AddressRequest) this.params).address);
 
-		LocationInfo info = LocationStore.getInstance().getLocation(activity);
+		LocationInfo info = LocationStore.getInstance().getLocation(context);
 		// info is used without a null check, so getLocation must return a location.
 		params.put("latitude", info.lat);
 		params.put("longitude", info.lng);
@@ -35,12 +35,12 @@ public final class AddressSaveTask extends DialogRequest {
 	}
 
 	@Override
-	protected final Object parseResult(JSONObject json) {
+	protected final Object parseResponse(JSONObject json) {
 		Analytics.newEvent(TshenbianLifeApp.getAppContext(), "PlaceOrder").put("PlaceOrder", "FinishAddPlace").send();
 		// A missing address_id gives 0.
 		int addressId = json.optInt("address_id");
 		Address address = new Address();
-		address.id = addressId;
+		address.addressId = addressId;
 		// This is checked before insertAddress, so the first address saved becomes the default (1)
 		// and later ones get 0.
 		if (!AddressDao.hasAddresses()) {
@@ -48,11 +48,11 @@ public final class AddressSaveTask extends DialogRequest {
 		} else {
 			address.isDefault = 0;
 		}
-		address.nick = ((AddressRequest) requestData).nick;
-		address.phone = ((AddressRequest) requestData).phone;
-		address.detail = ((AddressRequest) requestData).address;
+		address.nick = ((AddressRequest) this.params).nick;
+		address.phone = ((AddressRequest) this.params).phone;
+		address.address = ((AddressRequest) this.params).address;
 		AddressDao.insertAddress(address);
-		ProgressDialogFragment.hideProgress((FragmentActivity) activity);
+		ProgressDialogFragment.hideProgress((FragmentActivity) context);
 		return address;
 	}
 

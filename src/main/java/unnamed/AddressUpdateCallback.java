@@ -13,7 +13,7 @@ final class AddressUpdateCallback implements SuccessCallback {
     @Override
     public final void onSuccess(Object result) {
         Address resultAddress = (Address) result;
-        resultAddress.defaultFlag = -1;
+        resultAddress.isDefault = -1;
         AddressDao.updateAddress(resultAddress);
     }
 

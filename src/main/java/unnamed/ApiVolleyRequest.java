@@ -1,21 +1,27 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import java.io.UnsupportedEncodingException;
 
-public final class ApiVolleyRequest extends com.android.volley.toolbox.u {
-    public ApiVolleyRequest(String s, iq listener, ip errorlistener) {
+import stubs.volley.MultipartRequest;
+
+public final class ApiVolleyRequest extends MultipartRequest {
+    public ApiVolleyRequest(String s, Response.Listener<String> listener, Response.ErrorListener errorlistener) {
         super(s, listener, errorlistener);
     }
 
     @Override
-    protected final io a(if_ data) {
+    protected final Response<String> parseNetworkResponse(NetworkResponse data) {
         String s;
-        String charset = com.android.volley.toolbox.h.a(data.c);
+        String charset = HttpHeaderParser.parseCharset(data.headers);
         try {
-            s = new String(data.b, charset);
+            s = new String(data.data, charset);
         } catch (UnsupportedEncodingException e) {
-            s = new String(data.b);
+            s = new String(data.data);
         }
-        return io.a(s, com.android.volley.toolbox.h.a(data));
+        return Response.success(s, HttpHeaderParser.parseCacheHeaders(data));
     }
 }

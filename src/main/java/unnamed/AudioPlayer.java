@@ -72,7 +72,7 @@ public final class AudioPlayer {
      */
     void notifyState(int state) {
         if (listener != null) {
-            listener.onPlayStateChanged(state);
+            listener.onAction(state);
         }
     }
 

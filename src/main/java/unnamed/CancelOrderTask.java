@@ -13,10 +13,10 @@ public final class CancelOrderTask extends DialogRequest {
 	}
 
 	@Override
-	protected final void putParams(JSONObject json) throws JSONException {
-		super.putParams(json);
-		// If requestData is null, JSONObject.put removes order_id, so the key is omitted.
-		json.put("order_id", requestData);
+	protected final void addParams(JSONObject json) throws JSONException {
+		super.addParams(json);
+		// If params is null, JSONObject.put removes order_id, so the key is omitted.
+		json.put("order_id", params);
 	}
 
 }

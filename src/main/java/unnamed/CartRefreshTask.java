@@ -16,17 +16,17 @@ public final class CartRefreshTask extends ApiRequest {
     }
 
     @Override
-    protected final void putParams(JSONObject json) throws JSONException {
-        super.putParams(json);
+    protected final void addParams(JSONObject json) throws JSONException {
+        super.addParams(json);
         json.put("imei", TshenbianLifeApp.getAppChannel());
-        // baidu_id is sent only when requestData is non-null, non-empty text.
-        if (!TextUtils.isEmpty((CharSequence) requestData)) {
-            json.put("baidu_id", requestData);
+        // baidu_id is sent only when params is non-null, non-empty text.
+        if (!TextUtils.isEmpty((CharSequence) params)) {
+            json.put("baidu_id", params);
         }
     }
 
     @Override
-    protected final Object parseResult(JSONObject json) {
+    protected final Object parseResponse(JSONObject json) {
         // The response is ignored; callers always get null.
         return null;
     }

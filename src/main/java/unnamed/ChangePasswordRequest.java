@@ -15,15 +15,15 @@ public final class ChangePasswordRequest extends ApiRequest {
     }
 
     @Override
-    protected final void putParams(JSONObject json) throws JSONException {
-        super.putParams(json);
-        // requestData must be a PasswordForm; a null field makes put drop that key.
-        json.put("new_password", ((PasswordForm) requestData).newPassword);
-        json.put("old_password", ((PasswordForm) requestData).oldPassword);
+    protected final void addParams(JSONObject json) throws JSONException {
+        super.addParams(json);
+        // params must be a PasswordForm; a null field makes put drop that key.
+        json.put("new_password", ((PasswordForm) params).newPassword);
+        json.put("old_password", ((PasswordForm) params).oldPassword);
     }
 
     @Override
-    protected final Object parseResult(JSONObject json) {
+    protected final Object parseResponse(JSONObject json) {
         // The response content is ignored; success always yields Integer 0.
         return 0;
     }

@@ -17,19 +17,18 @@ public final class CheckCouponRequest extends ActivityRequest {
                               ErrorCallback errorCallback) {
         super(context, successCallback, errorCallback);
         apiName = "check_coupon";
-        actionName = "check_coupon";
     }
 
     @Override
-    protected final void putParams(JSONObject json) throws JSONException {
-        super.putParams(json);
+    protected final void addParams(JSONObject json) throws JSONException {
+        super.addParams(json);
         JSONArray items = new JSONArray();
-        // A null requestData still sends an empty items array. Entries go out in ascending
+        // A null params still sends an empty items array. Entries go out in ascending
         // SparseArray key order.
-        if (requestData != null) {
-            int size = ((SparseArray) requestData).size();
+        if (params != null) {
+            int size = ((SparseArray) params).size();
             for (int i = 0; i < size; i++) {
-                Goods goods = (Goods) ((SparseArray) requestData).valueAt(i);
+                Goods goods = (Goods) ((SparseArray) params).valueAt(i);
                 JSONObject item = new JSONObject();
                 item.put("item_id", goods.itemId);
                 item.put("buy_count", goods.buyCount);
@@ -48,7 +47,7 @@ public final class CheckCouponRequest extends ActivityRequest {
     }
 
     @Override
-    protected final Object parseResult(JSONObject json) {
+    protected final Object parseResponse(JSONObject json) {
         OrderSummary temp = null;
         JSONArray couponJArray = json.optJSONArray("coupons");
         // Only the first coupon is read; a missing or empty coupons array returns null.

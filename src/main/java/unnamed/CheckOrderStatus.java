@@ -32,14 +32,14 @@ public final class CheckOrderStatus extends ApiRequest {
     @Override
     protected final void addParams(JSONObject params) throws JSONException {
         super.addParams(params);
-        params.put("order_id", param);
+        params.put("order_id", this.params);
     }
 
     @Override
-    protected final Object parseResult(final JSONObject json) {
+    protected final Object parseResponse(final JSONObject json) {
         // The request parameter must be an Integer order id; any other type throws
         // ClassCastException here.
-        int orderId = (Integer) param;
+        int orderId = (Integer) params;
         Context context = TshenbianLifeApp.getAppContext();
         // Returns -1 without touching the database when no application context is available.
         if (context == null) {

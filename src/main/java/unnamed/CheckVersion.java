@@ -70,7 +70,7 @@ public final class CheckVersion extends ApiRequest {
     }
 
     @Override
-    protected final Object parseResult(JSONObject json) {
+    protected final Object parseResponse(JSONObject json) {
         ConfigStore.getInstance().setConfig(context, parseVersion(json));
         // The return value is a constant 0; the parsed config is consumed only through
         // ConfigStore.

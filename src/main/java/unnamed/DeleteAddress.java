@@ -19,14 +19,14 @@ public final class DeleteAddress extends DialogRequest {
     @Override
     protected final void addParams(JSONObject params) throws JSONException {
         super.addParams(params);
-        params.put("address_id", param);
+        params.put("address_id", this.params);
     }
 
     @Override
-    protected final Object parseResult(JSONObject json) {
-        super.parseResult(json);
+    protected final Object parseResponse(JSONObject json) {
+        super.parseResponse(json);
         // Returns the deleted address id, so the parameter must be an Integer.
-        return (Integer) param;
+        return (Integer) params;
     }
 
 }

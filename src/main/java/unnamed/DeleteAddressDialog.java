@@ -15,7 +15,7 @@ public final class DeleteAddressDialog extends CommonDialogFragment {
         FragmentActivity activity = getActivity();
         dismissAllowingStateLoss();
         if (v.getId() == R.id.submit) {
-            new DeleteAddress(activity, new DeleteAddressCallback(this)).setData(getArguments().getInt("deleted_address_id")).execute();
+            new DeleteAddress(activity, new DeleteAddressCallback(this)).setParams(getArguments().getInt("deleted_address_id")).execute();
         }
     }
 }

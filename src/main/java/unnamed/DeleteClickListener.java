@@ -21,7 +21,7 @@ final class DeleteClickListener implements View.OnClickListener {
         params.tag = "dialog_delete_data";
         params.title = adapter.activity.getString(2131230998);
         params.message = adapter.activity.getString(2131231007);
-        params.confirmText = adapter.activity.getString(2131231008);
+        params.positiveText = adapter.activity.getString(2131231008);
         Bundle args = new Bundle();
         args.putInt("deleted_address_id", address.addressId);
         DeleteAddressDialog dialog = new DeleteAddressDialog();

@@ -23,11 +23,11 @@ public final class DialogFactory {
         }
         // Empty button texts are replaced with the cancel and ok strings, and the change is
         // written back into params.
-        if (TextUtils.isEmpty(params.leftText)) {
-            params.leftText = activity.getString(R.string.cancel);
+        if (TextUtils.isEmpty(params.negativeText)) {
+            params.negativeText = activity.getString(R.string.cancel);
         }
-        if (TextUtils.isEmpty(params.rightText)) {
-            params.rightText = activity.getString(R.string.ok);
+        if (TextUtils.isEmpty(params.positiveText)) {
+            params.positiveText = activity.getString(R.string.ok);
         }
         final CommonDialogFragment fragment = new CommonDialogFragment();
         fragment.setArguments(arguments);
@@ -48,9 +48,9 @@ public final class DialogFactory {
             return null;
         }
         final CommonDialogFragment fragment = new CommonDialogFragment();
-        if (TextUtils.isEmpty(params.leftText) && TextUtils.isEmpty(params.rightText)) {
+        if (TextUtils.isEmpty(params.negativeText) && TextUtils.isEmpty(params.positiveText)) {
             String ok = activity.getString(2131230754);
-            params.leftText = ok;
+            params.negativeText = ok;
         }
         fragment.setParams(params);
         fragment.setArguments(null);
@@ -75,13 +75,14 @@ public final class DialogFactory {
             return null;
         }
         final DialogParams params = new DialogParams();
-        params.key = "dialog_order_rating";
-        params.pageTag = "order_detail_below";
+        params.tag = "dialog_order_rating";
+        params.targetTag = "order_detail_below";
         params.title = title;
         params.showCloseButton = true;
-        // When isFinished is true, leftText stays unset.
+        // When isFinished is true, both button texts stay unset and the dialog is read-only.
         if (!isFinished) {
-            params.leftText = activity.getString(R.string.wait_later);
+            params.negativeText = activity.getString(R.string.wait_later);
+            params.positiveText = activity.getString(R.string.ok);
         }
 
         final Bundle arguments = new Bundle();
@@ -116,14 +117,14 @@ public final class DialogFactory {
         String updateMsg = message == null ? "" : message;
 
         DialogParams dialogParam = new DialogParams();
-        dialogParam.key = "dialog_upgrade";
+        dialogParam.tag = "dialog_upgrade";
         dialogParam.title = activity.getString(R.string.upgrade_found_new_version);
         dialogParam.showCloseButton = false;
         // The dialog can only be closed with one of its buttons.
-        dialogParam.cancelOnTouchOutside = false;
+        dialogParam.canceledOnTouchOutside = false;
         dialogParam.message = updateMsg;
-        dialogParam.leftText = activity.getString(R.string.upgrade_update_next_time);
-        dialogParam.rightText = activity.getString(R.string.upgrade_update_now);
+        dialogParam.negativeText = activity.getString(R.string.upgrade_update_next_time);
+        dialogParam.positiveText = activity.getString(R.string.upgrade_update_now);
         DialogFactory.createDialog(activity, dialogParam, null, lisener);
     }
 }

@@ -28,7 +28,7 @@ public final class EvaluateOrder extends DialogRequest {
     protected final void addParams(JSONObject params) throws JSONException {
         super.addParams(params);
         // The request parameter must be an EvaluateData instance.
-        EvaluateData evaluateData = (EvaluateData) param;
+        EvaluateData evaluateData = (EvaluateData) this.params;
         params.put("order_id", evaluateData.orderId);
         params.put("faith_score", evaluateData.faithScore);
         params.put("service_score", evaluateData.serviceScore);
@@ -37,11 +37,11 @@ public final class EvaluateOrder extends DialogRequest {
     }
 
     @Override
-    protected final Object parseResult(JSONObject json) {
+    protected final Object parseResponse(JSONObject json) {
         ContentResolver cr =
                 TshenbianLifeApp.getAppContext().getContentResolver();
 
-        EvaluateData evaluateData = ((EvaluateData) param);
+        EvaluateData evaluateData = ((EvaluateData) params);
         // 订单Id
         int orderId = evaluateData.orderId;
         // 诚信评分

@@ -20,11 +20,11 @@ public final class Feedback extends ApiRequest {
     protected final void addParams(JSONObject params) throws JSONException {
         super.addParams(params);
         // The parameter is sent as-is under "feedback".
-        params.put("feedback", param);
+        params.put("feedback", this.params);
     }
 
     @Override
-    protected final Object parseResult(JSONObject json) {
+    protected final Object parseResponse(JSONObject json) {
         // Success carries a null result.
         return null;
     }

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import cn.m15.app.android.tshenbianlife.TshenbianLifeApp;
 import cn.m15.app.android.tshenbianlife.entity.UserManager;
 
@@ -12,7 +16,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class FormApiRequest implements ip, iq {
+public abstract class FormApiRequest implements Response.ErrorListener, Response.Listener<String> {
 
     protected Context context;
     protected String action = "";
@@ -22,7 +26,7 @@ public abstract class FormApiRequest implements ip, iq {
     protected ApiVolleyRequest volleyRequest = new ApiVolleyRequest("http://service.example/", this, this);
     
     public FormApiRequest(Context context, SuccessCallback callback, ErrorCallback errorCallback) {
-        this.volleyRequest.a(new hy(2 * 60 * 1000, 1, 1.0f));
+        this.volleyRequest.setRetryPolicy(new DefaultRetryPolicy(2 * 60 * 1000, 1, 1.0f));
         this.callback = callback;
         this.errorCallback = errorCallback;
         this.context = context;
@@ -51,7 +55,7 @@ public abstract class FormApiRequest implements ip, iq {
     }
     
     public final FormApiRequest addParam(String key, String value) {
-        this.volleyRequest.a(key, value);
+        this.volleyRequest.addFile(key, value);
         return this;
     }
     
@@ -61,19 +65,19 @@ public abstract class FormApiRequest implements ip, iq {
         Map params = buildParams();
         for (Iterator it = params.keySet().iterator(); it.hasNext();) {
             String key = (String)it.next();
-            this.volleyRequest.a(key, "text/plain", (String)params.get(key));
+            this.volleyRequest.addPart(key, "text/plain", (String)params.get(key));
         }
         TshenbianLifeApp.getInstance().addRequest(this.volleyRequest);
     }
 
     @Override
-    public final void a(iv error) {
+    public final void onErrorResponse(VolleyError error) {
         notifyError(ErrorFactory.fromVolleyError(context, error));
     }
     
     @Override
-    public final void a(Object response) {
-        String responseStr = (String)response;
+    public final void onResponse(String response) {
+        String responseStr = response;
         try {
             JSONObject json = new JSONObject(responseStr);
             int errno = json.optInt("return", -1);

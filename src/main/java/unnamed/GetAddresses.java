@@ -61,14 +61,14 @@ public class GetAddresses extends DialogRequest {
     @Override
     protected final void addParams(JSONObject params) throws JSONException {
         super.addParams(params);
-        if (param != null) {
+        if (this.params != null) {
             // "order_used" is sent only when a parameter was supplied.
-            params.put("order_used", param);
+            params.put("order_used", this.params);
         }
     }
 
     @Override
-    protected final Object parseResult(JSONObject json) {
+    protected final Object parseResponse(JSONObject json) {
 
         if (json != null) {
             // Parsing and storing run on an AsyncTask; the null return here is not the address

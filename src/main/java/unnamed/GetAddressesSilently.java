@@ -16,7 +16,7 @@ public final class GetAddressesSilently extends ApiRequest {
     }
 
     @Override
-    protected final Object parseResult(JSONObject json) {
+    protected final Object parseResponse(JSONObject json) {
 
         if (json != null) {
             // 在子线程解析地址数据并存入数据库

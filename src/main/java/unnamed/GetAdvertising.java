@@ -18,7 +18,7 @@ public final class GetAdvertising extends ApiRequest {
     }
 
     @Override
-    protected final Object parseResult(JSONObject json) {
+    protected final Object parseResponse(JSONObject json) {
         int version = json.optInt("adver_version");
         JSONArray arrayJson = json.optJSONArray("advers");
         // A missing array reaches AdManager as null, with the version defaulting to 0.

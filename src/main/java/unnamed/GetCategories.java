@@ -59,11 +59,11 @@ public final class GetCategories extends ApiRequest {
     @Override
     protected final void addParams(JSONObject params) throws JSONException {
         super.addParams(params);
-        params.put("shop_id", param);
+        params.put("shop_id", this.params);
     }
 
     @Override
-    protected final Object parseResult(JSONObject json) {
+    protected final Object parseResponse(JSONObject json) {
         return saveCategories(json);
     }
 

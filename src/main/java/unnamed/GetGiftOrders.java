@@ -26,11 +26,11 @@ public final class GetGiftOrders extends ActivityRequest {
         super.addParams(params);
         params.put("size", 20);
         // "current" is the page index supplied by the caller.
-        params.put("current", param);
+        params.put("current", this.params);
     }
 
     @Override
-    protected final Object parseResult(JSONObject json) {
+    protected final Object parseResponse(JSONObject json) {
 
         JSONArray arrayJson = json.optJSONArray("orders");
 

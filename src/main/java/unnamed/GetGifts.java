@@ -51,7 +51,7 @@ public final class GetGifts extends ActivityRequest {
     }
 
     @Override
-    protected final Object parseResult(JSONObject json) {
+    protected final Object parseResponse(JSONObject json) {
 
         int score = json.optInt("score");
         // A score of 0, including a missing key, leaves the stored score unchanged.

@@ -74,7 +74,7 @@ public final class GetItems extends ApiRequest {
     @Override
     protected final void addParams(JSONObject params) throws JSONException {
         super.addParams(params);
-        final ItemsParams itemsParams = (ItemsParams) param;
+        final ItemsParams itemsParams = (ItemsParams) this.params;
         // Type 0 selects hot items, -1 the user's items, and any other value is sent as a category
         // id.
         if (itemsParams.type == 0) {
@@ -93,7 +93,7 @@ public final class GetItems extends ApiRequest {
     }
 
     @Override
-    protected final Object parseResult(JSONObject json) {
+    protected final Object parseResponse(JSONObject json) {
         return parseItems(json);
     }
 

@@ -37,7 +37,7 @@ public class GetNearbyAddresses extends ActivityRequest {
     }
 
     @Override
-    protected final Object parseResult(JSONObject json) {
+    protected final Object parseResponse(JSONObject json) {
         // Always returns a list, never null; blank entries are dropped.
         ArrayList<String> items = new ArrayList<String>();
         if (json == null) return items;

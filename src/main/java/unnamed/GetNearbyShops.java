@@ -70,7 +70,7 @@ public final class GetNearbyShops extends ApiRequest {
     protected final void addParams(JSONObject params) throws JSONException {
         super.addParams(params);
         // The parameter must be a NearbyShopsParams instance.
-        final NearbyShopsParams shopsParams = (NearbyShopsParams) param;
+        final NearbyShopsParams shopsParams = (NearbyShopsParams) this.params;
         // 用户位置的纬度
         params.put("latitude", shopsParams.latitude);
         // 用户位置的经度
@@ -82,7 +82,7 @@ public final class GetNearbyShops extends ApiRequest {
     }
 
     @Override
-    protected final Object parseResult(JSONObject json) {
+    protected final Object parseResponse(JSONObject json) {
         return parseShops(json);
     }
 

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import cn.m15.app.android.tshenbianlife.entity.CategoryGroup;
 import cn.m15.app.android.tshenbianlife.entity.GiftGoods;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 import java.util.ArrayList;
 
 /**
@@ -21,12 +24,12 @@ public final class GiftExpandableAdapter extends BaseExpandableListAdapter {
 	public GiftExpandableAdapter(Context context) {
         this.context = context;
         groups = new ArrayList();
-        displayOptions = new ImageOptionsBuilder()
-                .cacheInMemory().cacheOnDisk()
-                .showLoadingImage(R.drawable.p_default)
-                .showEmptyUriImage(R.drawable.p_default)
-                .showFailImage(R.drawable.p_default)
-                .setScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory().cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.p_default)
+                .showImageForEmptyUri(R.drawable.p_default)
+                .showImageOnFail(R.drawable.p_default)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 		imageCache = new FadeInImageListener();
 	}
 
@@ -78,7 +81,7 @@ public final class GiftExpandableAdapter extends BaseExpandableListAdapter {
         // An image load is requested on every bind. The display options show the default drawable
         // while loading, for an empty URI and on failure.
         ImageLoadUtil.loadImage(holder.imageView, giftItem.picUrl, displayOptions, imageCache);
-		holder.subtitleView.setText(giftItem.subtitle);
+		holder.subtitleView.setText(giftItem.description);
 		holder.titleView.setText(giftItem.title);
 		return view;
 	}
@@ -137,5 +140,5 @@ public final class GiftExpandableAdapter extends BaseExpandableListAdapter {
 	private ArrayList groups;
 	private Context context;
 	private FadeInImageListener imageCache;
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 }

@@ -29,7 +29,7 @@ final class GiftGoodsClickListener implements ExpandableListView.OnChildClickLis
         params.putParcelable("gift", gift);
 
         DialogParams dialogParams = new DialogParams();
-        dialogParams.dialogTag = "dialog_gift_goods_detail";
+        dialogParams.tag = "dialog_gift_goods_detail";
         dialogParams.targetTag = "giftGoodsList";
         // The gift's score is formatted into the summary, for example a score of 200 fills the
         // placeholder with 200.
@@ -38,11 +38,13 @@ final class GiftGoodsClickListener implements ExpandableListView.OnChildClickLis
         // Not cancelable, so the user must pick a button and the fragment's onItemChosen decides
         // what follows.
         dialogParams.cancelable = false;
+        // With too few points the confirm button does nothing, so the close button is the way out.
+        dialogParams.showCloseButton = true;
         dialogParams.showCustomView = true;
         GiftDialogFragment dialog = new GiftDialogFragment();
         dialog.setArguments(params);
-        dialog.setDialogParams(dialogParams);
-        dialog.showDialog(owner.getActivity());
+        dialog.setParams(dialogParams);
+        dialog.show(owner.getActivity());
 
         // Returning false leaves the click unconsumed, so the list's own child click handling
         // still runs.

@@ -27,7 +27,7 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
  */
 public final class GiftGoodsFragment extends ActionBarFragment implements ItemChooserListener
 {
-    GiftGoodsAdapter adapter;
+    GiftExpandableAdapter adapter;
 
     ExpandableListView listView;
 
@@ -64,7 +64,7 @@ public final class GiftGoodsFragment extends ActionBarFragment implements ItemCh
         // The views used here were set in onCreateView, which always runs before this.
         setActionBarTitle(2131230751);
 
-        adapter = new GiftGoodsAdapter(getActivity());
+        adapter = new GiftExpandableAdapter(getActivity());
         listView.setAdapter(adapter);
         // The spinner is shown until the load callback or the error callback hides it.
         progressBar.setVisibility(View.VISIBLE);

@@ -15,6 +15,9 @@ import cn.m15.app.android.tshenbianlife.entity.Goods;
 import cn.m15.app.android.tshenbianlife.entity.GoodsCallback;
 import cn.m15.app.android.tshenbianlife.entity.ShoppingCart;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 import java.util.ArrayList;
 
 /**
@@ -33,12 +36,12 @@ public final class GoodsListAdapter extends BaseAdapter implements View.OnClickL
 		this.cartCallback = cb;
 		this.itemListener = listener;
 		goods = new ArrayList();
-        displayOptions = new ImageOptionsBuilder()
-                .cacheInMemory().cacheOnDisk()
-                .showLoadingImage(R.drawable.p_default)
-                .showEmptyUriImage(R.drawable.p_default)
-                .showFailImage(R.drawable.p_default)
-                .setScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory().cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.p_default)
+                .showImageForEmptyUri(R.drawable.p_default)
+                .showImageOnFail(R.drawable.p_default)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 	}
 	
 	/**
@@ -102,7 +105,7 @@ public final class GoodsListAdapter extends BaseAdapter implements View.OnClickL
      * count.
      */
     private int mode;
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private FadeInImageListener imageCache;
 

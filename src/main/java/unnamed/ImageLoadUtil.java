@@ -3,13 +3,17 @@ package unnamed;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Adds a size suffix to image URLs before loading; the smallImages flag chooses the smaller
  * variant.
  */
 public final class ImageLoadUtil {
     
-    private static mc imageLoader = mc.a();
+    private static ImageLoader imageLoader = ImageLoader.getInstance();
     
     private static boolean smallImages;
     
@@ -17,16 +21,16 @@ public final class ImageLoadUtil {
      * 加载缩略图
      */
     public static void loadThumb(ImageView imgView, String url,
-            ma options) {
+            DisplayImageOptions options) {
         if (!TextUtils.isEmpty(url)) {
             // A thumbnail "x" becomes "x_160x160.jpg" in small mode, otherwise "x_320x320.jpg".
             String suffix = smallImages ? "_160x160.jpg" : "_320x320.jpg";
             url += suffix;
-            imageLoader.a(url, imgView, options, null);
+            imageLoader.displayImage(url, imgView, options, null);
         } else {
             // An empty or null URL is passed through without a suffix so the loader can show its
             // own placeholder.
-            imageLoader.a(url, imgView, options, null);
+            imageLoader.displayImage(url, imgView, options, null);
         }
     }
     
@@ -34,14 +38,14 @@ public final class ImageLoadUtil {
      * 加载小尺寸图
      */
     public static void loadImage(ImageView imgView, String url,
-            ma options,
-            mp callback) {
+            DisplayImageOptions options,
+            ImageLoadingListener callback) {
         if (!TextUtils.isEmpty(url)) {
             String suffix = smallImages ? "_58x58.jpg" : "_116x116.jpg";
             url += suffix;
-            imageLoader.a(url, imgView, options, callback);
+            imageLoader.displayImage(url, imgView, options, callback);
         } else {
-            imageLoader.a(url, imgView, options, callback);
+            imageLoader.displayImage(url, imgView, options, callback);
         }
     }
     

@@ -22,11 +22,15 @@ public final class LoadMoreAdapter extends BaseAdapter {
     }
 
 	/**
-	 * Nothing in this class clears the flag. There is no notifyDataSetChanged here, so the footer
-	 * shows up on the next refresh.
+	 * There is no notifyDataSetChanged here, so the footer shows up on the next refresh.
 	 */
 	public final void showFooter() {
 		footerShown = true;
+	}
+
+	public final void hideFooter() {
+		footerShown = false;
+		notifyDataSetChanged();
 	}
 
     public final void setItems(ArrayList data) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 /**
@@ -17,9 +18,12 @@ final class LoadMoreScrollListener implements android.widget.AbsListView.OnScrol
 		// i+j==k means first visible plus visible count reaches the total, so the list is scrolled
 		// to the end.
 		if (i + j == k && !fragment.loadingMore
-				&& !fragment.pullToRefreshList.o() && fragment.hasMorePages) {
-			if (fragment.listView.getFooterViewsCount() == 0)
-				fragment.listView.addFooterView(fragment.footerView);
+				&& !fragment.pullToRefreshList.isRefreshing() && fragment.hasMorePages) {
+			// The list's own pull-to-refresh loading frame is always its first footer. The load
+			// footer is not selectable, so a tap on it reaches no shop.
+			if (fragment.listView.getFooterViewsCount() == 1)
+				fragment.listView.addFooterView(fragment.footerView, null, false);
+			fragment.footerView.setVisibility(View.VISIBLE);
 			// Pages are counted from 0, so after the first scroll-load current is 1 and
 			// loadingMore becomes true.
 			fragment.query.current = 1 + fragment.query.current;

@@ -19,7 +19,7 @@ public final class LoginRequest extends ApiRequest {
 
     public LoginRequest(Context ctx, SuccessCallback aListener, ErrorCallback aErrorListener) {
         super(ctx, aListener, aErrorListener);
-        this.method = "login";
+        this.apiName = "login";
         this.postRequest = true;
     }
 
@@ -50,8 +50,8 @@ public final class LoginRequest extends ApiRequest {
         UserManager.getInstance().saveUserInfo(context, user);
         AddressDao.deleteAllAddresses();
         OrderDao.deleteAll(context.getContentResolver());
-        new CartRefreshTask(context).send();
-        new GetAddressesSilently(context).send();
+        new CartRefreshTask(context).execute();
+        new GetAddressesSilently(context).execute();
 
         return 0;
     }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public final class LogoutRequest extends ApiRequest {
     public LogoutRequest(Context ctx, SuccessCallback aListener, ErrorCallback aErrorListener) {
         super(ctx, aListener, aErrorListener);
-        this.method = "logout";
+        this.apiName = "logout";
     }
     @Override
     protected final void addParams(JSONObject json) throws JSONException {

@@ -20,6 +20,8 @@ import cn.m15.app.android.tshenbianlife.ui.activity.SplashActivity;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Side menu: shows the user's state and switches the main content between shop, orders, gifts and
@@ -29,7 +31,7 @@ public final class MenuFragment extends ActionBarFragment implements View.OnClic
 {
     private Button loginButton;
     private TextView nameText;
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     private View rootView;
     private ImageView avatarView;
     private Button registerButton;
@@ -200,7 +202,7 @@ public final class MenuFragment extends ActionBarFragment implements View.OnClic
 
         // One placeholder is used while loading, for an empty address and on failure, so the
         // avatar slot is never blank.
-        imageOptions = (new ImageOptionsBuilder()).cacheInMemory().cacheOnDisc().displayer(new AvatarDisplayer()).showStubImage(2130837863).showImageForEmptyUri(2130837863).showImageOnFail(2130837863).build();
+        imageOptions = (new DisplayImageOptions.Builder()).cacheInMemory().cacheOnDisc().displayer(new AvatarDisplayer()).showStubImage(2130837863).showImageForEmptyUri(2130837863).showImageOnFail(2130837863).build();
     }
 
     @Override

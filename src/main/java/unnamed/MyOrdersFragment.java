@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import cn.m15.app.android.tshenbianlife.ui.activity.BaseActivity;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.handmark.pulltorefresh.library.j;
 
 /**
  * Lists the user's orders grouped under expandable headers, with pull-to-refresh reloading from
@@ -61,9 +61,9 @@ public final class MyOrdersFragment extends ActionBarFragment
     this.rootView = paramLayoutInflater.inflate(2130903102, null);
     this.progressBar = ((ProgressBar)this.rootView.findViewById(2131099743));
     this.pullToRefreshList = ((PullToRefreshExpandableListView)this.rootView.findViewById(2131099857));
-    this.pullToRefreshList.setMode(j.PULL_FROM_START);
+    this.pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     this.pullToRefreshList.setOnRefreshListener(new OrdersRefreshListener(this));
-    this.listView = ((ExpandableListView)this.pullToRefreshList.j());
+    this.listView = ((ExpandableListView)this.pullToRefreshList.getRefreshableView());
     this.adapter = new OrdersAdapter(getActivity());
     this.listView.setAdapter(this.adapter);
     this.listView.setGroupIndicator(null);
@@ -77,7 +77,7 @@ public final class MyOrdersFragment extends ActionBarFragment
   @Override
   public final boolean onOptionsItemSelected(MenuItem paramMenuItem)
   {
-    ((BaseActivity)getActivity()).onHomeSelected();
+    ((BaseActivity)getActivity()).handleBackPress();
     return true;
   }
 

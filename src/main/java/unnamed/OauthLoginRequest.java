@@ -21,7 +21,7 @@ public final class OauthLoginRequest extends ApiRequest {
 
     public OauthLoginRequest(Context ctx, SuccessCallback aListener, ErrorCallback aErrorListener) {
         super(ctx, aListener, aErrorListener);
-        this.method = "oauth_login";
+        this.apiName = "oauth_login";
         this.postRequest = true;
     }
 
@@ -66,7 +66,7 @@ public final class OauthLoginRequest extends ApiRequest {
     }
     
     /**
-     * Saves on the calling thread. saveInBackground offers the same save on a task.
+     * Saves on the calling thread. executeAsync, which the base calls instead, does the same save on a task.
      */
     @Override
     protected final Object parseResponse(JSONObject data) {
@@ -75,7 +75,7 @@ public final class OauthLoginRequest extends ApiRequest {
     }
 
     @Override
-    protected final void saveInBackground(JSONObject data) {
+    protected final void executeAsync(JSONObject data) {
         new OauthSaveTask(this).execute(data);
     }
 

@@ -22,10 +22,10 @@ final class OauthSaveTask extends AsyncTask<JSONObject, Void, Integer> {
     @Override
     protected final void onPostExecute(Integer data) {
         super.onPostExecute(data);
-        new CartRefreshTask(request.context).send();
+        new CartRefreshTask(request.context).execute();
         // The success callback is optional.
-        if (request.successCallback != null) {
-            request.successCallback.onSuccess(data);
+        if (request.callback != null) {
+            request.callback.onSuccess(data);
         }
     }
 }

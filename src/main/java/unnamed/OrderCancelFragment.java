@@ -6,12 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import cn.m15.app.android.tshenbianlife.entity.OrderInfo;
 import cn.m15.app.android.tshenbianlife.entity.OrderStatusText;
+import cn.m15.app.android.tshenbianlife.entity.UserManager;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment.DialogParams;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ItemChooserListener;
+import cn.m15.app.android.tshenbianlife.ui.widget.CountdownChronometer;
 
 /**
  * 已取消订单状态显示fragment
@@ -40,7 +43,7 @@ public final class OrderCancelFragment extends OrderDetailBaseFragment implement
         if ("dialog_cancel_order".equals(tag)) {
             if (which == AlertDialog.BUTTON_POSITIVE) {
                 // CancelOrderCallback marks the order as status 100 and notifies the listener.
-                new CancelOrderTask(getActivity(), new CancelOrderCallback(this)).setOrderId(
+                new CancelOrderTask(getActivity(), new CancelOrderCallback(this)).setParams(
                         order2.orderId).execute();
             }
         }
@@ -62,6 +65,12 @@ public final class OrderCancelFragment extends OrderDetailBaseFragment implement
         int textPadding = DensityUtils.dpToPx(getActivity(), 8.0f);
         int textPadding2 = DensityUtils.dpToPx(getActivity(), 20.0f);
         actionButton.setPadding(textPadding2, textPadding, textPadding2, textPadding);
+
+        // The clock counts down to the shop's confirm deadline (goodsCount holds confirm_end_time).
+        ((TextView) getActivity().findViewById(R.id.postsubmit_order_text_status)).setText(R.string.order_confirm_countdown);
+        CountdownChronometer clock = (CountdownChronometer) getActivity().findViewById(R.id.postsubmit_order_text_clock);
+        clock.setEndTime((order2.goodsCount - UserManager.getTimeOffset()) * 1000L);
+        clock.start();
     }
 
     @Override
@@ -72,10 +81,10 @@ public final class OrderCancelFragment extends OrderDetailBaseFragment implement
             // The key set here comes back as the tag in onItemChosen, which is how the choice is
             // matched to this dialog.
             DialogParams params = new DialogParams();
-            params.key = "dialog_cancel_order";
-            params.pageTag = "order_detail_below";
-            params.leftText = "不取消";
-            params.rightText = "取消订单";
+            params.tag = "dialog_cancel_order";
+            params.targetTag = "order_detail_below";
+            params.negativeText = "不取消";
+            params.positiveText = "取消订单";
             params.message = "真的要取消订单？";
             // No arguments are passed. Empty button texts fall back to the defaults, but these are
             // already set.

@@ -40,7 +40,7 @@ public final class OrderCancelReasonFragment extends OrderDetailBaseFragment imp
         final TextView textview1 = (TextView) getActivity().findViewById(R.id.cancel_reason_time);
         // The return value is unused.
         getActivity();
-        textview1.setText(DateUtil.formatTime(this.order.cancelTime));
+        textview1.setText(DateUtil.formatTime(this.order.isPaid));
         // cancelType 0 is a normal cancel and 1 a timeout; any other value shows the server-sent
         // cancelReason.
         if(this.order.cancelType == 0) {
@@ -66,7 +66,7 @@ public final class OrderCancelReasonFragment extends OrderDetailBaseFragment imp
             case R.id.cancel_detail:
             	CommonDialogFragment.DialogParams dialogparams = new CommonDialogFragment.DialogParams();
             	dialogparams.tag = "dialog_cancel_reason_detail";
-            	dialogparams.category = "order_detail_below";
+            	dialogparams.targetTag = "order_detail_below";
             	dialogparams.message = this.order.cancelDetail;
             	DialogFactory.createDialogWithoutArgs(getActivity(), dialogparams, this);
                 break;

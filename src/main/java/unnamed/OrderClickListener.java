@@ -26,7 +26,7 @@ final class OrderClickListener
     Intent localIntent = new Intent();
     // Group and child positions must match the grouped data the adapter holds, or the wrong order
     // is opened.
-    OrderInfo localOrderInfo = this.fragment.adapter.getOrder(paramInt1, paramInt2);
+    OrderInfo localOrderInfo = this.fragment.adapter.getOrderItem(paramInt1, paramInt2);
     localIntent.putExtra("order_id", localOrderInfo.orderId);
     // The "status" extra carries the deliveryType field, which the handler fills from the status
     // column.

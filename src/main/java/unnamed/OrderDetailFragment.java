@@ -57,10 +57,10 @@ public final class OrderDetailFragment extends Fragment
     switch (paramInt)
     {
     case 0:
-      AudioPlayer.getInstance().handler.sendEmptyMessage(0);
+      AudioPlayer.getInstance().stateHandler.sendEmptyMessage(0);
       break;
     case 3:
-      AudioPlayer.getInstance().handler.sendEmptyMessage(3);
+      AudioPlayer.getInstance().stateHandler.sendEmptyMessage(3);
       break;
     default:
       break;

@@ -8,14 +8,14 @@ import org.json.JSONObject;
 public class OrderDetailRequest extends ActivityRequest {
     public OrderDetailRequest(FragmentActivity context) {
         super(context, null);
-        method = "get_order_detail";
-        tag = method;
+        apiName = "get_order_detail";
+        tag = apiName;
     }
 
     @Override
     protected final void addParams(JSONObject json) throws JSONException {
         super.addParams(json);
-        json.put("order_id", params);
+        json.put("order_id", this.params);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 
 import cn.m15.app.android.tshenbianlife.TshenbianLifeApp;
-import cn.m15.app.android.tshenbianlife.database.OrderColumns;
+import cn.m15.app.android.tshenbianlife.database.OrderContract;
 import cn.m15.app.android.tshenbianlife.entity.UserManager;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ProgressDialogFragment;
 
@@ -49,8 +49,8 @@ final class OrderDetailSaveTask extends AsyncTask<Object, Void, Object> {
 
             values.put("total_count", data.optInt("total_count"));
             values.put("total_price", data.optDouble("total_price"));
-            values.put("coupon_price", data.optInt("coupon_price"));
-            values.put("shipping_fee", data.optInt("shipping_fee"));
+            values.put("coupon_price", data.optDouble("coupon_price"));
+            values.put("shipping_fee", data.optDouble("shipping_fee"));
 
             values.put("status", data.optInt("status"));
             values.put("created", data.optInt("created"));
@@ -94,7 +94,7 @@ final class OrderDetailSaveTask extends AsyncTask<Object, Void, Object> {
             String[] args = new String[]{String.valueOf(orderId)};
             // Matches on the server order_id, not the local _id; zero matched rows is not
             // reported.
-            ctr.update(OrderColumns.ORDER_URI, values, "order_id= ?", args);
+            ctr.update(OrderContract.ORDER_URI, values, "order_id= ?", args);
         }
         return true;
     }

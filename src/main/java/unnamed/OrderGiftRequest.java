@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public final class OrderGiftRequest extends DialogRequest {
     public OrderGiftRequest(FragmentActivity act, String postfix, SuccessCallback aListener) {
         super(act, postfix, aListener);
-        this.method = "order_gift";
+        this.apiName = "order_gift";
     }
 
     @Override

@@ -172,7 +172,7 @@ public final class OrderPendingFragment extends OrderDetailBaseFragment implemen
         case R.id.postsubmit_order_button_action:
             // CloseOrderCallback updates the stored status and notifies the listener on success.
             new ReceiveOrderRequest(getActivity(), new CloseOrderCallback(this))
-                    .setOrderId(order.orderId).execute();
+                    .setParams(order.orderId).execute();
             break;
         }
     }

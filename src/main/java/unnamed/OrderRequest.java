@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.support.v4.app.FragmentActivity;
 
-import cn.m15.app.android.tshenbianlife.database.OrderColumns;
+import cn.m15.app.android.tshenbianlife.database.OrderContract;
 import cn.m15.app.android.tshenbianlife.entity.LocationInfo;
 import cn.m15.app.android.tshenbianlife.entity.LocationStore;
 import cn.m15.app.android.tshenbianlife.entity.ShoppingCart;
@@ -17,7 +17,7 @@ public final class OrderRequest extends ApiRequest {
 
     public OrderRequest(FragmentActivity act, SuccessCallback aListener, ErrorCallback aErrorListener) {
         super(act, aListener, aErrorListener);
-        this.method = "order";
+        this.apiName = "order";
         this.tag = "order";
     }
 
@@ -64,7 +64,7 @@ public final class OrderRequest extends ApiRequest {
         values.put("total_count", cart.getTotalCount());
         values.put("total_price", cart.getTotalPrice());
         values.put("items", ((OrderParams) params).items);
-        resolver.insert(OrderColumns.ORDER_URI, values );
+        resolver.insert(OrderContract.ORDER_URI, values );
         return orderId;
     }
 }

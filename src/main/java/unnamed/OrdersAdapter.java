@@ -147,10 +147,10 @@ public final class OrdersAdapter extends BaseExpandableListAdapter {
 		// Keys 0 and 1 get their own title strings, and any other key gets the generic one. All
 		// three are formatted with the child count.
 		if (status == 0) {
-			holder.titleView.setText(context.getString(R.string.order_group_title_format_finished,
+			holder.titleView.setText(context.getString(R.string.order_group_title_format_pending,
                     childrenCount));
 		} else if (status == 1) {
-			holder.titleView.setText(context.getString(R.string.order_group_title_format_pending,
+			holder.titleView.setText(context.getString(R.string.order_group_title_format_finished,
                     childrenCount));
 		} else {
 			holder.titleView.setText(context.getString(R.string.order_group_title_format_others,

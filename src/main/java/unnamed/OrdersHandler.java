@@ -35,7 +35,7 @@ final class OrdersHandler extends Handler
   {
     if ((this.fragmentRef != null) && (this.fragmentRef.get() != null))
     {
-      ((MyOrdersFragment)this.fragmentRef.get()).pullToRefreshList.p();
+      ((MyOrdersFragment)this.fragmentRef.get()).pullToRefreshList.onRefreshComplete();
       // Only what 0 triggers a reload; other values just end the refresh.
       if (paramMessage.what == 0)
       {
@@ -63,8 +63,8 @@ final class OrdersHandler extends Handler
             localOrderInfo.totalPrice = localCursor.getDouble(3);
             localOrderInfo.orderStatus = localCursor.getInt(4);
             localOrderInfo.goodsCount = localCursor.getInt(5);
-            localOrderInfo.discount = localCursor.getInt(6);
-            localOrderInfo.freight = localCursor.getInt(7);
+            localOrderInfo.discount = localCursor.getDouble(6);
+            localOrderInfo.freight = localCursor.getDouble(7);
             // group by status: underway, complete, cancelled
             switch (localOrderInfo.deliveryType)
             {
@@ -100,7 +100,7 @@ final class OrdersHandler extends Handler
           localSparseArray.append(1, localArrayList3);
         if (!localArrayList2.isEmpty())
           localSparseArray.append(2, localArrayList2);
-        localMyOrdersFragment2.adapter.setOrders(localSparseArray);
+        localMyOrdersFragment2.adapter.setData(localSparseArray);
         for (int i = 0; i < localMyOrdersFragment2.adapter.getGroupCount(); i++)
           localMyOrdersFragment2.listView.expandGroup(i);
         // The first load swaps the spinner for the list; later refreshes leave the visibility

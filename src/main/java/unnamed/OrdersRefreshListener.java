@@ -1,13 +1,12 @@
 package unnamed;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 
 /**
  * A pull gesture triggers the same reload that onResume uses.
  */
 final class OrdersRefreshListener
-  implements m
+  implements PullToRefreshBase.OnRefreshListener
 {
   final MyOrdersFragment fragment;
 
@@ -17,7 +16,7 @@ final class OrdersRefreshListener
   }
 
   @Override
-  public final void a(PullToRefreshBase paramPullToRefreshBase)
+  public final void onRefresh(PullToRefreshBase paramPullToRefreshBase)
   {
     this.fragment.cancelPendingRequests();
   }

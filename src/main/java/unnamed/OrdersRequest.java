@@ -17,7 +17,7 @@ public final class OrdersRequest extends ActivityRequest {
     
     public OrdersRequest(FragmentActivity context, Handler handler) {
         super(context);
-        method = "get_orders";
+        apiName = "get_orders";
         this.handler = handler;
     }
 
@@ -43,7 +43,7 @@ public final class OrdersRequest extends ActivityRequest {
                 order.orderStatus = orderInfo.optInt("total_count");
                 order.totalPrice = orderInfo.optDouble("total_price");
                 order.goodsCount = orderInfo.optInt("confirm_end_time");
-                order.freight = orderInfo.optInt("coupon_price");
+                order.freight = orderInfo.optDouble("coupon_price");
                 // append assumes ascending keys; a duplicate order_id keeps both in orderIds.
                 orderMap.append(order.orderId, order);
             }

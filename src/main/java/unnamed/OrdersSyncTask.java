@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.util.SparseArray;
 
 import cn.m15.app.android.tshenbianlife.TshenbianLifeApp;
-import cn.m15.app.android.tshenbianlife.database.OrderColumns;
+import cn.m15.app.android.tshenbianlife.database.OrderContract;
 import cn.m15.app.android.tshenbianlife.entity.OrderInfo;
 import cn.m15.app.android.tshenbianlife.entity.UserManager;
 
@@ -75,7 +75,7 @@ final class OrdersSyncTask extends AsyncTask<Object, Void, Object> {
                 // A single ContentValues is cleared and reused for each row; withValues copies it
                 // into the operation at build time.
                 ContentValues values = new ContentValues();
-                Cursor cursor = ctr.query(OrderColumns.ORDER_URI, PROJECTION, selection, null, null);
+                Cursor cursor = ctr.query(OrderContract.ORDER_URI, PROJECTION, selection, null, null);
                 if(cursor!=null){
                     while( cursor.moveToNext() ) {
                         int orderId = cursor.getInt(0);
@@ -114,7 +114,7 @@ final class OrdersSyncTask extends AsyncTask<Object, Void, Object> {
                                 values.put("confirm_end_time", order.goodsCount);
                             }
                             if( values.size() > 0 ) {
-                                operations.add(ContentProviderOperation.newUpdate( ContentUris.withAppendedId(OrderColumns.ORDER_URI, _id)).withValues(values).build());
+                                operations.add(ContentProviderOperation.newUpdate( ContentUris.withAppendedId(OrderContract.ORDER_URI, _id)).withValues(values).build());
                             }
                             // Removing each matched id leaves only new orders in the map for the
                             // insert loop below.
@@ -126,7 +126,7 @@ final class OrdersSyncTask extends AsyncTask<Object, Void, Object> {
                 try{
                     for (int i = 0, size = orderMap.size(); i < size; i++) {
                         OrderInfo order = orderMap.valueAt(i);
-                            operations.add(ContentProviderOperation.newInsert(OrderColumns.ORDER_URI)
+                            operations.add(ContentProviderOperation.newInsert(OrderContract.ORDER_URI)
                                 .withValue("order_id", order.orderId)
                                     .withValue("created", order.payType)
                                     .withValue("status", order.deliveryType)

@@ -18,7 +18,7 @@ final class PollTask extends TimerTask {
 	@Override
 	public final void run() {
         CheckOrderStatus statusRequest = new CheckOrderStatus(activity, activity);
-        statusRequest.setData(orderId);
+        statusRequest.setParams(orderId);
         statusRequest.execute();
 	}
 }

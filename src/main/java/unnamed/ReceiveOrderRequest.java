@@ -11,13 +11,13 @@ public final class ReceiveOrderRequest extends DialogRequest {
 
     public ReceiveOrderRequest(FragmentActivity context, SuccessCallback callback) {
         super(context, null, callback);
-        action = "receive_order";
+        apiName = "receive_order";
     }
 
     @Override
-    protected void fillParams(JSONObject params) throws JSONException {
-        super.fillParams(params);
-        params.put("order_id", data);
+    protected void addParams(JSONObject params) throws JSONException {
+        super.addParams(params);
+        params.put("order_id", this.params);
     }
 
     @Override

@@ -14,14 +14,14 @@ public final class RegisterRequest extends ApiRequest {
 
     public RegisterRequest(Context context, SuccessCallback callback, ErrorCallback errorCallback) {
         super(context, callback, errorCallback);
-        action = "reg";
+        apiName = "reg";
         this.sessionRequired = true;
     }
 
     @Override
-    protected void fillParams(JSONObject params) throws JSONException {
-        super.fillParams(params);
-        RegisterForm registerForm = (RegisterForm)this.data;
+    protected void addParams(JSONObject params) throws JSONException {
+        super.addParams(params);
+        RegisterForm registerForm = (RegisterForm)this.params;
         params.put("user_name", registerForm.userName);
         params.put("password", registerForm.password);
     }

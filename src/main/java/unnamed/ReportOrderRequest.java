@@ -14,13 +14,13 @@ public final class ReportOrderRequest extends DialogRequest {
 	}
 
 	@Override
-	protected void fillParams(JSONObject params) throws JSONException {
-		super.fillParams(params);
-		params.put("order_id", ((ReportForm) data).orderId);
+	protected void addParams(JSONObject params) throws JSONException {
+		super.addParams(params);
+		params.put("order_id", ((ReportForm) this.params).orderId);
 		params.put("report_type", 0);
-		params.put("reason", ((ReportForm) data).reason);
-		params.put("reason_detail", ((ReportForm) data).reasonDetail);
-		action = "report";
+		params.put("reason", ((ReportForm) this.params).reason);
+		params.put("reason_detail", ((ReportForm) this.params).reasonDetail);
+		apiName = "report";
 	}
 
 	@Override
@@ -28,9 +28,9 @@ public final class ReportOrderRequest extends DialogRequest {
 		super.parseResponse(result);
 		OrderInfo parsedOrder = new OrderInfo();
 		parsedOrder.deliveryType = result.optInt("current_status");
-		parsedOrder.orderId = ((ReportForm) data).orderId;
-		parsedOrder.invoiceTitle = ((ReportForm) data).reason;
-		parsedOrder.couponCode = ((ReportForm) data).reasonDetail;
+		parsedOrder.orderId = ((ReportForm) params).orderId;
+		parsedOrder.invoiceTitle = ((ReportForm) params).reason;
+		parsedOrder.couponCode = ((ReportForm) params).reasonDetail;
 
 		return parsedOrder;
 	}

@@ -26,9 +26,9 @@ final class RetrievePasswordCallback implements SuccessCallback
             return;
 
         DialogParams dialogParams = new DialogParams();
-        dialogParams.dialogTag = "dialog_retrieve_password";
+        dialogParams.tag = "dialog_retrieve_password";
         dialogParams.targetTag = "fragment_login";
-        dialogParams.title = activity.getString(2131230901);
+        dialogParams.message = activity.getString(2131230901);
 
         // The login fragment is the dialog's callback, which just dismisses it.
         DialogFactory.createDialogWithoutArgs(activity, dialogParams, owner);

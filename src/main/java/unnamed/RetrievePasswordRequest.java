@@ -9,13 +9,13 @@ public final class RetrievePasswordRequest extends ApiRequest {
 
     public RetrievePasswordRequest(Context context, SuccessCallback callback, ErrorCallback errorCallback) {
         super(context, callback, errorCallback);
-        action = "retrieve_password";
+        apiName = "retrieve_password";
     }
 
     @Override
-    protected final void fillParams(JSONObject params) throws JSONException {
-        super.fillParams(params);
-        params.put("phone", this.data);
+    protected final void addParams(JSONObject params) throws JSONException {
+        super.addParams(params);
+        params.put("phone", this.params);
     }
 
     @Override

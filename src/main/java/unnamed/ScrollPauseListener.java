@@ -3,6 +3,8 @@ package unnamed;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * 列表快速滑动时暂停图片加载，停止滚动后恢复。
  */

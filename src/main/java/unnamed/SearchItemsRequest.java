@@ -12,13 +12,13 @@ public final class SearchItemsRequest extends ApiRequest {
 
     public SearchItemsRequest(Context context, SuccessCallback callback, ErrorCallback errorCallback) {
         super(context, callback, errorCallback);
-        action = "search_item";
+        apiName = "search_item";
     }
 
     @Override
-    protected final void fillParams(JSONObject params) throws JSONException {
-        super.fillParams(params);
-        SearchParams searchParams = (SearchParams) data;
+    protected final void addParams(JSONObject params) throws JSONException {
+        super.addParams(params);
+        SearchParams searchParams = (SearchParams) this.params;
         params.put("shop_id", searchParams.shopId);
         params.put("keywords", searchParams.keywords);
         params.put("size", 20);

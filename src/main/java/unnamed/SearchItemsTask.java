@@ -24,8 +24,8 @@ final class SearchItemsTask extends AsyncTask<JSONObject, Object, Object> {
         ArrayList categories = (ArrayList) result;
 
         super.onPostExecute(categories);
-        if (owner.successCallback != null) {
-            owner.successCallback.onSuccess(categories);
+        if (owner.callback != null) {
+            owner.callback.onSuccess(categories);
         }
     }
 }

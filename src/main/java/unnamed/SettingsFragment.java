@@ -108,7 +108,7 @@ public final class SettingsFragment extends ActionBarFragment implements
                 Analytics.with(getActivity(), "Settings").event("Settings", "ClickLogout").send();
                 final CommonDialogFragment.DialogParams dialogparams = new CommonDialogFragment.DialogParams();
                 dialogparams.tag = "dialog_confirm_logout";
-                dialogparams.category = "settings";
+                dialogparams.targetTag = "settings";
                 dialogparams.message = getString(R.string.confirm_logout_content);
                 // The answer comes back through onItemChosen with the tag set above.
                 DialogFactory.createDialog(getActivity(), dialogparams, null, this);
@@ -124,7 +124,7 @@ public final class SettingsFragment extends ActionBarFragment implements
 
     @Override
     public final boolean onOptionsItemSelected(final MenuItem menuitem) {
-        ((BaseActivity) getActivity()).h().f();
+        ((BaseActivity) getActivity()).getSlidingMenu().f();
         return true;
     }
 
@@ -141,14 +141,14 @@ public final class SettingsFragment extends ActionBarFragment implements
     public final void onResume() {
         super.onResume();
         final UserInfo userinfo = UserManager.getInstance().getUserInfo(getActivity());
-        // Guests and users without a session have nothing to log out of or change.
-        if (TextUtils.isEmpty(userinfo.session) || userinfo.type == UserInfo.TYPE_GUEST) {
+        // Temporary users (tmp_login) and users without a session have nothing to log out of or change.
+        if (TextUtils.isEmpty(userinfo.session) || userinfo.type == UserInfo.TYPE_PHONE) {
             logoutButton.setVisibility(View.GONE);
             passwordItem.setVisibility(View.GONE);
         } else {
             logoutButton.setVisibility(View.VISIBLE);
-            // Accounts of the no-password type get logout but no password entry.
-            if (userinfo.type == UserInfo.TYPE_NO_PASSWORD)
+            // Weibo accounts have no password: logout but no password entry.
+            if (userinfo.type == UserInfo.TYPE_LOGGED_OUT)
                 passwordItem.setVisibility(View.GONE);
             else
                 passwordItem.setVisibility(View.VISIBLE);

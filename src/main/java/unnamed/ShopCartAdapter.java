@@ -12,6 +12,9 @@ import android.widget.TextView;
 import cn.m15.app.android.tshenbianlife.entity.Goods;
 import cn.m15.app.android.tshenbianlife.ui.activity.ShopCartActivity;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 /**
  * List adapter for the cart screen. Rows come from a SparseArray keyed by item id, and the row
  * click listeners read and write that same array.
@@ -25,15 +28,15 @@ public final class ShopCartAdapter extends BaseAdapter {
 	ShopCartActivity activity;
     private LayoutInflater inflater;
     private FadeInImageListener imageCache;
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public ShopCartAdapter(ShopCartActivity activity) {
 	    this.activity = activity;
         inflater = LayoutInflater.from(this.activity);
         imageCache = new FadeInImageListener();
-        displayOptions = new ImageOptionsBuilder()
-                .showLoadingImage(R.drawable.p_default).showEmptyUriImage(R.drawable.p_default).showFailImage(R.drawable.p_default)
-                .cacheInMemory().cacheOnDisk().setScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.p_default).showImageForEmptyUri(R.drawable.p_default).showImageOnFail(R.drawable.p_default)
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
     }
 
     /**

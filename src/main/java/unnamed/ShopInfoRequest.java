@@ -14,7 +14,7 @@ public final class ShopInfoRequest extends ActivityRequest {
 
     public ShopInfoRequest(FragmentActivity context, SuccessCallback aListener, ErrorCallback aErrorListener) {
         super(context, aListener, aErrorListener);
-        this.method = "get_shop_info";
+        this.apiName = "get_shop_info";
     }
 
     @Override

@@ -23,9 +23,12 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.amap.api.services.core.LatLonPoint;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 
@@ -94,7 +97,7 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
             // locating again.
             needsLocation = false;
             LocationStore.getInstance().setLocation(getActivity(), locationinfo);
-            pullToRefreshList.p();
+            pullToRefreshList.onRefreshComplete();
             locationText = locationinfo.address;
             cancelPendingRequests();
             // Coordinates narrow from double to float for the request parameters.
@@ -118,11 +121,14 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
     @Override
     public final void onError(final ErrorInfo errorinfo) {
         // The footer may already have been removed by onSuccess, so it is only hidden when still
-        // attached.
-        if (listView.getFooterViewsCount() > 0)
+        // attached (the list's own loading frame is its first footer).
+        if (listView.getFooterViewsCount() > 1)
             footerView.setVisibility(View.INVISIBLE);
+        // A failed later page is asked for again by the next scroll to the end.
+        if (loadingMore)
+            query.current--;
         loadingMore = false;
-        pullToRefreshList.p();
+        pullToRefreshList.onRefreshComplete();
         ActivityRequest.handleError(getActivity(), errorinfo);
     }
 
@@ -132,7 +138,7 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
     @Override
     public final void onSuccess(final Object object) {
         final ArrayList arraylist = (ArrayList) object;
-        pullToRefreshList.p();
+        pullToRefreshList.onRefreshComplete();
         listView.removeFooterView(footerView);
         loadingMore = false;
         if (arraylist != null && arraylist.size() > 0) {
@@ -158,10 +164,10 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
     public final void onLocationFailed() {
         // retryCount starts at 1, so the second failure in a row shows the dialog.
         if (retryCount == 0) {
-            pullToRefreshList.p();
+            pullToRefreshList.onRefreshComplete();
             final CommonDialogFragment.DialogParams dialogparams = new CommonDialogFragment.DialogParams();
             dialogparams.tag = "dialog_locate_again";
-            dialogparams.category = "home";
+            dialogparams.targetTag = "home";
             dialogparams.positiveText = getString(R.string.locate_again_title);
             dialogparams.negativeText = getString(R.string.locate_again_message);
             dialogparams.message = getString(R.string.locate_from_map_message);
@@ -203,7 +209,7 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
                         query.longitude = (float) latlonpoint.getLongitude();
                     } else if (j == 1) {
                         final Address address = (Address) intent.getParcelableExtra("used_address");
-                        s = address.detailAddress;
+                        s = address.address;
                         query.latitude = (float) address.latitude;
                         query.longitude = (float) address.longitude;
                     }
@@ -230,8 +236,8 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
         needsLocation = true;
         // getActivity() here may still be null if the fragment is not yet attached.
         locator = new LocationHelper(this, getActivity(), true);
-        imageOptions = (new ImageOptionsBuilder()).b().c().b(R.drawable.ic_stub).c(R.drawable.ic_stub)
-                .a(R.drawable.ic_stub).a(ImageScaleType.IN_SAMPLE_POWER_OF_2).d();
+        imageOptions = (new DisplayImageOptions.Builder()).cacheInMemory().cacheOnDisc().showStubImage(R.drawable.ic_stub).showImageForEmptyUri(R.drawable.ic_stub)
+                .showImageOnFail(R.drawable.ic_stub).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
     }
 
     @Override
@@ -252,8 +258,8 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
         pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         pullToRefreshList
                 .setOnRefreshListener(new RefreshListener(this));
-        loadingLayout = pullToRefreshList.h();
-        listView = (ListView) pullToRefreshList.j();
+        loadingLayout = pullToRefreshList.getLoadingLayoutProxy();
+        listView = (ListView) pullToRefreshList.getRefreshableView();
         adapter = new ShopListAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ShopItemClickListener(this));
@@ -288,7 +294,7 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
     NearbyShopsParams query;
     DisplayImageOptions imageOptions;
     PullToRefreshListView pullToRefreshList;
-    private com.handmark.pulltorefresh.library.a loadingLayout;
+    private ILoadingLayout loadingLayout;
     ListView listView;
     View footerView;
     ShopListAdapter adapter;

@@ -1,11 +1,16 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 
 import cn.m15.app.android.tshenbianlife.R;
 
-import com.android.volley.toolbox.aa;
-import com.android.volley.toolbox.z;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,16 +21,28 @@ import org.json.JSONObject;
 /**
  * Calls the Sina Weibo users/show endpoint directly, without the app's API envelope.
  */
-public final class SinaUserInfoRequest implements ErrorListener, ErrorCallback2 {
+public final class SinaUserInfoRequest implements Response.ErrorListener, Response.Listener<String> {
     protected SuccessCallback successListener;
     protected ErrorCallback errorListener;
-    private z volleyRequest;
+    private StringRequest volleyRequest;
+    private final Map<String, String> params = new HashMap<String, String>();
     private Context context;
 
     public SinaUserInfoRequest(Context ctx, SuccessCallback aListener, ErrorCallback aErrorListener) {
-        volleyRequest = new z(0, "https://api.weibo.com/2/users/show.json", this, this);
+        // weibo.api.base lets a run point the call at a local stand-in of the service.
+        volleyRequest = new StringRequest(0, System.getProperty("weibo.api.base", "https://api.weibo.com/") + "2/users/show.json", this, this) {
+            // A GET sends no body, so the params go into the query.
+            @Override
+            public String getUrl() {
+                Uri.Builder uri = Uri.parse(super.getUrl()).buildUpon();
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    uri.appendQueryParameter(param.getKey(), param.getValue());
+                }
+                return uri.build().toString();
+            }
+        };
         // 120 s timeout, one retry, backoff multiplier 1.0.
-        volleyRequest.a(new RequestRetryPolicy(
+        volleyRequest.setRetryPolicy(new DefaultRetryPolicy(
                 120000, 1, 1.0f
         ));
         context = ctx;
@@ -37,25 +54,22 @@ public final class SinaUserInfoRequest implements ErrorListener, ErrorCallback2 
      * Must run before execute, otherwise no token or uid is sent.
      */
     public final SinaUserInfoRequest withAuth(SinaAuth auth) {
-        Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", auth.accessToken);
         params.put("uid", auth.uid);
-        volleyRequest.a(params);
         return this;
     }
 
     public final void execute() {
-        aa.a(context, new RequestStack(new ConnectionFactory())).a(volleyRequest);
+        Volley.newRequestQueue(context, new HurlStack(new ConnectionFactory())).add(volleyRequest);
     }
 
     @Override
-    public final void onErrorResponse(RequestError volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         errorListener.onError(ErrorFactory.fromVolleyError(context, volleyError));
     }
 
     @Override
-    public final void onResponse(Object _response) {
-        String response = (String)_response;
+    public final void onResponse(String response) {
         LogUtil.d("SinaUserInfo", "sina user info response is " + response);
         try {
             JSONObject json = new JSONObject(response);

@@ -12,7 +12,7 @@ public final class TmpLoginRequest extends ApiRequest {
 
     public TmpLoginRequest(Context context, SuccessCallback callback, ErrorCallback errorCallback) {
         super(context, callback, errorCallback);
-        this.action = "tmp_login";
+        this.apiName = "tmp_login";
         this.sessionRequired = true;
     }
     @Override

@@ -12,13 +12,13 @@ public final class UpdateAddressRequest extends DialogRequest {
 
     public UpdateAddressRequest(FragmentActivity context, SuccessCallback callback) {
         super(context, null, callback);
-        action = "update_address";
+        apiName = "update_address";
     }
     
     @Override
-    protected final void fillParams(JSONObject params) throws JSONException {
-        super.fillParams(params);
-        Address address = (Address)data;
+    protected final void addParams(JSONObject params) throws JSONException {
+        super.addParams(params);
+        Address address = (Address)this.params;
         params.put("address_id", address.addressId);
         params.put("nick", address.nick);
         params.put("phone", address.phone);
@@ -28,7 +28,7 @@ public final class UpdateAddressRequest extends DialogRequest {
     @Override
     protected final Object parseResponse(JSONObject result) {
         ProgressDialogFragment.hideProgress((FragmentActivity) context);
-        return (Address)data;
+        return (Address)params;
     }
 
 }

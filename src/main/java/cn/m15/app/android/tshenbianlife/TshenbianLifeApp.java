@@ -16,8 +16,16 @@ import ch.qos.logback.classic.encoder.PatternLayoutEncoder;
 import ch.qos.logback.core.rolling.RollingFileAppender;
 import ch.qos.logback.core.rolling.TimeBasedRollingPolicy;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.baidu.frontia.FrontiaApplication;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 
@@ -31,17 +39,8 @@ import unnamed.ActivityTrackerRegistry;
 import unnamed.DeviceUtil;
 import unnamed.HttpStack;
 import unnamed.ImageLoadUtil;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageLoaderConfigBuilder;
-import unnamed.LegacyMemoryCache;
 import unnamed.LogUtils;
 import unnamed.Logger2;
-import unnamed.LruMemoryCache;
-import unnamed.MemoryCache;
-import unnamed.NetworkRequest;
-import unnamed.QueueProcessingType;
-import unnamed.RequestQueue;
 
 /**
  * Application subclass that holds process-wide state: the context, channel, user agent, request
@@ -111,7 +110,7 @@ public class TshenbianLifeApp extends Application {
 	 * <p/>
 	 * @param req - 网络请求
 	 */
-	public final void addRequest(NetworkRequest req) {
+	public final void addRequest(Request req) {
 		// Every request sent through here shares one fixed tag, so cancelRequests with that tag
 		// cancels all of them together.
 		req.setTag((Object) "VolleyPatterns"); //设置Tag，指定请求的TAG以便于通过该TAG取消请求；
@@ -124,7 +123,7 @@ public class TshenbianLifeApp extends Application {
 	 * @param req - 网络请求
 	 * @param tag - 设置Tag
 	 */
-	public final void addRequestWithTag(NetworkRequest req, String tag) {
+	public final void addRequestWithTag(Request req, String tag) {
 
 		// Set the default tag if tag is empty
 		req.setTag((Object) (TextUtils.isEmpty(tag) ? "VolleyPatterns" : tag));
@@ -179,8 +178,9 @@ public class TshenbianLifeApp extends Application {
         // image loader
         int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024);
         // maxMemory is in bytes, so memClass is in KB and the cache gets one sixteenth of the
-        // heap. For example, a 64 MB heap gives 65536 KB, which makes a 4096 KB cache.
-        int memoryCacheSize = memClass / 16;
+        // heap. For example, a 64 MB heap gives 65536 KB, which makes a 4096 KB cache. The caches
+        // take their size in bytes.
+        int memoryCacheSize = memClass / 16 * 1024;
 
         MemoryCache memoryCache;
         // On API levels before GINGERBREAD, the legacy cache implementation is used instead of the
@@ -188,10 +188,10 @@ public class TshenbianLifeApp extends Application {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             memoryCache = new LruMemoryCache(memoryCacheSize);
         } else {
-            memoryCache = new LegacyMemoryCache(memoryCacheSize);
+            memoryCache = new UsingFreqLimitedMemoryCache(memoryCacheSize);
         }
 
-        ImageLoaderConfig imageLoaderConfig = new ImageLoaderConfigBuilder(this)
+        ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(this)
                 .denyCacheImageMultipleSizesInMemory()
                 .memoryCache(memoryCache)
                 .writeDebugLogs()

@@ -235,7 +235,7 @@ public class LifeProvider extends ContentProvider {
         switch (URI_MATCHER.match(uri)) {
             case 1:
                 tableName = "orders";
-                contentUri = OrderColumns.CONTENT_URI;
+                contentUri = OrderContract.ORDER_URI;
                 break;
             case 3:
                 tableName = "address";

@@ -10,5 +10,5 @@ public final class CategoryGroup {
 	/**
 	 * Child categories of this group; may be null when not set.
 	 */
-	public ArrayList<Category> children;
+	public ArrayList<GiftGoods> children;
 }

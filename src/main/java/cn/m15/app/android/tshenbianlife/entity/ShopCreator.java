@@ -14,7 +14,7 @@ final class ShopCreator implements Parcelable.Creator<Shop> {
 	 */
 	@Override
 	public Shop createFromParcel(Parcel source) {
-		return new Shop(source);
+		return new Shop(source, (byte) 0);
 	}
 
 	/**

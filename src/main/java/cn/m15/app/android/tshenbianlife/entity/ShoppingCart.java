@@ -378,10 +378,8 @@ public final class ShoppingCart {
             couponsId = jsonObj.optInt("coupons_id");
             couponsPrice = jsonObj.optDouble("coupons_price");
             shopId = jsonObj.optInt("shop_id");
-            // These values are read back as ints although saved as floats, so for example a fee of
-            // 2.5 is restored as 2.
-            deliveryMinAmount = jsonObj.optInt("delivery_min_amount");
-            shippingFee = jsonObj.optInt("shipping_fee");
+            deliveryMinAmount = (float) jsonObj.optDouble("delivery_min_amount");
+            shippingFee = (float) jsonObj.optDouble("shipping_fee");
             JSONArray goodsArray = jsonObj.optJSONArray("goods");
             // goodsArray is used without a null check; a file lacking "goods" throws here.
             int len = goodsArray.length();

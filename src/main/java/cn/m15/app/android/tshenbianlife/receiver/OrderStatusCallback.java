@@ -80,7 +80,7 @@ final class OrderStatusCallback implements SuccessCallback {
 					.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
 					.setContentTitle(context.getString(R.string.app_name))
 					.setContentText(description).setContentIntent(contentIntent)
-					.setAutoCancel(true).build();
+					.setAutoCancel(true).getNotification();
 			notification.defaults = Notification.DEFAULT_ALL;
 			// A fixed tag and id replace any earlier order notification rather than stacking a new
 			// one.

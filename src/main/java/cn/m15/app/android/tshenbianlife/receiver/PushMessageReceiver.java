@@ -44,7 +44,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 		// cart refresh request.
 		if(errorCode == 0) { // bind succeed
 			CartRefreshTask cartRefreshTask = new CartRefreshTask(context);
-			cartRefreshTask.setParams(userId).send();
+			cartRefreshTask.setParams(userId).execute();
 		}
 	}
 
@@ -92,7 +92,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 			// The order status is checked with the server first; the user is told only once that
 			// request succeeds.
 			new CheckOrderStatus(context, new OrderStatusCallback(
-					this, context, orderId, orderState, description)).setParams(orderId).send();
+					this, context, orderId, orderState, description)).setParams(orderId).execute();
 			break;
 		default:
 			break;

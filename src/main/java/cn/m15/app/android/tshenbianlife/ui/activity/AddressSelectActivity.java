@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -108,7 +109,7 @@ public class AddressSelectActivity extends BaseActivity implements LoaderManager
 
 	@Override
 	public Loader onCreateLoader(int id, Bundle args) {
-		return new android.support.v4.content.x(this, AddressColumns.CONTENT_URI, AddressListAdapter.projection);
+		return new CursorLoader(this, AddressColumns.CONTENT_URI, AddressListAdapter.PROJECTION, null, null, null);
 	}
 
 	@Override

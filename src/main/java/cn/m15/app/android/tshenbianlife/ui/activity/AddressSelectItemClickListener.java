@@ -24,17 +24,17 @@ final class AddressSelectItemClickListener
         // Tapping the row that is already selected does nothing, so the screen stays open.
         if(activity.selectedPosition != i)
         {
-            activity.adapter.setSelected(i);
+            activity.adapter.setSelectedPosition(i);
             // The old row's view may be null when it is not currently laid out; then only the new
             // row is restyled.
             View view1 = activity.listView.getChildAt(activity.selectedPosition);
             if(view1 != null)
             {
                 view1.setBackgroundResource(0x7f0200cc);
-                activity.adapter.getCheckIcon(activity.selectedPosition).setVisibility(8);
+                activity.adapter.getCheckView(activity.selectedPosition).setVisibility(8);
             }
             activity.listView.setItemChecked(i, true);
-            activity.adapter.getCheckIcon(i).setVisibility(0);
+            activity.adapter.getCheckView(i).setVisibility(0);
             view.setBackgroundResource(0x7f020071);
             // The position is stored before the cursor is read, so later taps compare against this
             // row.
@@ -43,9 +43,9 @@ final class AddressSelectItemClickListener
             Address address = new Address();
             // Cursor columns are read by index: 1 id, 2 name, 3 address text, 4 default flag.
             // Changing the query's column order breaks this mapping.
-            address.id = cursor.getInt(1);
+            address.addressId = cursor.getInt(1);
             address.address = cursor.getString(3);
-            address.name = cursor.getString(2);
+            address.nick = cursor.getString(2);
             address.isDefault = cursor.getInt(4);
             Intent intent = activity.getIntent();
             intent.putExtra("address", address);

@@ -21,7 +21,7 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 import unnamed.ActionBarUtils;
 import unnamed.ActivityResources;
-import unnamed.ActivityTracker;
+import unnamed.ActivityLifecycleDispatcher;
 import unnamed.ActivityTrackerRegistry;
 import unnamed.DialogFactory;
 import unnamed.Logger2;
@@ -42,7 +42,7 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 
 	private boolean cancelableRequests;
 
-	protected final void handleBackPress() {
+	public final void handleBackPress() {
 		if(hasSlidingMenu()) {
 			SlidingMenu menu = getSlidingMenu();
 			if(menu != null) {
@@ -67,9 +67,8 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 		} else {
 			CommonDialogFragment.DialogParams params = new CommonDialogFragment.DialogParams();
 			params.tag = "dialog_order_status_changed";
-			params.leftButtonText = getString(R.string.dialog_order_status_changed_title);
-			params.rightButtonText = getString(R.string.dialog_order_status_changed_content);
-			params.title = getString(R.string.app_name);
+			params.title = getString(R.string.dialog_order_status_changed_title);
+			params.message = getString(R.string.dialog_order_status_changed_content);
 			params.notifyTargetFragment = false;
 			Bundle args = new Bundle();
 			// The order id goes in the dialog arguments so onItemChosen can read it back when the
@@ -113,7 +112,7 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 			}
 		} else if(which == -2 && !isFinishing()) {
 			if("dialog_relogin".equals(tag)) {
-				new TmpLoginRequest(this, null, null).send();
+				new TmpLoginRequest(this, null, null).execute();
 			}
 		}
 	}
@@ -154,8 +153,8 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setBehindContentView(R.layout.activity_base);
-		if(ActivityTrackerRegistry.enabled) {
-			ActivityTracker.getInstance().onCreate(this, savedInstanceState);
+		if(ActivityTrackerRegistry.needsDispatch) {
+			ActivityLifecycleDispatcher.getInstance().onActivityCreated(this, savedInstanceState);
 		}
 		
 		// Uses the flag set by setSlidingEnabled2, which subclasses must call before
@@ -182,8 +181,8 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 			TshenbianLifeApp.getInstance().cancelRequests("VolleyPatterns");
 		}
 		super.onDestroy();
-		if(ActivityTrackerRegistry.enabled) {
-			ActivityTracker.getInstance().onDestroy(this);
+		if(ActivityTrackerRegistry.needsDispatch) {
+			ActivityLifecycleDispatcher.getInstance().onActivityDestroyed(this);
 		}
 	}
 
@@ -191,8 +190,8 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 	protected void onPause() {
 		super.onPause();
 		PageStats.onPause(this);
-		if(ActivityTrackerRegistry.enabled) {
-			ActivityTracker.getInstance().onPause(this);
+		if(ActivityTrackerRegistry.needsDispatch) {
+			ActivityLifecycleDispatcher.getInstance().onActivityPaused(this);
 		}
 	}
 	
@@ -203,24 +202,24 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 		// it before.
 		PushMessageReceiver.setOrderStatusListener(this);
 		PageStats.onResume(this);
-		if(ActivityTrackerRegistry.enabled) {
-			ActivityTracker.getInstance().onResume(this);
+		if(ActivityTrackerRegistry.needsDispatch) {
+			ActivityLifecycleDispatcher.getInstance().onActivityResumed(this);
 		}
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if(ActivityTrackerRegistry.enabled) {
-			ActivityTracker.getInstance().onSaveInstanceState(this, outState);
+		if(ActivityTrackerRegistry.needsDispatch) {
+			ActivityLifecycleDispatcher.getInstance().onActivitySaveInstanceState(this, outState);
 		}
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if(ActivityTrackerRegistry.enabled) {
-			ActivityTracker.getInstance().onStart(this);
+		if(ActivityTrackerRegistry.needsDispatch) {
+			ActivityLifecycleDispatcher.getInstance().onActivityStarted(this);
 		}
 		if (TshenbianLifeApp.isInBackground) {
 			Logger2.debug("baseActivity", "application is back forground>>>");
@@ -233,11 +232,11 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 				// background.
 				TshenbianLifeApp.backgroundTimestamp = 0;
 				CommonDialogFragment.DialogParams params = new CommonDialogFragment.DialogParams();
-				String city = LocationStore.getInstance().getLocation(this).city;
+				String city = LocationStore.getInstance().getLocation(this).address;
 				params.message = city == null ? getString(R.string.dialog_locate_again_content) : getString(R.string.dialog_locate_again_content_format, city);
 				params.tag = "dialog_locate_again";
-				params.leftButtonText = getString(R.string.dialog_locate_again_title);
-				params.rightButtonText = getString(R.string.dialog_locate_again_ok);
+				params.negativeText = getString(R.string.dialog_locate_again_title);
+				params.positiveText = getString(R.string.dialog_locate_again_ok);
 				DialogFactory.createDialog(this, params, null, this);
 			}
 			// Cleared whether or not the prompt showed, so only the first activity started after
@@ -248,8 +247,8 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if(ActivityTrackerRegistry.enabled) {
-			ActivityTracker.getInstance().onStop(this);
+		if(ActivityTrackerRegistry.needsDispatch) {
+			ActivityLifecycleDispatcher.getInstance().onActivityStopped(this);
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class CommonWebViewClient extends WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView webview, String s)
     {
         if(s.startsWith("sms") || s.startsWith("tel"))
-            CommonWebViewActivity.handleSpecialUrl(activity, s);
+            CommonWebViewActivity.openUrl(activity, s);
         else
             webview.loadUrl(s);
         // Always true, so the system browser is never opened.

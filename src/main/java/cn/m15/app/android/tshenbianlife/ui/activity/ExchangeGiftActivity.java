@@ -49,11 +49,11 @@ public class ExchangeGiftActivity extends BaseActivity implements View.OnClickLi
 		params.tag = "dialog_load_failed";
 		// Targets the fragment tagged "fragment_address_manager"; with no left button and no
 		// cancel, retry is the only way out.
-		params.targetFragmentTag = "fragment_address_manager";
+		params.targetTag = "fragment_address_manager";
 		params.message = activity.getString(R.string.load_address_failed);
-		params.rightButtonText = activity.getString(R.string.retry);
+		params.positiveText = activity.getString(R.string.retry);
 		params.cancelable = false;
-		params.showLeftButton = false;
+		params.showNegativeButton = false;
 		params.notifyTargetFragment = true;
 		DialogFactory.createDialog(activity, params, null, listener);
 	}
@@ -69,7 +69,7 @@ public class ExchangeGiftActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void ensureAddressSelected() {
 		if(AddressDao.needsAddressSync()) {
-			new ExchangeGiftCallback(this, getString(R.string.get_address), this, this).send();
+			new ExchangeGiftCallback(this, getString(R.string.get_address), this, this).execute();
 		} else {
 			showAddressFragment(this);
 		}
@@ -99,7 +99,7 @@ public class ExchangeGiftActivity extends BaseActivity implements View.OnClickLi
 		case R.id.gift_post:
 			GiftParams params = new GiftParams();
 			params.addressId = OrderSubmitCache.getInstance().getAddressId();
-			params.giftId = gift.id;
+			params.giftId = gift.giftId;
 			params.mark = noteInput.getText().toString().trim();
 			
 			// 0 means no address has been chosen in OrderSubmitCache.
@@ -107,7 +107,7 @@ public class ExchangeGiftActivity extends BaseActivity implements View.OnClickLi
 				ToastUtil.show(this, getString(R.string.post_address_not_selected));
 				return;
 			}
-			new OrderGiftRequest(this, getString(R.string.orderResult), this).setParams(params).send();
+			new OrderGiftRequest(this, getString(R.string.orderResult), this).setParams(params).execute();
 			break;
 
 		default:

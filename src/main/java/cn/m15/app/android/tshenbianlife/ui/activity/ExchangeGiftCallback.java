@@ -29,7 +29,7 @@ final class ExchangeGiftCallback extends GetAddresses
             if ((paramErrorInfo.code != 2001) && (paramErrorInfo.code != 2002) && (paramErrorInfo.code != 2003) && (paramErrorInfo.code != 2004))
                 ActivityRequest.handleError(activity, paramErrorInfo);
             else
-                ExchangeGiftActivity.showAddressChooser(activity, dialog);
+                ExchangeGiftActivity.showLoadFailedDialog(activity, dialog);
         }
     }
 
@@ -37,8 +37,8 @@ final class ExchangeGiftCallback extends GetAddresses
     protected final void onAddressesLoaded(ArrayList paramArrayList)
     {
         // Only an ExchangeGiftActivity owner is refreshed; any other owner is ignored.
-        if ((cancelableRequests instanceof ExchangeGiftActivity))
-            ExchangeGiftActivity.refreshGift((ExchangeGiftActivity)cancelableRequests);
+        if ((context instanceof ExchangeGiftActivity))
+            ExchangeGiftActivity.showAddressFragment((ExchangeGiftActivity)context);
     }
 
     final FragmentActivity activity;

@@ -21,7 +21,7 @@ final class ExpandToggleClickListener
             activity.expanded = true;
             // The indicator is attached before playback starts so the player can update it from
             // the first moment.
-            AudioPlayer.getInstance().handler.attachView(viewIndicator);
+            AudioPlayer.getInstance().stateHandler.setTargetView(viewIndicator);
             AudioPlayer.getInstance().play2(audioKey);
             return;
         } else

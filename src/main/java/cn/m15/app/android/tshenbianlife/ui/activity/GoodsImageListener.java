@@ -5,17 +5,17 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import unnamed.FailReason;
-import unnamed.ImageLoadingListenerBase;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the ad image scaled to screen width, or hides the ad view when there is no image.
  */
-final class GoodsImageListener extends ImageLoadingListenerBase
+final class GoodsImageListener extends SimpleImageLoadingListener
 {
 
     @Override
-    public final void onImageLoaded(View view, Bitmap bitmap)
+    public final void onLoadingComplete(String s, View view, Bitmap bitmap)
     {
         // A null bitmap hides the ad view rather than showing an empty image.
         if(bitmap == null)
@@ -39,10 +39,10 @@ final class GoodsImageListener extends ImageLoadingListenerBase
     }
 
     @Override
-    public final void onImageLoadFailed(String s, View view, FailReason failreason)
+    public final void onLoadingFailed(String s, View view, FailReason failreason)
     {
         // The base handling runs first; the ad view is then hidden.
-        super.onImageLoadFailed(s, view, failreason);
+        super.onLoadingFailed(s, view, failreason);
         activity.adImageView.setVisibility(8);
     }
 

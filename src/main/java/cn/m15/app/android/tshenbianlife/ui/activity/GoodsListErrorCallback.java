@@ -16,7 +16,7 @@ final class GoodsListErrorCallback implements ErrorCallback {
     @Override
     public final void onError(ErrorInfo errorInfo)
     {
-        activity.loader.hide();
-        GoodsListActivity.access$4200(activity);
+        activity.goodsRequest.onRefreshComplete();
+        activity.onGoodsLoadFailed();
     }
 }

@@ -23,8 +23,8 @@ final class GoodsListLoadCallback implements SuccessCallback {
     {
         ArrayList arraylist = (ArrayList)obj;
         activity.titleView.setVisibility(0);
-        activity.loader.hide();
-        GoodsListActivity.access$4300(activity);
+        activity.goodsRequest.onRefreshComplete();
+        activity.onGoodsLoaded();
         // A null result counts as empty.
         if(arraylist != null && arraylist.size() > 0)
         {
@@ -32,9 +32,9 @@ final class GoodsListLoadCallback implements SuccessCallback {
             activity.hasMore = 21 == arraylist.size();
             // Offset 0 is a fresh first page, so it replaces stale rows rather than appending to
             // them.
-            if(activity.paging.offset == 0)
+            if(activity.pageParams.current == 0)
             {
-                activity.listAdapter.replaceItems(arraylist);
+                activity.listAdapter.setItems(arraylist);
             } else
             {
                 activity.listAdapter.appendItems(arraylist);
@@ -44,7 +44,7 @@ final class GoodsListLoadCallback implements SuccessCallback {
             // An empty page ends paging. The toast is shown only when a later page came back
             // empty, not on the first load.
             activity.hasMore = false;
-            if(activity.paging.offset > 0)
+            if(activity.pageParams.current > 0)
                 ToastUtil.showToast((Context)activity, activity.getString(2131230864));
         }
         // The empty view reflects the whole adapter, not just this page.

@@ -14,14 +14,14 @@ final class GoodsListScrollListener
     {
         // Triggers only when the last row is visible, nothing is loading, more data exists and the
         // request check allows it.
-        if(i + j == k && !activity.isLoading && !activity.goodsRequest.o() && activity.hasMore)
+        if(i + j == k && !activity.isLoading && !activity.goodsRequest.isRefreshing() && activity.hasMore)
         {
             // The footer is added once, however many pages load.
             if(activity.listView.getFooterViewsCount() == 0)
                 activity.listView.addFooterView(activity.footerView);
             // The page index is advanced before loading, since the load reads it.
-            activity.pageParams.pageIndex++;
-            activity.loadGoods(activity.pageParams.shopId);
+            activity.pageParams.current++;
+            activity.loadGoods(activity.pageParams.type);
         }
     }
 

@@ -21,8 +21,8 @@ final class GoodsShopCallback
         activity.showShopInfo();
         GoodsListActivity.updateCartBadge(activity);
         activity.supportInvalidateOptionsMenu();
-        activity.shopHeader.setOpen(activity.shop.isOpen);
-        activity.shopHeader.setCountLimit(activity.shop.countLimit);
+        activity.listAdapter.setMode(activity.shop.isOpen);
+        activity.listAdapter.setLimit(activity.shop.countLimit);
         activity.updateViews();
         GoodsListActivity.loadAdImage(activity, shop.adPicUrl);
     }

@@ -10,18 +10,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.m15.app.android.tshenbianlife.R;
-import cn.m15.app.android.tshenbianlife.entity.ThirdPartyAccount;
+import cn.m15.app.android.tshenbianlife.entity.OAuthInfo;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ProgressDialogFragment;
 
-import unnamed.BindWeiboRequest;
 import unnamed.ErrorInfo;
 import unnamed.IntParser;
 import unnamed.Analytics;
 import unnamed.LoginFragment;
+import unnamed.OauthLoginRequest;
 import unnamed.RegisterFragment;
+import unnamed.SinaAuth;
+import unnamed.SinaUserInfoRequest;
 import unnamed.ToastUtil;
-import unnamed.WeiboLoginParams;
-import unnamed.WeiboLoginRequest;
 import unnamed.ok;
 import unnamed.ol;
 import unnamed.or;
@@ -60,18 +60,18 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	/**
-	 * Puts the token's e() value under "expires_in" as JSON in extraInfo before the bind request
-	 * goes out; if put throws, extraInfo becomes "{}".
+	 * Puts the token's e() value under "expires_in" as JSON in info before the bind request
+	 * goes out; if put throws, info becomes "{}".
 	 */
-	static void bindWeiboAccount(LoginActivity activity, ThirdPartyAccount account) {
+	static void bindWeiboAccount(LoginActivity activity, OAuthInfo account) {
 		JSONObject object = new JSONObject();
 		try {
 			object.put("expires_in", activity.tokenHolder.e());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		account.extraInfo = object.toString();
-		new BindWeiboRequest(activity, new WeiboBindSuccessCallback(activity), new WeiboBindFailureCallback(activity)).setParams(account).execute();
+		account.info = object.toString();
+		new OauthLoginRequest(activity, new LoginCancelCallback(activity), new LoginFailureCallback(activity)).setParams(account).execute();
 	}
 
 	/**
@@ -80,10 +80,10 @@ public class LoginActivity extends BaseActivity {
 	 */
 	static void loginWithWeibo(LoginActivity activity) {
 		activity.handler.sendEmptyMessage(1);
-		WeiboLoginParams params = new WeiboLoginParams();
+		SinaAuth params = new SinaAuth();
 		params.accessToken = activity.tokenHolder.c();
 		params.uid = activity.tokenHolder.b();
-		new WeiboLoginRequest(activity, new WeiboLoginSuccessCallback(activity), new WeiboLoginFailureCallback(activity)).withParams(params).start();
+		new SinaUserInfoRequest(activity, new UserInfoCallback(activity), new LoginErrorCallback(activity)).withAuth(params).execute();
 	}
 	
 	public final void showFragment(Fragment fragment,String tag) {

@@ -29,6 +29,6 @@ final class LoginAuthCallback implements AuthListener {
         // The token is stored even if invalid. Only a valid one continues the login.
         activity.tokenHolder = AuthToken.fromBundle(bundle);
         if(activity.tokenHolder.isValid())
-            LoginActivity.access$2900(activity);
+            LoginActivity.loginWithWeibo(activity);
     }
 }

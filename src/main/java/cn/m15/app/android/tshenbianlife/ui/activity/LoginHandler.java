@@ -18,7 +18,7 @@ final class LoginHandler extends Handler {
         LoginActivity loginactivity = (LoginActivity)this.activityRef.get();
         // The activity may already be collected, in which case the message is dropped.
         if(loginactivity != null)
-            LoginActivity.access$2700(loginactivity, message);
+            LoginActivity.handleLoginMessage(loginactivity, message);
     }
 
     public LoginHandler(LoginActivity loginactivity) {

@@ -116,9 +116,9 @@ public class MainActivity extends BaseActivity implements ErrorCallback,
 		if (savedInstanceState == null) {
 			LocationStore.getInstance().clearLocation(this);
 
-			// With no token a temporary login runs first; this activity is its success and error
+			// With no session a temporary login runs first; this activity is its success and error
 			// callback.
-			if (TextUtils.isEmpty(UserManager.getInstance().getUserInfo(this).token)) {
+			if (TextUtils.isEmpty(UserManager.getInstance().getUserInfo(this).session)) {
 				ProgressDialogFragment.showProgress(this, "", true);
 
 				new TmpLoginRequest(this, this, this).execute();
@@ -154,11 +154,11 @@ public class MainActivity extends BaseActivity implements ErrorCallback,
 	private void checkVersionUpdate() {
 		AppConfig appConfig = ConfigStore.getInstance().getConfig(this);
 
-		if (!TextUtils.isEmpty(appConfig.latestVersion)) {
+		if (!TextUtils.isEmpty(appConfig.version)) {
 			// Plain string comparison, not numeric: "2.10.0" sorts before "2.2.0" and shows no
 			// dialog.
-			if ("2.2.0".compareToIgnoreCase(appConfig.latestVersion)<0) {
-				DialogFactory.showUpgradeDialog(this, appConfig.upgradeInfo, this);
+			if ("2.2.0".compareToIgnoreCase(appConfig.version)<0) {
+				DialogFactory.showUpgradeDialog(this, appConfig.log, this);
 			}
 		}
 	}

@@ -13,8 +13,8 @@ import com.actionbarsherlock.view.MenuItem;
 import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ProgressDialogFragment;
 
-import unnamed.ModifyPasswordParams;
-import unnamed.ModifyPasswordRequest;
+import unnamed.ChangePasswordRequest;
+import unnamed.PasswordForm;
 import unnamed.ToastUtil;
 
 public class ModifyPasswordActivity extends BaseActivity implements
@@ -74,11 +74,11 @@ public class ModifyPasswordActivity extends BaseActivity implements
 					break;
 				}
 					ProgressDialogFragment.showProgress(this, getString(R.string.common_submitting), true);
-					ModifyPasswordParams p = new ModifyPasswordParams();
+					PasswordForm p = new PasswordForm();
 					// Sent from the confirm field, which at this point equals the new password.
 					p.newPassword  = confirmPassword;
 					p.oldPassword= oldPassword;
-					new ModifyPasswordRequest(this, new PasswordChangeSuccessCallback(this), new PasswordChangeFailureCallback(this)).setParams(p).execute();
+					new ChangePasswordRequest(this, new PasswordChangeSuccessCallback(this), new PasswordChangeFailureCallback(this)).setParams(p).execute();
 			}
 			break;
 		default:

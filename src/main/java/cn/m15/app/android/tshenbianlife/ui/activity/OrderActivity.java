@@ -16,7 +16,7 @@ import cn.m15.app.android.tshenbianlife.database.AddressDao;
 import cn.m15.app.android.tshenbianlife.entity.OrderSubmitCache;
 import cn.m15.app.android.tshenbianlife.entity.ShoppingCart;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment;
-import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogListener;
+import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ItemChooserListener;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ProgressDialogFragment;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.RecordCallback;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.RecordDialogFragment;
@@ -80,15 +80,15 @@ public class OrderActivity extends BaseActivity implements
         params.message = activity.getString(R.string.dialog_load_failed_message);
         params.positiveText = activity.getString(R.string.dialog_load_failed_retry);
         params.negativeText = activity.getString(R.string.dialog_load_failed_cancel);
-        params.cancelOnTouchOutside = false;
+        params.canceledOnTouchOutside = false;
         CommonDialogFragment fragment = new CommonDialogFragment();
-        fragment.setDialogParams(params);
+        fragment.setParams(params);
         fragment.setCancelable(false);
-        fragment.setDialogListener((CommonDialogListener) activity);
-        fragment.showIn((FragmentActivity) activity);
+        fragment.setListener((ItemChooserListener) activity);
+        fragment.show((FragmentActivity) activity);
     }
 
-    private static void loadOrderDetail(OrderActivity activity) {
+    static void loadOrderDetail(OrderActivity activity) {
 
         new OrderLoadCallback(activity,
                 activity.getString(R.string.activity_order_loading_order_details_page),
@@ -154,7 +154,7 @@ public class OrderActivity extends BaseActivity implements
 	 * A non-empty sound URL replaces the text remark; the note field is read only when there is no
 	 * sound.
 	 */
-	private void submitOrder(String sound) {
+	void submitOrder(String sound) {
 		OrderParams params = new OrderParams();
 		params.addressId = addressManager.getAddressId();
 		params.shopId = cart.shopId;
@@ -242,7 +242,7 @@ public class OrderActivity extends BaseActivity implements
 					// expected to go on with submitting the order.
 					UploadSoundRequest request = new UploadSoundRequest(this,
 							new OrderActionCallback(this), this);
-					request.addFile("sound", soundRemarkPath).start();
+					request.addParam("sound", soundRemarkPath).send();
 				} else {
 
 					Analytics.newEvent(this,"PlaceOrder")

@@ -127,7 +127,7 @@ public final class OrderListAdapter extends BaseAdapter
         }
         TextView textview = orderitemviewholder.timeView;
         inflater.getContext();
-        textview.setText(DateUtil.formatTime(orderitem.createTime, DateUtil.TIME_FORMAT));
+        textview.setText(DateUtil.formatTime(orderitem.createTime, DateUtil.minuteFormat));
         return view;
     }
 

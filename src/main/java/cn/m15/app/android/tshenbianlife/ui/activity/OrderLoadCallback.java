@@ -38,8 +38,8 @@ final class OrderLoadCallback extends GetAddresses
     {
         // Only refreshes when the stored request owner is an OrderActivity; other owners are
         // ignored.
-        if ((cancelableRequests instanceof OrderActivity))
-            OrderActivity.refreshOrder((OrderActivity)cancelableRequests);
+        if ((context instanceof OrderActivity))
+            OrderActivity.showAddressFragment((OrderActivity)context);
     }
 
     final OrderActivity activity;

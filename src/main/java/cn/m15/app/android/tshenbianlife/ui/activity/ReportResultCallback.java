@@ -1,13 +1,13 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import cn.m15.app.android.tshenbianlife.TshenbianLifeApp;
-import cn.m15.app.android.tshenbianlife.database.OrderTable;
+import cn.m15.app.android.tshenbianlife.database.OrderContract;
 import cn.m15.app.android.tshenbianlife.entity.OrderInfo;
 
 import unnamed.ProgressHelper;
@@ -31,7 +31,7 @@ final class ReportResultCallback
     public final void onSuccess(Object obj)
     {
         OrderInfo orderinfo = (OrderInfo)obj;
-        Activity activity1 = activity;
+        FragmentActivity activity1 = activity;
         // A null or closing activity skips everything, including the local update.
         if(activity1 != null && !activity1.isFinishing())
         {
@@ -54,7 +54,7 @@ final class ReportResultCallback
             String as[] = new String[1];
             as[0] = String.valueOf(i);
             // Only rows whose order_id matches this order are updated.
-            contentresolver.update(OrderTable.ORDER_URI, contentvalues, "order_id= ?", as);
+            contentresolver.update(OrderContract.ORDER_URI, contentvalues, "order_id= ?", as);
             activity1.setResult(-1, activity.getIntent());
             activity1.finish();
         }

@@ -32,7 +32,7 @@ final class SearchFocusListener
                 // The header is removed before the items are replaced, so it never sits above real
                 // history rows.
                 activity.historyListView.removeHeaderView(activity.historyHeader);
-                activity.historyAdapter.clearItems();
+                activity.historyAdapter.clear();
                 activity.historyAdapter.setItems(arraylist);
             }
         }

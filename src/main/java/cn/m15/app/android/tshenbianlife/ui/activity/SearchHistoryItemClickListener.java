@@ -24,9 +24,9 @@ final class SearchHistoryItemClickListener
             // header, position 1 becomes 0.
             if(activity.historyListView.getHeaderViewsCount() > 0)
                 i -= activity.historyListView.getHeaderViewsCount();
-            if(activity.historyAdapter.isShowingClearFooter() && i == -1 + activity.historyAdapter.getCount())
+            if(activity.historyAdapter.hasFooter() && i == -1 + activity.historyAdapter.getCount())
             {
-                activity.historyAdapter.hideClearFooter();
+                activity.historyAdapter.hideFooter();
                 SearchHistory.getInstance();
                 // Clearing deletes the stored history file as well as hiding the footer.
                 FileUtil.deleteFile(activity, "history.bin");

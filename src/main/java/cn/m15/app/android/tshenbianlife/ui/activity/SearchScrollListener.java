@@ -14,13 +14,13 @@ final class SearchScrollListener
     {
         // first plus visible equal to total means the last row is on screen; loading, the request
         // check and the no-more-data flag all block a second load.
-        if(i + j == k && !activity.isLoading && !activity.searchRequest.o() && activity.hasMoreData)
+        if(i + j == k && !activity.isLoading && !activity.searchRequest.isRefreshing() && activity.hasMoreData)
         {
             // The footer is added only once, even across many pages.
             if(activity.resultList.getFooterViewsCount() == 0)
                 activity.resultList.addFooterView(activity.footerView);
             // The page index is advanced before the load, which reads it.
-            activity.pageInfo.pageIndex++;
+            activity.pageInfo.current++;
             activity.loadMore();
         }
     }

@@ -4,9 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import unnamed.FadeInImageListener;
-import unnamed.FailReason;
-import unnamed.ImageAnimator;
 
 /**
  * Fades in a loaded splash image; a null bitmap or a failure reports that position as done
@@ -16,12 +17,12 @@ final class SplashImageListener extends FadeInImageListener
 {
 
     @Override
-    public final void onImageLoaded(View view, Bitmap bitmap)
+    public final void onLoadingComplete(String s, View view, Bitmap bitmap)
     {
         if(bitmap != null)
         {
             // Fade lasts 500 ms.
-            ImageAnimator.fadeIn((ImageView)view, 500);
+            FadeInBitmapDisplayer.animate((ImageView)view, 500);
             return;
         } else
         {
@@ -31,7 +32,7 @@ final class SplashImageListener extends FadeInImageListener
     }
 
     @Override
-    public final void onImageLoadFailed(String s, View view, FailReason failreason)
+    public final void onLoadingFailed(String s, View view, FailReason failreason)
     {
         activity.onSplashImageDone(position);
     }

@@ -29,6 +29,6 @@ final class UserInfoCallback implements SuccessCallback {
         oauthinfo.oauthToken = activity.tokenHolder.getAccessToken();
         oauthinfo.oauthUid = activity.tokenHolder.getUid();
         oauthinfo.refreshToken = activity.tokenHolder.getRefreshToken();
-        LoginActivity.access$2800(activity, oauthinfo);
+        LoginActivity.bindWeiboAccount(activity, oauthinfo);
     }
 }

@@ -127,9 +127,9 @@ public final class CascadePopupWindow {
 		// load categories
 		if (primaryAdapter.getCount() <= 1) {
 			ArrayList<Bundle2> categories = CategoryStore.getInstance().loadCategories(context);
-			if (categories.size() == 0) {
+			if (categories == null || categories.size() == 0) {
 				ProgressDialogFragment.showProgress((FragmentActivity)context, context.getString(R.string.fetching), true);
-				new GetCategories(context, new ReloadCallback(this), new ForwardingCallback(this)).parseResult(pageSize).executeAsync();
+				new GetCategories(context, new ReloadCallback(this), new ForwardingCallback(this)).setParams(pageSize).execute();
 			} else {
 				primaryAdapter.items.clear();
 				primaryAdapter.items.addAll(categories);

@@ -65,8 +65,8 @@ public final class AddressAdapter extends BaseAdapter {
             holder = (AddressViewHolder)convertView.getTag();
         }
         Address address = getAddress(position);
-        holder.titleView.setText(address.title);
-        holder.detailView.setText(address.detail);
+        holder.titleView.setText(address.nick);
+        holder.detailView.setText(address.address);
         return convertView;
     }
 }

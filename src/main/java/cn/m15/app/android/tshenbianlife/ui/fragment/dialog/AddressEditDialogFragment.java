@@ -144,16 +144,16 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
                 }
                 if(proceed) {
                     // nothing changed: close without reporting
-                    if(address != null && !TextUtils.isEmpty(address.address) && !TextUtils.isEmpty(address.phone) && nameText.equals(address.name) && addressText.equals(address.address) && phoneText.equals(address.phone)) {
+                    if(address != null && !TextUtils.isEmpty(address.address) && !TextUtils.isEmpty(address.phone) && nameText.equals(address.nick) && addressText.equals(address.address) && phoneText.equals(address.phone)) {
                         dismiss();
                         break;
                     }
                     if(listener != null) {
                         // An id of 0 means a new address.
-                        int id = address != null ? address.id : 0;
+                        int id = address != null ? address.addressId : 0;
                         listener.onResult(id, nameText, phoneText, addressText);
                     }
-                    dismissAllowingStateLoss();
+                    dismissFrom(getActivity());
                 }
                 break;
             case 2131099834:
@@ -164,7 +164,7 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
                     // The container is shown now. The loader callback fills the list later.
                     if(adapter.getCount() == 0) {
                         listContainer.setVisibility(View.VISIBLE);
-                        new AddressRequestTask(this, getActivity(), new AddressLoadCallback(this)).prepare().execute();
+                        new AddressRequestTask(this, getActivity(), new AddressLoadCallback(this)).setSuppressErrorDialog().execute();
                         break;
                     } else {
                         listView.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
                 // Cancel notifies the listener before the dialog closes.
                 if(listener != null)
                     listener.onDismissed(this);
-                dismissAllowingStateLoss();
+                dismissFrom(getActivity());
                 break;
         }
     }
@@ -201,8 +201,8 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
         addressInput.addTextChangedListener(new SecondFieldWatcher(this));
         // Prefill happens only for an existing address. showNew leaves every field blank.
         if(address != null) {
-            if(!TextUtils.isEmpty(address.name)) {
-                nameInput.append(address.name);
+            if(!TextUtils.isEmpty(address.nick)) {
+                nameInput.append(address.nick);
             }
             if(!TextUtils.isEmpty(address.address)) {
                 addressInput.append(address.address);
@@ -214,12 +214,12 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
             } else {
                 Address defaultAddress = AddressDao.getDefaultAddress();
                 if(defaultAddress != null) {
-                    if(!TextUtils.isEmpty(defaultAddress.name)) {
-                        nameInput.append(defaultAddress.name);
+                    if(!TextUtils.isEmpty(defaultAddress.nick)) {
+                        nameInput.append(defaultAddress.nick);
                     }
                     phoneInput.append(defaultAddress.phone);
                 } else {
-                    String userPhone = UserManager.getInstance().getUserInfo(getActivity()).info;
+                    String userPhone = UserManager.getInstance().getUserInfo(getActivity()).phone;
                     if(!TextUtils.isEmpty(userPhone)) {
                         phoneInput.append(userPhone);
                     }

@@ -12,24 +12,25 @@ import android.widget.TextView;
 import cn.m15.app.android.tshenbianlife.entity.GiftGoods;
 import cn.m15.app.android.tshenbianlife.entity.UserManager;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 import unnamed.ImageLoadUtil;
-import unnamed.DisplayOptions;
-import unnamed.ImageOptionsBuilder;
-import unnamed.ImageScaleType;
 
 /**
  * Dialog showing a gift and whether the user's score is enough to redeem it.
  */
 public final class GiftDialogFragment extends CommonDialogFragment
 {
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     private GiftGoods gift;
 
     public GiftDialogFragment()
     {
     }
 
-    protected final void configureButton(Button mButton)
+    @Override
+    protected final void setupConfirmButton(Button mButton)
     {
         int i = UserManager.getInstance().getUserInfo(getActivity()).score;
         // j is the score still missing: a gift of 500 and a user with 320 gives 180; zero or less
@@ -51,9 +52,10 @@ public final class GiftDialogFragment extends CommonDialogFragment
         }
     }
 
-    public final void buildContent(FrameLayout frameLayout)
+    @Override
+    public final void setupContent(FrameLayout frameLayout)
     {
-        imageOptions = new ImageOptionsBuilder().cacheInMemory().cacheOnDisk().showImageOnLoading(0x7f020126).showImageForEmptyUri(0x7f020126).showImageOnFail(0x7f020126).setImageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisk(true).showImageOnLoading(0x7f020126).showImageForEmptyUri(0x7f020126).showImageOnFail(0x7f020126).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         // Requires a "gift" parcelable in the arguments, otherwise the fields below throw.
         gift = (GiftGoods)getArguments().getParcelable("gift");
         View view = LayoutInflater.from(getActivity()).inflate(0x7f030033, null);
@@ -63,14 +65,14 @@ public final class GiftDialogFragment extends CommonDialogFragment
         TextView textView2 = (TextView)view.findViewById(0x7f0600a0);
         ImageLoadUtil.loadThumb(imageView, gift.picUrl, imageOptions);
         textView.setText(gift.title);
-        // An empty unit hides the label view; the unit text is set only when one exists.
-        if(TextUtils.isEmpty(gift.unit))
+        // An empty description hides the label view; the text is set only when one exists.
+        if(TextUtils.isEmpty(gift.description))
         {
             textView1.setVisibility(8);
         } else
         {
             textView1.setVisibility(0);
-            textView2.setText(gift.unit);
+            textView2.setText(gift.description);
         }
         frameLayout.addView(view);
     }

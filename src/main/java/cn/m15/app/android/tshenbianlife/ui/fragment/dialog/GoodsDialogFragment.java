@@ -18,9 +18,9 @@ import cn.m15.app.android.tshenbianlife.entity.ShoppingCart;
 import unnamed.DialogFactory;
 import unnamed.Logger2;
 import unnamed.ImageLoadUtil;
-import unnamed.DisplayOptions;
-import unnamed.ImageOptionsBuilder;
-import unnamed.ImageScaleType;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Dialog for one goods item with plus and minus controls that change the count in the shared
@@ -29,7 +29,7 @@ import unnamed.ImageScaleType;
 public final class GoodsDialogFragment extends CommonDialogFragment
     implements ItemChooserListener
 {
-    private DisplayOptions options;
+    private DisplayImageOptions options;
     private Goods goods;
     private TextView countView;
     private ImageButton plusButton;
@@ -106,7 +106,7 @@ public final class GoodsDialogFragment extends CommonDialogFragment
         // Only a positive button is shown, with no cancel.
         params.positiveText = getString(0x7f080024);
         params.negativeText = null;
-        params.showCancel = false;
+        params.showNegativeButton = false;
         super.prepareLayout(framelayout);
     }
 
@@ -115,9 +115,9 @@ public final class GoodsDialogFragment extends CommonDialogFragment
         commondialogfragment.dismissAllowingStateLoss();
     }
 
-    public final void buildContent(FrameLayout frameLayout)
+    public final void setupContent(FrameLayout frameLayout)
     {
-        options = (new ImageOptionsBuilder()).cacheInMemory().cacheOnDisk().showImageOnLoading(0x7f020126).showImageForEmptyUri(0x7f020126).showImageOnFail(0x7f020126).setImageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
+        options = (new DisplayImageOptions.Builder()).cacheInMemory().cacheOnDisk(true).showImageOnLoading(0x7f020126).showImageForEmptyUri(0x7f020126).showImageOnFail(0x7f020126).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         // Requires a "goods" parcelable in the arguments.
         goods = (Goods)getArguments().getParcelable("goods");
         View view = LayoutInflater.from(getActivity()).inflate(0x7f030034, null);
@@ -186,7 +186,9 @@ public final class GoodsDialogFragment extends CommonDialogFragment
         switch(view.getId())
         {
         default:
-            break;
+            // the confirm button goes to the dialog's listener, which dismisses it
+            super.onClick(view);
+            return;
 
         case 2131099786:
             dismissAllowingStateLoss();

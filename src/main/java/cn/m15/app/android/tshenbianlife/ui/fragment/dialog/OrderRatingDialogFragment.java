@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RatingBar;
 
+import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.entity.OrderInfo;
 
 import unnamed.EvaluateData;
@@ -33,7 +34,7 @@ public final class OrderRatingDialogFragment extends CommonDialogFragment
         readOnly = false;
     }
 
-    public final void buildContent(FrameLayout frameLayout)
+    public final void setupContent(FrameLayout frameLayout)
     {
         Bundle bundle = getArguments();
         // Read-only when there is no positive text; the same check appears twice.
@@ -73,6 +74,12 @@ public final class OrderRatingDialogFragment extends CommonDialogFragment
 
     public final void onClick(View view)
     {
+        // The left button ("later") reaches here too and only closes the dialog.
+        if(view.getId() != R.id.submit)
+        {
+            dismissAllowingStateLoss();
+            return;
+        }
         // Takes the activity before dismissing, because getActivity may return null once detached.
         FragmentActivity fragmentactivity = getActivity();
         dismissAllowingStateLoss();

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told of the audio player's state: 0 preparing or starting, 1 playing, 3 stopped.
+ */
+public interface OrderActionListener {
+
+    void onAction(int state);
+}

@@ -1,0 +1,24 @@
+// Stand-in for AMap search SDK's RegeocodeResult, which is not served here (see stubs/).
+package com.amap.api.services.geocoder;
+
+/**
+ * Stand-in for AMap's reverse geocoding result: the query and the address found for it.
+ */
+public class RegeocodeResult {
+
+	private final RegeocodeQuery query;
+	private final RegeocodeAddress address;
+
+	RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
+		this.query = query;
+		this.address = address;
+	}
+
+	public RegeocodeQuery getRegeocodeQuery() {
+		return query;
+	}
+
+	public RegeocodeAddress getRegeocodeAddress() {
+		return address;
+	}
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Weibo SDK's app settings (obfuscated ol), which is not served here (see stubs/).
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Weibo SDK's app settings (obfuscated name {@code ol}): app key, redirect URL and
+ * scope of a sign-in.
+ */
+public class ol {
+	final Context context;
+	final String appKey;
+	final String redirectUrl;
+	final String scope;
+
+	public ol(Context context, String appKey, String redirectUrl, String scope) {
+		this.context = context;
+		this.appKey = appKey;
+		this.redirectUrl = redirectUrl;
+		this.scope = scope;
+	}
+}
