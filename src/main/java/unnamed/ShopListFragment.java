@@ -78,6 +78,8 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
         locating = true;
         loadingLayout.setRefreshingLabel(getString(R.string.pull_to_refresh_from_end_cancel_label));
         pullToRefreshList.setRefreshing();
+        // The served PullToRefresh calls its listener only after a pull, not for setRefreshing().
+        new RefreshListener(this).onRefresh(pullToRefreshList);
     }
 
     /**
@@ -87,6 +89,7 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
         locating = false;
         loadingLayout.setRefreshingLabel(getString(R.string.pull_to_refresh_pull_label));
         pullToRefreshList.setRefreshing();
+        new RefreshListener(this).onRefresh(pullToRefreshList);
     }
 
     @Override

@@ -73,6 +73,13 @@ public final class OrderInfo implements Serializable, Cloneable {
 	public int createTime;
 	
 	public int cancelTime;
+
+	/** 取消类型：0 正常取消，1 超时取消，其他见 cancelReason */
+	public int cancelType;
+
+	public String cancelReason = "";
+
+	public String cancelDetail = "";
 	
 	public int sendTime;
 	

@@ -4,7 +4,7 @@ import unnamed.ErrorCallback;
 import unnamed.ErrorInfo;
 
 /**
- * On error the ad image is loaded with an empty url, then the request's p step runs.
+ * On error the ad image is loaded with an empty url, then the list's refreshing stops.
  */
 final class GoodsErrorCallback
     implements ErrorCallback

@@ -3,7 +3,7 @@ package cn.m15.app.android.tshenbianlife.ui.activity;
 import android.widget.AbsListView;
 
 /**
- * Loads the next goods page when the list reaches its end, for the current shop.
+ * Loads the next goods page when the list reaches its end, for the current category.
  */
 final class GoodsListScrollListener
     implements AbsListView.OnScrollListener

@@ -74,7 +74,6 @@ public class PostSubmitOrderActivity extends BaseActivity implements SuccessCall
 			order = new OrderInfo();
 			order.orderId = orderId;
 			order.deliveryType = intent.getIntExtra("status", 0);
-			order.status = order.deliveryType;
 		}
 
 		ProgressDialogFragment.showProgress(this, getString(R.string.loading_order_detail), true);
@@ -104,7 +103,6 @@ public class PostSubmitOrderActivity extends BaseActivity implements SuccessCall
 		OrderInfo o = new OrderInfo();
 		o.orderId = c.getInt(0);
 		o.deliveryType = c.getInt(1);
-		o.status = o.deliveryType;
 		o.payType = c.getInt(2);
 		o.discount = c.getDouble(3);
 		o.orderStatus = c.getInt(4);

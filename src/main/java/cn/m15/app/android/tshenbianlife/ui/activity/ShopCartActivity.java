@@ -40,6 +40,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 	private OrderSummary coupon;
 	private View emptyView;
 	private View couponLayout;
+	private View giftLayout;
 	private TextView couponTitle;
 	private RadioGroup giftGroup;
 	private TextView totalText;
@@ -127,6 +128,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 			giftGroup.check(checkedId);
 		}
 		giftGroup.setOnCheckedChangeListener(new ShopCartCheckedListener(this, coupon));
+		giftLayout.setVisibility(coupon.goods.isEmpty() ? View.GONE : View.VISIBLE);
 		if (!coupon.goods.isEmpty()) {
 			scrollView.post(new ShopCartScrollRunnable(this));
 		}
@@ -165,6 +167,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 		scrollView = (ScrollView) findViewById(R.id.sv_cart);
 		emptyView = findViewById(R.id.tv_cart_empty);
 		couponLayout = findViewById(R.id.layout_cart_coupon);
+		giftLayout = findViewById(R.id.layout_cart_gifts);
 		couponTitle = (TextView) findViewById(R.id.tv_cart_coupon);
 		giftGroup = (RadioGroup) findViewById(R.id.rg_cart_gifts);
 		totalText = (TextView) findViewById(R.id.tv_cart_total);

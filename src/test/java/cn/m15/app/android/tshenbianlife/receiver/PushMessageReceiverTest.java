@@ -1,0 +1,72 @@
+package cn.m15.app.android.tshenbianlife.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.m15.app.android.tshenbianlife.OrdersFixture;
+import cn.m15.app.android.tshenbianlife.ui.activity.PostSubmitOrderActivity;
+import cn.m15.app.android.tshenbianlife.ui.activity.ReportActivity;
+
+import com.baidu.frontia.api.FrontiaPushMessageReceiver;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageReceiverTest {
+
+	private OrdersFixture fx;
+
+	@Before
+	public void setUp() throws Exception {
+		fx = new OrdersFixture();
+	}
+
+	@After
+	public void tearDown() {
+		fx.stop();
+	}
+
+	private void push(int orderId, int status, ComponentName top) {
+		Context context = OrdersFixture.context();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = top;
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		fx.server.setOrderStatus(orderId, status);
+		String message = fx.server.pushes.get(fx.server.pushes.size() - 1);
+		new PushMessageReceiver().onReceive(context,
+				new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).putExtra("message", message));
+	}
+
+	@Test
+	public void aStatusPushRaisesTheDialogInFrontAndANotificationBehind() throws Exception {
+		final int id = fx.placeOrder("");
+		final ReportActivity front = Robolectric.buildActivity(ReportActivity.class).setup().get();
+		push(id, 1, new ComponentName(front, ReportActivity.class));
+		OrdersFixture.waitFor("the dialog", () ->
+				front.getSupportFragmentManager().findFragmentByTag("dialog_order_status_changed") != null);
+		assertEquals("1", OrdersFixture.column(id, "status"));
+
+		final NotificationManager nm = (NotificationManager) front.getSystemService(Context.NOTIFICATION_SERVICE);
+		push(id, 2, new ComponentName("com.android.launcher", "com.android.launcher.Launcher"));
+		OrdersFixture.waitFor("the notification", () -> shadowOf(nm).getNotification("tshenbianlife", 1001) != null);
+		Notification n = shadowOf(nm).getNotification("tshenbianlife", 1001);
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(PostSubmitOrderActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(id, open.getIntExtra("order_id", 0));
+		assertEquals("2", OrdersFixture.column(id, "status"));
+	}
+}

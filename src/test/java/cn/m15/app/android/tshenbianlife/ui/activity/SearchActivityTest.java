@@ -1,0 +1,71 @@
+package cn.m15.app.android.tshenbianlife.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.m15.app.android.tshenbianlife.entity.SearchHistory;
+import cn.m15.app.android.tshenbianlife.entity.Shop;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ApiServer;
+
+/** A search in one shop lists the matching goods and the word shows in the history next time. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+	private static ApiServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = ApiServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static SearchActivity open() {
+		Shop shop = new Shop();
+		shop.shopId = 1;
+		shop.isOpen = 1;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("shop", shop);
+		return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void listsMatchingGoodsAndRemembersTheWord() throws Exception {
+		SearchActivity activity = open();
+		activity.searchView.setQuery("可乐", true);
+		waitFor(() -> activity.resultAdapter.getCount() > 0);
+		assertEquals(1, activity.resultAdapter.getCount());
+		assertEquals("可口可乐", activity.resultAdapter.getGoods(0).title);
+		assertEquals("可乐", SearchHistory.getHistory(activity).get(0));
+
+		// the next search screen offers the word when the search box takes the focus
+		SearchActivity next = open();
+		assertEquals("可乐", next.historyAdapter.getItem(0));
+	}
+}
