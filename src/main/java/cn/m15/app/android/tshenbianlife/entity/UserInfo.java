@@ -27,7 +27,7 @@ public final class UserInfo {
     public ArrayList oauthList;
 
     /**
-     * Returns "" when there are no OAuth entries. Entries whose toString is not valid JSON are
+     * Returns "[]" when there are no OAuth entries. Entries whose toString is not valid JSON are
      * dropped.
      */
     private String oauthToJson() {
@@ -46,7 +46,7 @@ public final class UserInfo {
             }
             return array.toString();
         }
-        return "";
+        return "[]";
     }
 
     @Override
@@ -60,8 +60,7 @@ public final class UserInfo {
             jsonObj.put("user_name", userName);
             jsonObj.put("avatar", avatar);
             jsonObj.put("score", score);
-            // oauth is stored as a JSON string, not as a nested array.
-            jsonObj.put("oauth", oauthToJson());
+            jsonObj.put("oauth", new JSONArray(oauthToJson()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
