@@ -101,7 +101,7 @@ public final class OrderInfo implements Serializable, Cloneable {
 	public final List<Goods> parseGoods() {
 		final List<Goods> goodsResults = new ArrayList<Goods>();
 		try {
-			final JSONArray jsonIntegralGoods = new JSONArray(goodsJson);
+			final JSONArray jsonIntegralGoods = new JSONArray(goodsJson == null ? "[]" : goodsJson);
 			final int integralGoodsCount = jsonIntegralGoods.length();
 			if (integralGoodsCount > 0) {
 				JSONObject jsonObj;
