@@ -46,10 +46,10 @@ public final class GetNearbyShops extends ApiRequest {
                 shop.picUrl = shopJson.optString("shop_pic_url");
                 shop.name = shopJson.optString("shop_name");
                 // These numbers arrive as strings and are converted by IntParser.
-                shop.shippingFee = IntParser.parse(shopJson.optString("shipping_fee"));
-                shop.shippingPriceLimit = IntParser.parse(shopJson.optString("shipping_price_limit"));
+                shop.shippingFee = IntParser.parseFloat(shopJson.optString("shipping_fee"));
+                shop.shippingPriceLimit = IntParser.parseFloat(shopJson.optString("shipping_price_limit"));
                 shop.ordersCount = shopJson.optInt("orders_count");
-                shop.distance = IntParser.parse(shopJson.optString("distance"));
+                shop.distance = IntParser.parseFloat(shopJson.optString("distance"));
                 // Open and close times default to 0.0 when missing.
                 shop.openTime = shopJson.optDouble("open_time", 0.0);
                 shop.closeTime = shopJson.optDouble("close_time", 0.0);
