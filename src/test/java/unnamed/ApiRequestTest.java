@@ -1,21 +1,20 @@
 package unnamed;
 
+import static cn.m15.app.android.tshenbianlife.TestServer.proxyTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import cn.m15.app.android.tshenbianlife.R;
+import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.entity.UserManager;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,23 +58,14 @@ public class ApiRequestTest {
         }
     }
 
-    private static void proxyTo(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-    }
-
-    private void awaitAnswer() throws InterruptedException {
-        for (int i = 0; i < 300 && results.isEmpty() && errors.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+    private void awaitAnswer() throws Exception {
+        TestServer.waitFor(() -> !results.isEmpty() || !errors.isEmpty());
         assertEquals(1, results.size() + errors.size());
     }
 
     @Test
     public void aTemporaryLoginComesBackWithItsSession() throws Exception {
-        server = ApiServer.start(0);
-        proxyTo(server.port());
+        server = TestServer.start();
         new TmpLoginRequest(app, ok, failed).execute();
         awaitAnswer();
         assertEquals(0, results.get(0));
@@ -85,8 +75,7 @@ public class ApiRequestTest {
 
     @Test
     public void aRefusalReachesTheErrorCallbackWithTheServersMessage() throws Exception {
-        server = ApiServer.start(0);
-        proxyTo(server.port());
+        server = TestServer.start();
         LoginParams params = new LoginParams();
         params.userName = "13800138000";
         params.password = "wrong";

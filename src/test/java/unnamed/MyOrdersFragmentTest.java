@@ -1,5 +1,7 @@
 package unnamed;
 
+import static cn.m15.app.android.tshenbianlife.TestServer.call;
+import static cn.m15.app.android.tshenbianlife.TestServer.placeOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import cn.m15.app.android.tshenbianlife.OrdersFixture;
+import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.ui.activity.BaseActivity;
 import cn.m15.app.android.tshenbianlife.ui.activity.PostSubmitOrderActivity;
 
@@ -19,38 +21,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.server.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersFragmentTest {
 
-	private OrdersFixture fx;
+	private ApiServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		fx = new OrdersFixture();
+		server = TestServer.start();
+		TestServer.signIn(true);
 	}
 
 	@After
 	public void tearDown() {
-		fx.stop();
+		server.stop();
 	}
 
 	@Test
 	public void listsTheOrdersGroupedByState() throws Exception {
-		int underway = fx.placeOrder("");
-		int done = fx.placeOrder("");
-		int cancelled = fx.placeOrder("");
+		int underway = placeOrder("");
+		int done = placeOrder("");
+		int cancelled = placeOrder("");
 		for (int s = 1; s <= 3; s++) {
-			fx.server.setOrderStatus(done, s);
+			server.setOrderStatus(done, s);
 		}
-		fx.call(fx.session, "receive_order", new JSONObject().put("order_id", done));
-		fx.call(fx.session, "evaluate_order", new JSONObject().put("order_id", done).put("faith_score", 5)
+		call("receive_order", new JSONObject().put("order_id", done));
+		call("evaluate_order", new JSONObject().put("order_id", done).put("faith_score", 5)
 				.put("service_score", 5).put("ship_score", 5));
-		fx.call(fx.session, "cancel_order", new JSONObject().put("order_id", cancelled));
+		call("cancel_order", new JSONObject().put("order_id", cancelled));
 
 		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		final MyOrdersFragment fragment = new MyOrdersFragment();
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		OrdersFixture.waitFor("the orders", () -> fragment.adapter.getGroupCount() == 3);
+		TestServer.waitFor(() -> fragment.adapter.getGroupCount() == 3);
 
 		assertEquals("进行中的订单（1）", title(fragment, 0));
 		assertEquals("已完成的订单（1）", title(fragment, 1));

@@ -1,18 +1,19 @@
 package unnamed;
 
+import static cn.m15.app.android.tshenbianlife.TestServer.dialog;
+import static cn.m15.app.android.tshenbianlife.TestServer.login;
+import static cn.m15.app.android.tshenbianlife.TestServer.press;
+import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.AccountTestSupport.dialog;
-import static unnamed.AccountTestSupport.login;
-import static unnamed.AccountTestSupport.press;
-import static unnamed.AccountTestSupport.waitUntil;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.m15.app.android.tshenbianlife.R;
+import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.entity.UserInfo;
 import cn.m15.app.android.tshenbianlife.entity.UserManager;
 import cn.m15.app.android.tshenbianlife.ui.activity.MainActivity;
@@ -37,12 +38,12 @@ public class SettingsFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountTestSupport.startServer();
-        login(RuntimeEnvironment.getApplication(), "13800138000", "123456");
+        server = TestServer.start();
+        login("13800138000", "123456");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getSupportFragmentManager().findFragmentByTag("tshenbianlife_menu_behind_tag").getView()
                 .findViewById(R.id.rb_setting).performClick();
-        waitUntil(() -> main.findViewById(R.id.logout) != null);
+        waitFor(() -> main.findViewById(R.id.logout) != null);
     }
 
     @After
@@ -55,9 +56,9 @@ public class SettingsFragmentTest {
         View logout = main.findViewById(R.id.logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();
-        waitUntil(() -> dialog(main, "dialog_confirm_logout") != null);
+        waitFor(() -> dialog(main, "dialog_confirm_logout") != null);
         press(dialog(main, "dialog_confirm_logout"), R.id.submit);
-        waitUntil(() -> UserManager.getInstance().getUserInfo(main).type == UserInfo.TYPE_PHONE);
+        waitFor(() -> UserManager.getInstance().getUserInfo(main).type == UserInfo.TYPE_PHONE);
         assertFalse(UserManager.getInstance().getUserInfo(main).session.isEmpty());
         assertEquals(View.GONE, logout.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.password).getVisibility());
@@ -66,7 +67,7 @@ public class SettingsFragmentTest {
     @Test
     public void findsTheNewerVersionAndOffersTheUpgrade() throws Exception {
         main.findViewById(R.id.check_update).performClick();
-        waitUntil(() -> dialog(main, "dialog_upgrade") != null);
+        waitFor(() -> dialog(main, "dialog_upgrade") != null);
         CommonDialogFragment upgrade = dialog(main, "dialog_upgrade");
         assertEquals(main.getString(R.string.upgrade_found_new_version),
                 ((TextView) upgrade.getView().findViewById(R.id.dialog_title)).getText().toString());

@@ -1,8 +1,10 @@
 package unnamed;
 
+import static cn.m15.app.android.tshenbianlife.TestServer.call;
+import static cn.m15.app.android.tshenbianlife.TestServer.proxyTo;
+import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.m15.app.android.tshenbianlife.entity.AdManager;
+import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.entity.ConfigStore;
 import cn.m15.app.android.tshenbianlife.entity.LocationStore;
 import cn.m15.app.android.tshenbianlife.entity.Shop;
@@ -30,11 +30,7 @@ import cn.m15.app.android.tshenbianlife.ui.activity.MainActivity;
 import cn.m15.app.android.tshenbianlife.ui.activity.SplashActivity;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment;
 
-import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,8 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.ApiServer;
 
@@ -71,20 +65,8 @@ public class ShopListFragmentTest {
 	 * waits for MainActivity's home list (and its first page when located).
 	 */
 	private void launch(Double lat, Double lng) throws Exception {
-		for (Class<?> c : new Class<?>[] {UserManager.class, ConfigStore.class, LocationStore.class, AdManager.class}) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null); // the app's singletons outlive a test
-		}
-		server = ApiServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.port());
+		server = TestServer.start();
 		Context app = RuntimeEnvironment.getApplication();
-		// a device names its network (Robolectric's default network has no type name)
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 		locations.setLocationEnabled(true);
 		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -96,25 +78,17 @@ public class ShopListFragmentTest {
 			locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		}
 		final ShadowActivity splash = shadowOf(Robolectric.setupActivity(SplashActivity.class));
-		waitUntil(() -> splash.peekNextStartedActivity() != null);
+		waitFor(() -> splash.peekNextStartedActivity() != null);
 		assertEquals("2.3.0", ConfigStore.getInstance().getConfig(app).version);
 		Intent next = splash.getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
 		main = mainController.get();
-		waitUntil(() -> (list = (ShopListFragment) main.getSupportFragmentManager().findFragmentByTag("home")) != null);
+		waitFor(() -> (list = (ShopListFragment) main.getSupportFragmentManager().findFragmentByTag("home")) != null);
 		assertFalse(UserManager.getInstance().getUserInfo(main).session.isEmpty());
 		if (lat != null) {
-			waitUntil(() -> list.adapter.getCount() > 0);
+			waitFor(() -> list.adapter.getCount() > 0);
 		}
-	}
-
-	private static void waitUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(10);
-		}
-		assertTrue(done.call());
 	}
 
 	private String title() {
@@ -146,11 +120,11 @@ public class ShopListFragmentTest {
 		// the deck's open listener shows the temporary user the login buttons
 		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_menu_login).getVisibility());
 		main.findViewById(R.id.rb_setting).performClick();
-		waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main_fragment) instanceof SettingsFragment);
+		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main_fragment) instanceof SettingsFragment);
 		assertFalse(main.getSlidingMenu().isMenuShowing());
 		main.getSlidingMenu().f();
 		main.findViewById(R.id.rb_shop_list).performClick();
-		waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main_fragment) == list
+		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main_fragment) == list
 				&& list.adapter.getCount() == 20);
 		assertFalse(main.getSlidingMenu().isMenuShowing());
 	}
@@ -158,7 +132,7 @@ public class ShopListFragmentTest {
 	@Test
 	public void failedLocationOffersToLocateAgainOrChoose() throws Exception {
 		launch(null, null);
-		waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("dialog_locate_again") != null);
+		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("dialog_locate_again") != null);
 		CommonDialogFragment dialog = (CommonDialogFragment) main.getSupportFragmentManager()
 				.findFragmentByTag("dialog_locate_again");
 		assertEquals(main.getString(R.string.locate_from_map_message),
@@ -173,7 +147,7 @@ public class ShopListFragmentTest {
 	public void scrollingToTheEndLoadsPage2AndAPullReloadsPage0() throws Exception {
 		launch(39.9087, 116.3975);
 		scrollToEnd();
-		waitUntil(() -> list.adapter.getCount() == 24);
+		waitFor(() -> list.adapter.getCount() == 24);
 		assertEquals(1, list.query.current);
 		assertFalse(list.hasMorePages);
 
@@ -185,7 +159,7 @@ public class ShopListFragmentTest {
 			list.pullToRefreshList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		list.pullToRefreshList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
-		waitUntil(() -> list.adapter.getCount() == 20);
+		waitFor(() -> list.adapter.getCount() == 20);
 		assertEquals(0, list.query.current);
 		assertTrue(list.hasMorePages);
 	}
@@ -199,12 +173,12 @@ public class ShopListFragmentTest {
 		((TextView) picker.findViewById(R.id.et_location_latitude)).setText("31.2290");
 		((TextView) picker.findViewById(R.id.et_location_longitude)).setText("121.4590");
 		picker.findViewById(R.id.btn_location_confirm).performClick();
-		waitUntil(() -> picker.isFinishing());
+		waitFor(() -> picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		mainController.pause();
 		shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		mainController.resume();
-		waitUntil(() -> list.adapter.getCount() == 1);
+		waitFor(() -> list.adapter.getCount() == 1);
 		assertEquals("上海静安便利店", ((Shop) list.adapter.getItem(0)).name);
 		assertTrue(title(), title().contains("南京西路"));
 	}
@@ -214,13 +188,12 @@ public class ShopListFragmentTest {
 		launch(39.9087, 116.3975);
 		// an address the temporary user saved before
 		String param = "{\"nick\":\"张三\",\"phone\":\"13800000000\",\"address\":\"南京西路1号\",\"latitude\":31.229,\"longitude\":121.459}";
-		new URL("http://service.example/?action=add_address&request=" + URLEncoder.encode(UserManager.getInstance()
-				.getSession(main), "UTF-8") + "&param=" + URLEncoder.encode(param, "UTF-8")).openStream().close();
+		call("add_address", param);
 		assertTrue(shadowOf(main).clickMenuItem(R.id.locate_from_map));
 		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
 		final LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, request.intent).setup().get();
 		picker.findViewById(R.id.btn_location_used_addresses).performClick();
-		waitUntil(() -> picker.getSupportFragmentManager().findFragmentByTag("dialog_used_addresses") != null);
+		waitFor(() -> picker.getSupportFragmentManager().findFragmentByTag("dialog_used_addresses") != null);
 		ListView rows = (ListView) picker.getSupportFragmentManager().findFragmentByTag("dialog_used_addresses")
 				.getView().findViewById(R.id.lv_address);
 		View row = rows.getAdapter().getView(0, null, rows);
@@ -230,7 +203,7 @@ public class ShopListFragmentTest {
 		mainController.pause();
 		shadowOf(main).receiveResult(request.intent, 1, shadowOf(picker).getResultIntent());
 		mainController.resume();
-		waitUntil(() -> list.adapter.getCount() == 1);
+		waitFor(() -> list.adapter.getCount() == 1);
 		assertEquals("上海静安便利店", ((Shop) list.adapter.getItem(0)).name);
 		assertEquals("南京西路1号", title());
 	}
@@ -238,19 +211,19 @@ public class ShopListFragmentTest {
 	@Test
 	public void aFailedPageIsAskedForAgainWithItsFooter() throws Exception {
 		launch(39.9087, 116.3975);
-		System.setProperty("http.proxyPort", "1"); // nothing listens there
+		proxyTo(1); // nothing listens there
 		scrollToEnd();
-		waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("dialog_common_api") != null);
+		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("dialog_common_api") != null);
 		assertEquals(View.INVISIBLE, list.footerView.getVisibility());
 		assertEquals(0, list.query.current);
 		// the footer is the last row and not a shop: a tap on it reaches no row
 		assertEquals(2, list.listView.getFooterViewsCount());
 		assertFalse(list.listView.getAdapter().isEnabled(list.listView.getCount() - 1));
-		System.setProperty("http.proxyPort", "" + server.port());
+		proxyTo(server.port());
 		((CommonDialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog_common_api"))
 				.dismissAllowingStateLoss();
 		scrollToEnd();
-		waitUntil(() -> list.adapter.getCount() == 24);
+		waitFor(() -> list.adapter.getCount() == 24);
 		assertEquals(1, list.query.current);
 		// shown again for the second try (and left so when it is taken off)
 		assertEquals(View.VISIBLE, list.footerView.getVisibility());

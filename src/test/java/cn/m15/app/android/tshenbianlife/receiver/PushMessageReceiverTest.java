@@ -1,5 +1,8 @@
 package cn.m15.app.android.tshenbianlife.receiver;
 
+import static cn.m15.app.android.tshenbianlife.TestServer.column;
+import static cn.m15.app.android.tshenbianlife.TestServer.placeOrder;
+import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.m15.app.android.tshenbianlife.OrdersFixture;
+import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.ui.activity.PostSubmitOrderActivity;
 import cn.m15.app.android.tshenbianlife.ui.activity.ReportActivity;
 
@@ -24,49 +27,53 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
 
-	private OrdersFixture fx;
+	private ApiServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		fx = new OrdersFixture();
+		server = TestServer.start();
+		TestServer.signIn(true);
 	}
 
 	@After
 	public void tearDown() {
-		fx.stop();
+		server.stop();
 	}
 
 	private void push(int orderId, int status, ComponentName top) {
-		Context context = OrdersFixture.context();
+		Context context = RuntimeEnvironment.getApplication();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = top;
 		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		fx.server.setOrderStatus(orderId, status);
-		String message = fx.server.pushes.get(fx.server.pushes.size() - 1);
+		server.setOrderStatus(orderId, status);
+		String message = server.pushes.get(server.pushes.size() - 1);
 		new PushMessageReceiver().onReceive(context,
 				new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).putExtra("message", message));
 	}
 
 	@Test
 	public void aStatusPushRaisesTheDialogInFrontAndANotificationBehind() throws Exception {
-		final int id = fx.placeOrder("");
+		final int id = placeOrder("");
 		final ReportActivity front = Robolectric.buildActivity(ReportActivity.class).setup().get();
 		push(id, 1, new ComponentName(front, ReportActivity.class));
-		OrdersFixture.waitFor("the dialog", () ->
+		waitFor(() ->
 				front.getSupportFragmentManager().findFragmentByTag("dialog_order_status_changed") != null);
-		assertEquals("1", OrdersFixture.column(id, "status"));
+		assertEquals("1", column(id, "status"));
 
 		final NotificationManager nm = (NotificationManager) front.getSystemService(Context.NOTIFICATION_SERVICE);
 		push(id, 2, new ComponentName("com.android.launcher", "com.android.launcher.Launcher"));
-		OrdersFixture.waitFor("the notification", () -> shadowOf(nm).getNotification("tshenbianlife", 1001) != null);
+		waitFor(() -> shadowOf(nm).getNotification("tshenbianlife", 1001) != null);
 		Notification n = shadowOf(nm).getNotification("tshenbianlife", 1001);
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(PostSubmitOrderActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(id, open.getIntExtra("order_id", 0));
-		assertEquals("2", OrdersFixture.column(id, "status"));
+		assertEquals("2", column(id, "status"));
 	}
 }

@@ -1,6 +1,6 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
-import static cn.m15.app.android.tshenbianlife.ui.activity.CartTestSupport.waitFor;
+import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +13,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.m15.app.android.tshenbianlife.R;
+import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.database.AddressDao;
 import cn.m15.app.android.tshenbianlife.entity.Address;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,14 +32,14 @@ import stubs.server.ApiServer;
 public class AddressManagerActivityTest {
 
 	private ApiServer server;
-	private String session;
 	private AddressManagerActivity activity;
 	private ListView list;
 
 	@Before
 	public void setUp() throws Exception {
-		server = CartTestSupport.startServer();
-		session = CartTestSupport.signIn(server, true);
+		server = TestServer.start();
+		TestServer.locate();
+		TestServer.signIn(true);
 		activity = Robolectric.buildActivity(AddressManagerActivity.class).setup().get();
 		list = (ListView) activity.findViewById(R.id.list);
 		waitFor(() -> list.getAdapter().getCount() == 2);
@@ -68,7 +68,7 @@ public class AddressManagerActivityTest {
 	}
 
 	private JSONArray serverAddresses() throws Exception {
-		return CartTestSupport.call(server, session, "get_addresses", new JSONObject()).getJSONArray("user_addresses");
+		return TestServer.call("get_addresses", "{}").getJSONArray("user_addresses");
 	}
 
 	@Test

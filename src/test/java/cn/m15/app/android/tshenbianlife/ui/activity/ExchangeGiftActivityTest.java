@@ -1,14 +1,14 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
+import static cn.m15.app.android.tshenbianlife.TestServer.call;
+import static cn.m15.app.android.tshenbianlife.TestServer.dialog;
+import static cn.m15.app.android.tshenbianlife.TestServer.login;
+import static cn.m15.app.android.tshenbianlife.TestServer.press;
+import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.AccountTestSupport.call;
-import static unnamed.AccountTestSupport.dialog;
-import static unnamed.AccountTestSupport.login;
-import static unnamed.AccountTestSupport.press;
-import static unnamed.AccountTestSupport.waitUntil;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 
 import cn.m15.app.android.tshenbianlife.R;
+import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.entity.OrderSubmitCache;
 import cn.m15.app.android.tshenbianlife.entity.UserManager;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment;
@@ -28,11 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
-import unnamed.AccountTestSupport;
 
 /** From the menu's gift list: a user with enough points exchanges a gift, one with too few cannot. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +40,7 @@ public class ExchangeGiftActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountTestSupport.startServer();
-        OrderSubmitCache.getInstance().setAddressId(0);
+        server = TestServer.start();
     }
 
     @After
@@ -54,18 +52,18 @@ public class ExchangeGiftActivityTest {
     private static CommonDialogFragment openGift(final MainActivity main, int group, int child) throws Exception {
         main.getSupportFragmentManager().findFragmentByTag("tshenbianlife_menu_behind_tag").getView()
                 .findViewById(R.id.rb_exchange_gift).performClick();
-        waitUntil(() -> main.findViewById(R.id.pull_pefresh_scroll) != null);
+        waitFor(() -> main.findViewById(R.id.pull_pefresh_scroll) != null);
         final ExpandableListView list = ((PullToRefreshExpandableListView) main.findViewById(R.id.pull_pefresh_scroll)).getRefreshableView();
-        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
         int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
         list.performItemClick(new View(main), position, child);
-        waitUntil(() -> dialog(main, "dialog_gift_goods_detail") != null);
+        waitFor(() -> dialog(main, "dialog_gift_goods_detail") != null);
         return dialog(main, "dialog_gift_goods_detail");
     }
 
     @Test
     public void exchangesAGiftForPoints() throws Exception {
-        login(RuntimeEnvironment.getApplication(), "13800138000", "123456");
+        login("13800138000", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommonDialogFragment gift = openGift(main, 1, 1);
         assertEquals("用300积分兑换", ((Button) gift.getView().findViewById(R.id.submit)).getText().toString());
@@ -74,17 +72,17 @@ public class ExchangeGiftActivityTest {
         assertEquals(ExchangeGiftActivity.class.getName(), next.getComponent().getClassName());
 
         final ExchangeGiftActivity exchange = Robolectric.buildActivity(ExchangeGiftActivity.class, next).setup().get();
-        waitUntil(() -> OrderSubmitCache.getInstance().getAddressId() != 0);
+        waitFor(() -> OrderSubmitCache.getInstance().getAddressId() != 0);
         exchange.findViewById(R.id.gift_post).performClick();
-        waitUntil(exchange::isFinishing);
+        waitFor(exchange::isFinishing);
         assertEquals(exchange.getString(R.string.exchange_succeed_prompt), ShadowToast.getTextOfLatestToast());
-        assertEquals(200, call(exchange, "get_gifts", "{}").getInt("score"));
+        assertEquals(200, call("get_gifts", "{}").getInt("score"));
         assertEquals(200, UserManager.getInstance().getUserInfo(exchange).score);
     }
 
     @Test
     public void tooFewPointsAreRefused() throws Exception {
-        login(RuntimeEnvironment.getApplication(), "13900139000", "654321");
+        login("13900139000", "654321");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommonDialogFragment gift = openGift(main, 0, 0);
         assertEquals("还差30积分", ((Button) gift.getView().findViewById(R.id.submit)).getText().toString());
@@ -92,6 +90,6 @@ public class ExchangeGiftActivityTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertNotNull(dialog(main, "dialog_gift_goods_detail"));
         press(gift, R.id.btn_dialog_close);
-        waitUntil(() -> dialog(main, "dialog_gift_goods_detail") == null);
+        waitFor(() -> dialog(main, "dialog_gift_goods_detail") == null);
     }
 }

@@ -1,19 +1,20 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
+import static cn.m15.app.android.tshenbianlife.TestServer.call;
+import static cn.m15.app.android.tshenbianlife.TestServer.dialog;
+import static cn.m15.app.android.tshenbianlife.TestServer.login;
+import static cn.m15.app.android.tshenbianlife.TestServer.press;
+import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.AccountTestSupport.call;
-import static unnamed.AccountTestSupport.dialog;
-import static unnamed.AccountTestSupport.login;
-import static unnamed.AccountTestSupport.press;
-import static unnamed.AccountTestSupport.waitUntil;
 
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import cn.m15.app.android.tshenbianlife.R;
+import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.entity.OrderItem;
 import cn.m15.app.android.tshenbianlife.entity.UserInfo;
 import cn.m15.app.android.tshenbianlife.entity.UserManager;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.ApiServer;
-import unnamed.AccountTestSupport;
 
 /** The exchange history lists the user's exchanges; an expired session raises the re-login dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class ExchangeHistoryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountTestSupport.startServer();
+        server = TestServer.start();
     }
 
     @After
@@ -48,14 +48,14 @@ public class ExchangeHistoryActivityTest {
 
     @Test
     public void listsTheExchange() throws Exception {
-        login(RuntimeEnvironment.getApplication(), "13800138000", "123456");
-        assertEquals(0, call(RuntimeEnvironment.getApplication(), "order_gift", "{\"address_id\":1,\"gift_id\":2,\"mark\":\"放门口\"}").getInt("return"));
+        login("13800138000", "123456");
+        assertEquals(0, call("order_gift", "{\"address_id\":1,\"gift_id\":2,\"mark\":\"放门口\"}").getInt("return"));
         ExchangeHistoryActivity activity = Robolectric.buildActivity(ExchangeHistoryActivity.class).setup().get();
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.exchange_history_list)).getRefreshableView();
         ListAdapter wrapped = list.getAdapter();
         final OrderListAdapter adapter = (OrderListAdapter) (wrapped instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) wrapped).getWrappedAdapter() : wrapped);
-        waitUntil(() -> adapter.getCount() == 1);
+        waitFor(() -> adapter.getCount() == 1);
         OrderItem item = (OrderItem) adapter.getItem(0);
         assertEquals("原味薯片", item.title);
         assertEquals(80, item.count);
@@ -70,7 +70,7 @@ public class ExchangeHistoryActivityTest {
         user.session = "expired";
         UserManager.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), user);
         final ExchangeHistoryActivity activity = Robolectric.buildActivity(ExchangeHistoryActivity.class).setup().get();
-        waitUntil(() -> dialog(activity, "dialog_relogin") != null);
+        waitFor(() -> dialog(activity, "dialog_relogin") != null);
         press(dialog(activity, "dialog_relogin"), R.id.submit);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(UserManager.getInstance().getUserInfo(activity).session.isEmpty());

@@ -1,11 +1,12 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
+import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static unnamed.AccountTestSupport.waitUntil;
 
 import android.widget.EditText;
 
 import cn.m15.app.android.tshenbianlife.R;
+import cn.m15.app.android.tshenbianlife.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
-import unnamed.AccountTestSupport;
 
 /** The text typed on the feedback screen reaches the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +25,7 @@ public class FeedbackActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountTestSupport.startServer();
+        server = TestServer.start();
     }
 
     @After
@@ -38,7 +38,7 @@ public class FeedbackActivityTest {
         final FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.feedback_content)).setText("希望增加夜间配送");
         activity.findViewById(R.id.feedback_send).performClick();
-        waitUntil(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.feedback_sent), ShadowToast.getTextOfLatestToast());
         assertEquals("希望增加夜间配送", server.feedbacks.get(0).getString("feedback"));
     }

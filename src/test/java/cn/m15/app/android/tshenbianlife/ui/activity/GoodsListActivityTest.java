@@ -1,7 +1,7 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
+import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,15 +12,13 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.m15.app.android.tshenbianlife.R;
+import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.entity.Shop;
 import cn.m15.app.android.tshenbianlife.entity.ShoppingCart;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,35 +31,20 @@ import stubs.server.ApiServer;
 /** A shop's goods against the in-process API server: categories, the cart steppers and dialog, the shop's info. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListActivityTest {
-	private static ApiServer server;
+	private ApiServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = ApiServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.start();
 	}
 
-	@AfterClass
-	public static void stopServer() {
+	@After
+	public void tearDown() {
 		server.stop();
 	}
 
-	@Before
-	public void emptyCart() {
-		ShoppingCart.getInstance().clear();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** Opens a shop as the home list hands it over: only its id, name and open state. */
-	private static GoodsListActivity open(int shopId) throws InterruptedException {
+	private static GoodsListActivity open(int shopId) throws Exception {
 		Shop shop = new Shop();
 		shop.shopId = shopId;
 		shop.name = "shop " + shopId;

@@ -1,18 +1,19 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
+import static cn.m15.app.android.tshenbianlife.TestServer.dialog;
+import static cn.m15.app.android.tshenbianlife.TestServer.login;
+import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static unnamed.AccountTestSupport.dialog;
-import static unnamed.AccountTestSupport.login;
-import static unnamed.AccountTestSupport.waitUntil;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.m15.app.android.tshenbianlife.R;
+import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.entity.UserInfo;
 import cn.m15.app.android.tshenbianlife.entity.UserManager;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment;
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
-import unnamed.AccountTestSupport;
 
 /** Register, log in (right and wrong password), retrieve the password and sign in with Weibo. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountTestSupport.startServer();
+        server = TestServer.start();
         UserManager.getInstance().logout(RuntimeEnvironment.getApplication());
     }
 
@@ -65,7 +65,7 @@ public class LoginActivityTest {
         type(activity, R.id.et_register_password, "abcd");
         type(activity, R.id.et_register_confirm, "abcd");
         activity.findViewById(R.id.btn_register).performClick();
-        waitUntil(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals(UserInfo.TYPE_GUEST, user().type);
         assertEquals("13700137000", user().phone);
         assertFalse(user().session.isEmpty());
@@ -77,7 +77,7 @@ public class LoginActivityTest {
         type(activity, R.id.username, "13800138000");
         type(activity, R.id.password, "123456");
         activity.findViewById(R.id.loginByPhone).performClick();
-        waitUntil(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class LoginActivityTest {
         type(activity, R.id.username, "13800138000");
         type(activity, R.id.password, "000000");
         activity.findViewById(R.id.loginByPhone).performClick();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(user().session.isEmpty());
@@ -103,12 +103,12 @@ public class LoginActivityTest {
         final LoginActivity activity = open(false);
         type(activity, R.id.username, "13900139000");
         activity.findViewById(R.id.forget_password).performClick();
-        waitUntil(() -> dialog(activity, "dialog_retrieve_password") != null);
+        waitFor(() -> dialog(activity, "dialog_retrieve_password") != null);
         CommonDialogFragment shown = dialog(activity, "dialog_retrieve_password");
         assertEquals(activity.getString(R.string.retrieve_password_sent),
                 ((TextView) shown.getView().findViewById(R.id.dialog_message)).getText().toString());
         String sms = server.sms.get(0);
-        login(activity, "13900139000", sms.replaceAll(".*新密码是(\\d+).*", "$1"));
+        login("13900139000", sms.replaceAll(".*新密码是(\\d+).*", "$1"));
         assertEquals(2, user().userId);
     }
 
@@ -116,7 +116,7 @@ public class LoginActivityTest {
     public void signsInWithWeibo() throws Exception {
         final LoginActivity activity = open(false);
         activity.findViewById(R.id.loginbySina).performClick();
-        waitUntil(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals(UserInfo.TYPE_LOGGED_OUT, user().type);
         assertFalse(user().session.isEmpty());
         assertNotNull(user().userName);

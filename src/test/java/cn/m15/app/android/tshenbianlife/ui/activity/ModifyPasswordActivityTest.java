@@ -1,12 +1,13 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
+import static cn.m15.app.android.tshenbianlife.TestServer.login;
+import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static unnamed.AccountTestSupport.login;
-import static unnamed.AccountTestSupport.waitUntil;
 
 import android.widget.EditText;
 
 import cn.m15.app.android.tshenbianlife.R;
+import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.entity.UserManager;
 
 import org.junit.After;
@@ -15,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
-import unnamed.AccountTestSupport;
 
 /** A phone user changes the password and logs in with the new one. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +27,7 @@ public class ModifyPasswordActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountTestSupport.startServer();
+        server = TestServer.start();
     }
 
     @After
@@ -38,16 +37,16 @@ public class ModifyPasswordActivityTest {
 
     @Test
     public void changesThePassword() throws Exception {
-        login(RuntimeEnvironment.getApplication(), "13900139000", "654321");
+        login("13900139000", "654321");
         final ModifyPasswordActivity activity = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_old_password)).setText("654321");
         ((EditText) activity.findViewById(R.id.et_new_password)).setText("newpass");
         ((EditText) activity.findViewById(R.id.et_confirm_password)).setText("newpass");
         activity.findViewById(R.id.btn_submit_password).performClick();
-        waitUntil(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.password_changed), ShadowToast.getTextOfLatestToast());
 
-        login(activity, "13900139000", "newpass");
+        login("13900139000", "newpass");
         assertEquals(2, UserManager.getInstance().getUserId(activity));
     }
 }

@@ -1,7 +1,8 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
-import static cn.m15.app.android.tshenbianlife.ui.activity.CartTestSupport.addToCart;
-import static cn.m15.app.android.tshenbianlife.ui.activity.CartTestSupport.waitFor;
+import static cn.m15.app.android.tshenbianlife.TestServer.addToCart;
+import static cn.m15.app.android.tshenbianlife.TestServer.signIn;
+import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.m15.app.android.tshenbianlife.R;
+import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.database.OrderContract;
 import cn.m15.app.android.tshenbianlife.entity.OrderSubmitCache;
 import cn.m15.app.android.tshenbianlife.entity.ShoppingCart;
@@ -48,7 +50,8 @@ public class OrderActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = CartTestSupport.startServer();
+		server = TestServer.start();
+		TestServer.locate();
 		addToCart(121, "东北大米", 45, 1);
 		addToCart(115, "巧克力", 12, 2);
 	}
@@ -75,7 +78,7 @@ public class OrderActivityTest {
 
 	@Test
 	public void newAddressAndNoteGoWithTheOrder() throws Exception {
-		CartTestSupport.signIn(server, false);
+		signIn(false);
 		OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
 		// no address yet: the picker opens the edit dialog
 		View form = dialog(activity, "tshenbianlife_address_dialog").getDialog().findViewById(R.id.et_address_name).getRootView();
@@ -112,7 +115,7 @@ public class OrderActivityTest {
 
 	@Test
 	public void recordedVoiceNoteIsUploadedWithTheOrder() throws Exception {
-		CartTestSupport.signIn(server, true);
+		signIn(true);
 		OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
 		TextView detail = (TextView) activity.findViewById(R.id.tv_address_detail);
 		// the server's addresses are synced and the default one is shown
@@ -140,7 +143,7 @@ public class OrderActivityTest {
 
 	@Test
 	public void addressChosenInTheSelectorIsShownAndUsed() throws Exception {
-		CartTestSupport.signIn(server, true);
+		signIn(true);
 		OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
 		TextView detail = (TextView) activity.findViewById(R.id.tv_address_detail);
 		waitFor(() -> "东长安街1号院3单元".equals(detail.getText().toString()));
@@ -163,7 +166,7 @@ public class OrderActivityTest {
 
 	@Test
 	public void submitWithoutAnAddressIsRefused() throws Exception {
-		CartTestSupport.signIn(server, false);
+		signIn(false);
 		OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
 		View form = dialog(activity, "tshenbianlife_address_dialog").getDialog().findViewById(R.id.btn_address_cancel);
 		form.performClick();

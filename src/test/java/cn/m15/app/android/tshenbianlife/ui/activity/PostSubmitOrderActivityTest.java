@@ -1,6 +1,9 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
-import static cn.m15.app.android.tshenbianlife.OrdersFixture.waitFor;
+import static cn.m15.app.android.tshenbianlife.TestServer.column;
+import static cn.m15.app.android.tshenbianlife.TestServer.placeOrder;
+import static cn.m15.app.android.tshenbianlife.TestServer.uploadSound;
+import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +18,7 @@ import android.support.v4.app.Fragment;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import cn.m15.app.android.tshenbianlife.OrdersFixture;
+import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.entity.UserManager;
 
@@ -29,8 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import stubs.server.ApiServer;
 
 import unnamed.OrderCancelFragment;
 import unnamed.OrderCancelReasonFragment;
@@ -41,13 +47,14 @@ import unnamed.OrderRateFragment;
 @RunWith(RobolectricTestRunner.class)
 public class PostSubmitOrderActivityTest {
 
-	private OrdersFixture fx;
+	private ApiServer server;
 	private ActivityController<PostSubmitOrderActivity> controller;
 	private PostSubmitOrderActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		fx = new OrdersFixture();
+		server = TestServer.start();
+		TestServer.signIn(true);
 	}
 
 	@After
@@ -55,14 +62,14 @@ public class PostSubmitOrderActivityTest {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
-		fx.stop();
+		server.stop();
 	}
 
 	private void open(int orderId) throws Exception {
-		Intent intent = new Intent(OrdersFixture.context(), PostSubmitOrderActivity.class).putExtra("order_id", orderId);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostSubmitOrderActivity.class).putExtra("order_id", orderId);
 		controller = Robolectric.buildActivity(PostSubmitOrderActivity.class, intent).setup();
 		activity = controller.get();
-		waitFor("the order's detail", () -> "好邻居便利店".equals(text(R.id.tv_post_shop_name)));
+		waitFor(() -> "好邻居便利店".equals(text(R.id.tv_post_shop_name)));
 	}
 
 	private String text(int id) {
@@ -75,35 +82,35 @@ public class PostSubmitOrderActivityTest {
 	}
 
 	private DialogFragment dialog(String tag) throws Exception {
-		waitFor(tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
 		return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 	@Test
 	public void showsTheStatusAndFollowsThePoll() throws Exception {
-		int id = fx.placeOrder("");
+		int id = placeOrder("");
 		open(id);
 		assertTrue(statusFragment() instanceof OrderCancelFragment);
 		assertEquals("共2件商品，合计￥12.00", text(R.id.tv_order_summary));
 		assertEquals("放门口", text(R.id.tv_post_mark));
 
-		assertTrue(fx.server.setOrderStatus(id, 1) && fx.server.setOrderStatus(id, 2));
+		assertTrue(server.setOrderStatus(id, 1) && server.setOrderStatus(id, 2));
 		controller.pause().resume(); // polling starts again at once
-		waitFor("status 2", () -> statusFragment() instanceof OrderPendingFragment);
+		waitFor(() -> statusFragment() instanceof OrderPendingFragment);
 		assertEquals("配送中", activity.getSupportActionBar().getTitle());
-		assertEquals("2", OrdersFixture.column(id, "status"));
+		assertEquals("2", column(id, "status"));
 	}
 
 	@Test
 	public void receiptThenRatingAddPointsAndTheRatingShowsReadOnly() throws Exception {
-		int id = fx.placeOrder("");
-		fx.server.setOrderStatus(id, 1);
-		fx.server.setOrderStatus(id, 2);
+		int id = placeOrder("");
+		server.setOrderStatus(id, 1);
+		server.setOrderStatus(id, 2);
 		open(id);
-		waitFor("status 2", () -> statusFragment() instanceof OrderPendingFragment);
+		waitFor(() -> statusFragment() instanceof OrderPendingFragment);
 
 		activity.findViewById(R.id.postsubmit_order_button_action).performClick();
-		waitFor("receipt", () -> statusFragment() instanceof OrderRateFragment);
+		waitFor(() -> statusFragment() instanceof OrderRateFragment);
 		assertEquals(505, UserManager.getInstance().getUserInfo(activity).score);
 		assertEquals("获得5积分", text(R.id.summay_integral));
 
@@ -113,10 +120,10 @@ public class PostSubmitOrderActivityTest {
 		((RatingBar) rating.getView().findViewById(R.id.rb_rating_service)).setRating(4);
 		((RatingBar) rating.getView().findViewById(R.id.rb_rating_ship)).setRating(3);
 		rating.getView().findViewById(R.id.submit).performClick();
-		waitFor("rating", () -> statusFragment() instanceof OrderFinishedFragment);
+		waitFor(() -> statusFragment() instanceof OrderFinishedFragment);
 		assertEquals(515, UserManager.getInstance().getUserInfo(activity).score);
-		assertEquals(4, fx.server.getOrder(id).getInt("service_score"));
-		waitFor("rating dialog gone", () -> activity.getSupportFragmentManager().findFragmentByTag("dialog_order_rating") == null);
+		assertEquals(4, server.getOrder(id).getInt("service_score"));
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_order_rating") == null);
 
 		activity.findViewById(R.id.postsubmit_order_button_action).performClick();
 		RatingBar faith = (RatingBar) dialog("dialog_order_rating").getView().findViewById(R.id.rb_rating_faith);
@@ -126,14 +133,14 @@ public class PostSubmitOrderActivityTest {
 
 	@Test
 	public void cancelledAtZeroShowsItsReason() throws Exception {
-		int id = fx.placeOrder("");
+		int id = placeOrder("");
 		open(id);
 		activity.findViewById(R.id.postsubmit_order_button_action).performClick();
 		dialog("dialog_cancel_order").getView().findViewById(R.id.submit).performClick();
-		waitFor("cancelled", () -> statusFragment() instanceof OrderCancelReasonFragment);
+		waitFor(() -> statusFragment() instanceof OrderCancelReasonFragment);
 		assertEquals("订单已取消，欢迎再次下单", text(R.id.cancel_reason_content));
 		assertEquals("订单取消", activity.getSupportActionBar().getTitle());
-		assertEquals(100, fx.server.getOrder(id).getInt("status"));
+		assertEquals(100, server.getOrder(id).getInt("status"));
 	}
 
 	@Test
@@ -141,13 +148,13 @@ public class PostSubmitOrderActivityTest {
 		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		int id = fx.placeOrder(fx.uploadSound(new byte[] { 1, 2, 3 }));
+		int id = placeOrder(uploadSound(new byte[] { 1, 2, 3 }));
 		open(id);
 		final TextView sound = (TextView) activity.findViewById(R.id.tv_post_sound);
-		waitFor("the note", () -> sound.isShown());
+		waitFor(() -> sound.isShown());
 
 		sound.performClick();
-		waitFor("playing", () -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
+		waitFor(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
 		assertTrue(sound.getCompoundDrawables()[2] instanceof AnimationDrawable);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -156,7 +163,7 @@ public class PostSubmitOrderActivityTest {
 
 	@Test
 	public void theMenuReportsTheOrder() throws Exception {
-		int id = fx.placeOrder("");
+		int id = placeOrder("");
 		open(id);
 		shadowOf(activity).clickMenuItem(R.id.menu_report);
 		Intent report = shadowOf(activity).getNextStartedActivity();

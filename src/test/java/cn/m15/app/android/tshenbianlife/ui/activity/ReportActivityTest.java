@@ -1,6 +1,8 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
-import static cn.m15.app.android.tshenbianlife.OrdersFixture.column;
+import static cn.m15.app.android.tshenbianlife.TestServer.column;
+import static cn.m15.app.android.tshenbianlife.TestServer.placeOrder;
+import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
-import cn.m15.app.android.tshenbianlife.OrdersFixture;
+import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.R;
 
 import org.junit.After;
@@ -18,37 +20,41 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
 
-	private OrdersFixture fx;
+	private ApiServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		fx = new OrdersFixture();
+		server = TestServer.start();
+		TestServer.signIn(true);
 	}
 
 	@After
 	public void tearDown() {
-		fx.stop();
+		server.stop();
 	}
 
 	@Test
 	public void aReportIsSentAndMarksTheOrder() throws Exception {
-		int id = fx.placeOrder("");
-		Intent intent = new Intent(OrdersFixture.context(), ReportActivity.class).putExtra("order_id", id);
+		int id = placeOrder("");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra("order_id", id);
 		ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
 		((RadioGroup) activity.findViewById(R.id.rg_report_reason)).check(R.id.rb_report_late);
 		((EditText) activity.findViewById(R.id.et_report_detail)).setText("等了两个小时");
 		activity.findViewById(R.id.btn_report_submit).performClick();
 
-		OrdersFixture.waitFor("the report", () -> activity.isFinishing());
+		waitFor(() -> activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("举报已提交，感谢您的反馈", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", column(id, "has_report"));
 		assertEquals("配送超时", column(id, "report_reason"));
-		assertEquals("等了两个小时", fx.server.getOrder(id).getString("report_detail_reason"));
+		assertEquals("等了两个小时", server.getOrder(id).getString("report_detail_reason"));
 	}
 }

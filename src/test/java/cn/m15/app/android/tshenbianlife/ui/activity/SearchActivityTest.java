@@ -1,19 +1,16 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
+import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
+import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.entity.SearchHistory;
 import cn.m15.app.android.tshenbianlife.entity.Shop;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,26 +22,16 @@ import stubs.server.ApiServer;
 /** A search in one shop lists the matching goods and the word shows in the history next time. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-	private static ApiServer server;
+	private ApiServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = ApiServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.start();
 	}
 
-	@AfterClass
-	public static void stopServer() {
+	@After
+	public void tearDown() {
 		server.stop();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static SearchActivity open() {

@@ -1,7 +1,7 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
-import static cn.m15.app.android.tshenbianlife.ui.activity.CartTestSupport.addToCart;
-import static cn.m15.app.android.tshenbianlife.ui.activity.CartTestSupport.waitFor;
+import static cn.m15.app.android.tshenbianlife.TestServer.addToCart;
+import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.m15.app.android.tshenbianlife.R;
+import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.entity.ShoppingCart;
 
 import org.junit.After;
@@ -32,8 +33,9 @@ public class ShopCartActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = CartTestSupport.startServer();
-		CartTestSupport.signIn(server, false);
+		server = TestServer.start();
+		TestServer.locate();
+		TestServer.signIn(false);
 		addToCart(121, "东北大米", 45, 1);
 		addToCart(102, "雪碧", 3, 1);
 	}

@@ -1,6 +1,6 @@
 package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
 
-import static cn.m15.app.android.tshenbianlife.ui.activity.CartTestSupport.waitFor;
+import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.m15.app.android.tshenbianlife.R;
-import cn.m15.app.android.tshenbianlife.ui.activity.CartTestSupport;
+import cn.m15.app.android.tshenbianlife.TestServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,9 @@ public class AddressEditDialogFragmentTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = CartTestSupport.startServer();
-		CartTestSupport.signIn(server, false);
+		server = TestServer.start();
+		TestServer.locate();
+		TestServer.signIn(false);
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		AddressEditDialogFragment.showNew(activity, new DialogCallback() {
 			@Override
