@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -46,6 +47,7 @@ import stubs.server.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class StartApp {
 
     @Test
@@ -87,12 +89,9 @@ public class StartApp {
             }
             run(500);
             View screen = main.getWindow().getDecorView();
-            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 480, 800);
             System.out.println("== " + main.getClass().getSimpleName() + ": " + main.getSupportActionBar().getTitle());
             printTexts(screen, "");
-            Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(bitmap));
             File png = new File("target/start-screen.png");
             FileOutputStream out = new FileOutputStream(png);
@@ -132,7 +131,7 @@ public class StartApp {
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        if (at[1] >= 800 || at[1] + view.getHeight() <= 0) {
+        if (at[1] >= view.getRootView().getHeight() || at[1] + view.getHeight() <= 0) {
             return;
         }
         if (view instanceof TextView) {
