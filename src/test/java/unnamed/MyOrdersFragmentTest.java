@@ -14,29 +14,22 @@ import cn.m15.app.android.tshenbianlife.ui.activity.BaseActivity;
 import cn.m15.app.android.tshenbianlife.ui.activity.PostSubmitOrderActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersFragmentTest {
 
-	private ApiServer server;
+	@Rule
+	public final TestServer.Running server = new TestServer.Running();
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.start();
 		TestServer.signIn(true);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -45,7 +38,7 @@ public class MyOrdersFragmentTest {
 		int done = placeOrder("");
 		int cancelled = placeOrder("");
 		for (int s = 1; s <= 3; s++) {
-			server.setOrderStatus(done, s);
+			server.api.setOrderStatus(done, s);
 		}
 		call("receive_order", new JSONObject().put("order_id", done));
 		call("evaluate_order", new JSONObject().put("order_id", done).put("faith_score", 5)

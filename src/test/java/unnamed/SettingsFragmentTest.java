@@ -19,8 +19,8 @@ import cn.m15.app.android.tshenbianlife.entity.UserManager;
 import cn.m15.app.android.tshenbianlife.ui.activity.MainActivity;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,27 +28,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.ApiServer;
-
 /** The settings screen, opened from the menu of a logged-in phone user. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
-    private ApiServer server;
+    @Rule
+    public final TestServer.Running server = new TestServer.Running();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         login("13800138000", "123456");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getSupportFragmentManager().findFragmentByTag("tshenbianlife_menu_behind_tag").getView()
                 .findViewById(R.id.rb_setting).performClick();
         waitFor(() -> main.findViewById(R.id.logout) != null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

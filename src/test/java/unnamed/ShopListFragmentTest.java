@@ -33,6 +33,7 @@ import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,20 +43,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
-import stubs.server.ApiServer;
-
 /** The start (splash, temporary login, side menu) and the home list of nearby shops. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListFragmentTest {
 
-	private ApiServer server;
+	@Rule
+	public final TestServer.Running server = new TestServer.Running();
 	private ActivityController<MainActivity> mainController;
 	private MainActivity main;
 	private ShopListFragment list;
 
 	@After
 	public void tearDown() {
-		server.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 	}
@@ -65,7 +64,6 @@ public class ShopListFragmentTest {
 	 * waits for MainActivity's home list (and its first page when located).
 	 */
 	private void launch(Double lat, Double lng) throws Exception {
-		server = TestServer.start();
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 		locations.setLocationEnabled(true);
@@ -219,7 +217,7 @@ public class ShopListFragmentTest {
 		// the footer is the last row and not a shop: a tap on it reaches no row
 		assertEquals(2, list.listView.getFooterViewsCount());
 		assertFalse(list.listView.getAdapter().isEnabled(list.listView.getCount() - 1));
-		proxyTo(server.port());
+		proxyTo(server.api.port());
 		((CommonDialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog_common_api"))
 				.dismissAllowingStateLoss();
 		scrollToEnd();

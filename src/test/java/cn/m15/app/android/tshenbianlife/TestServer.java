@@ -37,6 +37,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -218,5 +219,20 @@ public final class TestServer {
 	/** Presses a view of the dialog (R.id.submit is the confirm button). */
 	public static void press(CommonDialogFragment dialog, int id) {
 		dialog.getView().findViewById(id).performClick();
+	}
+
+	/** A rule that runs start() before each test and stops the server after it. */
+	public static final class Running extends ExternalResource {
+		public ApiServer api;
+
+		@Override
+		protected void before() throws Exception {
+			api = start();
+		}
+
+		@Override
+		protected void after() {
+			api.stop();
+		}
 	}
 }

@@ -21,30 +21,23 @@ import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
 
-	private ApiServer server;
+	@Rule
+	public final TestServer.Running server = new TestServer.Running();
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.start();
 		TestServer.signIn(true);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private void push(int orderId, int status, ComponentName top) {
@@ -52,8 +45,8 @@ public class PushMessageReceiverTest {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = top;
 		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		server.setOrderStatus(orderId, status);
-		String message = server.pushes.get(server.pushes.size() - 1);
+		server.api.setOrderStatus(orderId, status);
+		String message = server.api.pushes.get(server.api.pushes.size() - 1);
 		new PushMessageReceiver().onReceive(context,
 				new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).putExtra("message", message));
 	}

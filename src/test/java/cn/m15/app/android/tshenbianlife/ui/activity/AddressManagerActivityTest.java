@@ -18,36 +18,29 @@ import cn.m15.app.android.tshenbianlife.database.AddressDao;
 import cn.m15.app.android.tshenbianlife.entity.Address;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.ApiServer;
-
 /** A2-A4, A6: the address manager syncs the server's list, adds, edits and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressManagerActivityTest {
 
-	private ApiServer server;
+	@Rule
+	public final TestServer.Running server = new TestServer.Running();
 	private AddressManagerActivity activity;
 	private ListView list;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.start();
 		TestServer.locate();
 		TestServer.signIn(true);
 		activity = Robolectric.buildActivity(AddressManagerActivity.class).setup().get();
 		list = (ListView) activity.findViewById(R.id.list);
 		waitFor(() -> list.getAdapter().getCount() == 2);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** The row (bound from the loader's cursor) of the address with {@code addressId}. */

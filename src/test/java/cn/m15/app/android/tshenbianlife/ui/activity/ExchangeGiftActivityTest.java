@@ -23,30 +23,18 @@ import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.ApiServer;
-
 /** From the menu's gift list: a user with enough points exchanges a gift, one with too few cannot. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeGiftActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer.Running server = new TestServer.Running();
 
     /** Opens the gift list from the menu and taps the gift, returning its detail dialog. */
     private static CommonDialogFragment openGift(final MainActivity main, int group, int child) throws Exception {

@@ -8,30 +8,18 @@ import android.widget.EditText;
 import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.ApiServer;
-
 /** The text typed on the feedback screen reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer.Running server = new TestServer.Running();
 
     @Test
     public void sendsTheFeedback() throws Exception {
@@ -40,6 +28,6 @@ public class FeedbackActivityTest {
         activity.findViewById(R.id.feedback_send).performClick();
         waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.feedback_sent), ShadowToast.getTextOfLatestToast());
-        assertEquals("希望增加夜间配送", server.feedbacks.get(0).getString("feedback"));
+        assertEquals("希望增加夜间配送", server.api.feedbacks.get(0).getString("feedback"));
     }
 }

@@ -17,8 +17,7 @@ import cn.m15.app.android.tshenbianlife.entity.Shop;
 import cn.m15.app.android.tshenbianlife.entity.ShoppingCart;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,22 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.ApiServer;
-
 /** A shop's goods against the in-process API server: categories, the cart steppers and dialog, the shop's info. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListActivityTest {
-	private ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final TestServer.Running server = new TestServer.Running();
 
 	/** Opens a shop as the home list hands it over: only its id, name and open state. */
 	private static GoodsListActivity open(int shopId) throws Exception {

@@ -18,8 +18,8 @@ import cn.m15.app.android.tshenbianlife.entity.UserInfo;
 import cn.m15.app.android.tshenbianlife.entity.UserManager;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.ApiServer;
-
 /** Register, log in (right and wrong password), retrieve the password and sign in with Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private ApiServer server;
+    @Rule
+    public final TestServer.Running server = new TestServer.Running();
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         UserManager.getInstance().logout(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static LoginActivity open(boolean register) {
@@ -107,7 +100,7 @@ public class LoginActivityTest {
         CommonDialogFragment shown = dialog(activity, "dialog_retrieve_password");
         assertEquals(activity.getString(R.string.retrieve_password_sent),
                 ((TextView) shown.getView().findViewById(R.id.dialog_message)).getText().toString());
-        String sms = server.sms.get(0);
+        String sms = server.api.sms.get(0);
         login("13900139000", sms.replaceAll(".*新密码是(\\d+).*", "$1"));
         assertEquals(2, user().userId);
     }

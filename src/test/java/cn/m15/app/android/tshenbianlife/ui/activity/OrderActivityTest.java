@@ -31,34 +31,28 @@ import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.ApiServer;
 import unnamed.OrderNoticeSoundFragment;
 
 /** J1/J3/J4 and A1/A5: the order screen's address, note, voice note and submit, against the in-process server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
-	private ApiServer server;
+	@Rule
+	public final TestServer.Running server = new TestServer.Running();
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.start();
 		TestServer.locate();
 		addToCart(121, "东北大米", 45, 1);
 		addToCart(115, "巧克力", 12, 2);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static DialogFragment dialog(OrderActivity activity, String tag) throws Exception {
@@ -94,7 +88,7 @@ public class OrderActivityTest {
 		((EditText) activity.findViewById(R.id.edt_notice_order_notice)).setText("请放门口");
 		int orderId = submit(activity);
 
-		JSONObject order = server.getOrder(orderId);
+		JSONObject order = server.api.getOrder(orderId);
 		assertEquals("王先生", order.getString("nick"));
 		assertEquals("东长安街10号院2号楼", order.getString("address"));
 		assertEquals("请放门口", order.getString("mark"));
@@ -136,7 +130,7 @@ public class OrderActivityTest {
 		}
 
 		int orderId = submit(activity);
-		JSONObject order = server.getOrder(orderId);
+		JSONObject order = server.api.getOrder(orderId);
 		assertEquals(1, order.getInt("address_id"));
 		assertTrue(order.getString("sound_url").startsWith("http://service.example/sound/"));
 	}
@@ -175,7 +169,7 @@ public class OrderActivityTest {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		assertNull(server.getOrder(1));
+		assertNull(server.api.getOrder(1));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_add_address).getVisibility());
 	}
 }

@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-
-import stubs.server.ApiServer;
 
 import unnamed.OrderCancelFragment;
 import unnamed.OrderCancelReasonFragment;
@@ -47,13 +46,13 @@ import unnamed.OrderRateFragment;
 @RunWith(RobolectricTestRunner.class)
 public class PostSubmitOrderActivityTest {
 
-	private ApiServer server;
+	@Rule
+	public final TestServer.Running server = new TestServer.Running();
 	private ActivityController<PostSubmitOrderActivity> controller;
 	private PostSubmitOrderActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.start();
 		TestServer.signIn(true);
 	}
 
@@ -62,7 +61,6 @@ public class PostSubmitOrderActivityTest {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
-		server.stop();
 	}
 
 	private void open(int orderId) throws Exception {
@@ -94,7 +92,7 @@ public class PostSubmitOrderActivityTest {
 		assertEquals("共2件商品，合计￥12.00", text(R.id.tv_order_summary));
 		assertEquals("放门口", text(R.id.tv_post_mark));
 
-		assertTrue(server.setOrderStatus(id, 1) && server.setOrderStatus(id, 2));
+		assertTrue(server.api.setOrderStatus(id, 1) && server.api.setOrderStatus(id, 2));
 		controller.pause().resume(); // polling starts again at once
 		waitFor(() -> statusFragment() instanceof OrderPendingFragment);
 		assertEquals("配送中", activity.getSupportActionBar().getTitle());
@@ -104,8 +102,8 @@ public class PostSubmitOrderActivityTest {
 	@Test
 	public void receiptThenRatingAddPointsAndTheRatingShowsReadOnly() throws Exception {
 		int id = placeOrder("");
-		server.setOrderStatus(id, 1);
-		server.setOrderStatus(id, 2);
+		server.api.setOrderStatus(id, 1);
+		server.api.setOrderStatus(id, 2);
 		open(id);
 		waitFor(() -> statusFragment() instanceof OrderPendingFragment);
 
@@ -122,7 +120,7 @@ public class PostSubmitOrderActivityTest {
 		rating.getView().findViewById(R.id.submit).performClick();
 		waitFor(() -> statusFragment() instanceof OrderFinishedFragment);
 		assertEquals(515, UserManager.getInstance().getUserInfo(activity).score);
-		assertEquals(4, server.getOrder(id).getInt("service_score"));
+		assertEquals(4, server.api.getOrder(id).getInt("service_score"));
 		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_order_rating") == null);
 
 		activity.findViewById(R.id.postsubmit_order_button_action).performClick();
@@ -140,7 +138,7 @@ public class PostSubmitOrderActivityTest {
 		waitFor(() -> statusFragment() instanceof OrderCancelReasonFragment);
 		assertEquals("订单已取消，欢迎再次下单", text(R.id.cancel_reason_content));
 		assertEquals("订单取消", activity.getSupportActionBar().getTitle());
-		assertEquals(100, server.getOrder(id).getInt("status"));
+		assertEquals(100, server.api.getOrder(id).getInt("status"));
 	}
 
 	@Test

@@ -14,8 +14,8 @@ import android.widget.RadioGroup;
 import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
 
-	private ApiServer server;
+	@Rule
+	public final TestServer.Running server = new TestServer.Running();
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.start();
 		TestServer.signIn(true);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -55,6 +48,6 @@ public class ReportActivityTest {
 		assertEquals("举报已提交，感谢您的反馈", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", column(id, "has_report"));
 		assertEquals("配送超时", column(id, "report_reason"));
-		assertEquals("等了两个小时", server.getOrder(id).getString("report_detail_reason"));
+		assertEquals("等了两个小时", server.api.getOrder(id).getString("report_detail_reason"));
 	}
 }

@@ -9,30 +9,18 @@ import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.entity.SearchHistory;
 import cn.m15.app.android.tshenbianlife.entity.Shop;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.ApiServer;
-
 /** A search in one shop lists the matching goods and the word shows in the history next time. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-	private ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final TestServer.Running server = new TestServer.Running();
 
 	private static SearchActivity open() {
 		Shop shop = new Shop();

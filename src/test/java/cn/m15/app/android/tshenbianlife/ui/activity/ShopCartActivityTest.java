@@ -16,33 +16,26 @@ import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.entity.ShoppingCart;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.ApiServer;
-
 /** J10: the cart's rows, total and counts, the coupon's gift, and the way on to the order screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartActivityTest {
 
-	private ApiServer server;
+	@Rule
+	public final TestServer.Running server = new TestServer.Running();
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.start();
 		TestServer.locate();
 		TestServer.signIn(false);
 		addToCart(121, "东北大米", 45, 1);
 		addToCart(102, "雪碧", 3, 1);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static View row(ShopCartActivity activity, int position) {

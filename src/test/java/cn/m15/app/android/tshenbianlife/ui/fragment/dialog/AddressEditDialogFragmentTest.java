@@ -17,27 +17,25 @@ import cn.m15.app.android.tshenbianlife.TestServer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.ApiServer;
-
 /** A7 and the dialog's checks: nearby suggestions from get_nearby_addresses; empty phone / short address refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressEditDialogFragmentTest {
 
-	private ApiServer server;
+	@Rule
+	public final TestServer.Running server = new TestServer.Running();
 	private final List<String> results = new ArrayList<String>();
 	private AddressEditDialogFragment dialog;
 	private View form;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.start();
 		TestServer.locate();
 		TestServer.signIn(false);
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -54,11 +52,6 @@ public class AddressEditDialogFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		dialog = (AddressEditDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tshenbianlife_address_dialog");
 		form = dialog.getDialog().findViewById(R.id.et_address_detail).getRootView();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
