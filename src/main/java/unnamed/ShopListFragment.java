@@ -92,12 +92,21 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
         new RefreshListener(this).onRefresh(pullToRefreshList);
     }
 
+    /**
+     * Locates again: at once when the list is on screen, otherwise when its view comes back.
+     */
+    public final void locateAgain() {
+        needsLocation = true;
+        if (getView() != null)
+            startLocating();
+    }
+
     @Override
     public final void onLocation(final LocationInfo locationinfo) {
         final FragmentActivity fragmentactivity = getActivity();
         if (fragmentactivity != null && !fragmentactivity.isFinishing()) {
             // Once a fix arrives, later activity recreation loads shops directly instead of
-            // locating again.
+            // locating again, until locateAgain() asks for a new fix.
             needsLocation = false;
             LocationStore.getInstance().setLocation(getActivity(), locationinfo);
             pullToRefreshList.onRefreshComplete();

@@ -134,8 +134,8 @@ public class MainActivity extends BaseActivity implements ErrorCallback,
 		
 		super.onNewIntent(intent);
 		
-		// "locate_agin" asks for the home list again, reusing the tagged fragment if present so
-		// showFragment can pop back to it.
+		// "locate_agin" asks for the home list at a new fix, reusing the tagged fragment if present
+		// so showFragment can pop back to it.
 		if (intent.getBooleanExtra("locate_agin", false)) {
 		
 			menuFragment.cancelPendingRequests();
@@ -147,6 +147,7 @@ public class MainActivity extends BaseActivity implements ErrorCallback,
 				fragment = new ShopListFragment();
 				Logger2.debug("shop", "shoplistfragment is null>>>");
 			}
+			fragment.locateAgain();
 			showFragment(fragment, "home");
 		}
 	}
