@@ -27,8 +27,9 @@ final class SearchHistoryItemClickListener
             if(activity.historyAdapter.hasFooter() && i == -1 + activity.historyAdapter.getCount())
             {
                 activity.historyAdapter.hideFooter();
+                activity.historyAdapter.clear();
                 SearchHistory.getInstance();
-                // Clearing deletes the stored history file as well as hiding the footer.
+                // Clearing empties the list and deletes the stored history file.
                 FileUtil.deleteFile(activity, "history.bin");
             } else
             {

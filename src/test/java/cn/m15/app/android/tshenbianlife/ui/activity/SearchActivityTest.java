@@ -2,6 +2,7 @@ package cn.m15.app.android.tshenbianlife.ui.activity;
 
 import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A search in one shop lists the matching goods and the word shows in the history next time. */
+/** A search in one shop lists the matching goods and the word shows in the history next time, until it is cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 	@Rule
@@ -42,5 +43,12 @@ public class SearchActivityTest {
 		// the next search screen offers the word when the search box takes the focus
 		SearchActivity next = open();
 		assertEquals("可乐", next.historyAdapter.getItem(0));
+
+		// its last row clears the history: no word is listed any more, nor stored
+		int last = next.historyListView.getCount() - 1;
+		next.historyListView.performItemClick(next.historyListView.getAdapter().getView(last, null, next.historyListView),
+				last, last);
+		assertEquals(0, next.historyListView.getAdapter().getCount() - next.historyListView.getHeaderViewsCount());
+		assertTrue(SearchHistory.getHistory(next).isEmpty());
 	}
 }
