@@ -72,9 +72,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 		try {
 			JSONObject messageObject = new JSONObject(message);
 			description = messageObject.optString("description");
-			// optJSONObject gives null when custom_content is absent, so the next line throws
-			// NullPointerException, which the JSONException handler does not catch.
-			JSONObject customObject = messageObject.optJSONObject("custom_content");
+			JSONObject customObject = messageObject.getJSONObject("custom_content");
 			// 消息类型
 			type = customObject.optInt("type");
 			orderState = customObject.optInt("order_status");

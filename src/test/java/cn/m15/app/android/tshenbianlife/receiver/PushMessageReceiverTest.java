@@ -4,6 +4,7 @@ import static cn.m15.app.android.tshenbianlife.TestServer.column;
 import static cn.m15.app.android.tshenbianlife.TestServer.placeOrder;
 import static cn.m15.app.android.tshenbianlife.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import cn.m15.app.android.tshenbianlife.TestServer;
 import cn.m15.app.android.tshenbianlife.ui.activity.PostSubmitOrderActivity;
@@ -68,5 +70,15 @@ public class PushMessageReceiverTest {
 		assertEquals(PostSubmitOrderActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(id, open.getIntExtra("order_id", 0));
 		assertEquals("2", column(id, "status"));
+	}
+
+	@Test
+	public void aPushWithoutCustomContentIsDropped() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		new PushMessageReceiver().onReceive(context,
+				new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).putExtra("message", "{\"description\":\"新活动\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().isEmpty());
 	}
 }
