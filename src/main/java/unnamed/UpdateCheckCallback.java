@@ -25,9 +25,7 @@ final class UpdateCheckCallback implements SuccessCallback {
         ProgressDialogFragment.hideProgress(fragment.getActivity());
         if (fragment.isAdded()) {
             final AppConfig config = ConfigStore.getInstance().getConfig(fragment.getActivity());
-            // Plain string comparison, not numeric: "2.10.0" sorts below "2.2.0", so it would not
-            // count as newer.
-            if (!TextUtils.isEmpty(config.version) && "2.2.0".compareToIgnoreCase(config.version) < 0)
+            if (!TextUtils.isEmpty(config.version) && config.isNewerThan("2.2.0"))
                 DialogFactory.showUpgradeDialog(fragment.getActivity(), config.log,
                         (ItemChooserListener) fragment.getActivity());
             else

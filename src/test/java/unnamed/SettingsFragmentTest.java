@@ -66,7 +66,7 @@ public class SettingsFragmentTest {
                 ((TextView) upgrade.getView().findViewById(R.id.dialog_title)).getText().toString());
         press(upgrade, R.id.submit);
         Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals("http://service.example/download/tshenbianlife-2.3.0.apk",
+        assertEquals("http://service.example/download/tshenbianlife-2.10.0.apk",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
     }
 

@@ -77,7 +77,7 @@ public class ShopListFragmentTest {
 		}
 		final ShadowActivity splash = shadowOf(Robolectric.setupActivity(SplashActivity.class));
 		waitFor(() -> splash.peekNextStartedActivity() != null);
-		assertEquals("2.3.0", ConfigStore.getInstance().getConfig(app).version);
+		assertEquals("2.10.0", ConfigStore.getInstance().getConfig(app).version);
 		Intent next = splash.getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		mainController = Robolectric.buildActivity(MainActivity.class, next).setup();

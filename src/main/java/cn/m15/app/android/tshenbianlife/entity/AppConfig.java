@@ -25,6 +25,21 @@ public final class AppConfig {
 	public int showScoreTime;
 
 	/**
+	 * Whether the server's version is above the given one, comparing the dot-separated parts as
+	 * numbers: 2.10.0 is above 2.2.0, and a missing part counts as 0.
+	 */
+	public final boolean isNewerThan(String current) {
+		final String[] server = version.split("\\."), app = current.split("\\.");
+		for (int i = 0; i < Math.max(server.length, app.length); i++) {
+			final int a = i < server.length ? Integer.parseInt(server[i]) : 0;
+			final int b = i < app.length ? Integer.parseInt(app[i]) : 0;
+			if (a != b)
+				return a > b;
+		}
+		return false;
+	}
+
+	/**
 	 * The keys written here are the ones the saved config is later parsed from, so renaming a
 	 * field or key breaks reading an existing file.
 	 */

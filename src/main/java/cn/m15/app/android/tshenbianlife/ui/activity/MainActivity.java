@@ -156,9 +156,7 @@ public class MainActivity extends BaseActivity implements ErrorCallback,
 		AppConfig appConfig = ConfigStore.getInstance().getConfig(this);
 
 		if (!TextUtils.isEmpty(appConfig.version)) {
-			// Plain string comparison, not numeric: "2.10.0" sorts before "2.2.0" and shows no
-			// dialog.
-			if ("2.2.0".compareToIgnoreCase(appConfig.version)<0) {
+			if (appConfig.isNewerThan("2.2.0")) {
 				DialogFactory.showUpgradeDialog(this, appConfig.log, this);
 			}
 		}
