@@ -100,13 +100,6 @@ public final class ApiServer {
         }
     }
 
-    /** The start command: {@code java stubs.server.ApiServer [port]}. */
-    public static void main(String[] args) throws Exception {
-        ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("ApiServer on 127.0.0.1:" + server.port());
-        Thread.currentThread().join();
-    }
-
     private void serve(HttpExchange ex) throws IOException {
         try {
             URI uri = ex.getRequestURI();

@@ -2,17 +2,14 @@
 package stubs.volley;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -22,11 +19,11 @@ import java.util.UUID;
 /**
  * Stands in for the multipart POST request that the app's Volley build had and Volley 1.0.19 lacks:
  * a Request&lt;String&gt; whose body is multipart/form-data made of text parts ({@link #addPart}) and
- * file parts ({@link #addFile}, read when the body is built). The response body is decoded with the
- * charset of its headers and goes to the Response.Listener; errors go to the Response.ErrorListener.
+ * file parts ({@link #addFile}, read when the body is built). A subclass parses the response, which
+ * goes to the Response.Listener; errors go to the Response.ErrorListener.
  * The retry policy is set with Volley's own setRetryPolicy.
  */
-public class MultipartRequest extends Request<String> {
+public abstract class MultipartRequest extends Request<String> {
 
 	private static final Charset UTF_8 = Charset.forName("UTF-8");
 
@@ -98,17 +95,6 @@ public class MultipartRequest extends Request<String> {
 		} finally {
 			in.close();
 		}
-	}
-
-	@Override
-	protected Response<String> parseNetworkResponse(NetworkResponse response) {
-		String text;
-		try {
-			text = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-		} catch (UnsupportedEncodingException e) {
-			text = new String(response.data);
-		}
-		return Response.success(text, HttpHeaderParser.parseCacheHeaders(response));
 	}
 
 	@Override

@@ -5,19 +5,12 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for Baidu Frontia's FrontiaApplication: initFrontiaApplication only records the
- * application context; pushes come as broadcasts to the app's receiver (see FrontiaPushMessageReceiver).
+ * Stand-in for Baidu Frontia's FrontiaApplication: initFrontiaApplication only logs; pushes come as
+ * broadcasts to the app's receiver (see FrontiaPushMessageReceiver).
  */
 public class FrontiaApplication {
 
-	private static Context context;
-
 	public static void initFrontiaApplication(Context appContext) {
-		context = appContext;
 		Log.d("Frontia", "initialised for " + appContext.getPackageName());
-	}
-
-	public static Context getContext() {
-		return context;
 	}
 }
