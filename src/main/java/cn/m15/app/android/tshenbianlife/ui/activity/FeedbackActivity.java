@@ -1,7 +1,6 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,10 +25,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		String content = contentEdit.getText().toString().trim();
-		if (TextUtils.isEmpty(content)) {
-			ToastUtil.show(this, getString(R.string.feedback_empty));
-			return;
-		}
 		ProgressDialogFragment.showProgress(this, getString(R.string.feedback_sending), true);
 		new Feedback(this, this, this).setParams(content).execute();
 	}

@@ -58,10 +58,6 @@ public class LocationActivity extends BaseActivity implements AddressSelectListe
 				ToastUtil.show(this, getString(R.string.location_invalid_point));
 				return;
 			}
-			if (Math.abs(lat) > 90 || Math.abs(lng) > 180) {
-				ToastUtil.show(this, getString(R.string.location_invalid_point));
-				return;
-			}
 			point = new LatLonPoint(lat, lng);
 			locator.reverseGeocode(point);
 			break;
