@@ -287,7 +287,7 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
                 break;
             // Every other item, including home, goes to the sliding menu call.
             default:
-                ((SlidingFragmentActivity) getActivity()).h().f();
+                ((SlidingFragmentActivity) getActivity()).getSlidingMenu().f();
                 break;
         }
         return true;

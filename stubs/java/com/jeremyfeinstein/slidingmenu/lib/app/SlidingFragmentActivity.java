@@ -12,7 +12,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 /**
  * Stand-in for the SlidingMenu library's SlidingFragmentActivity: an ActionBarSherlock fragment
  * activity whose content view lies in a {@link SlidingMenu} above the view given to
- * {@code setBehindContentView}. {@code h()} is {@code getSlidingMenu()} under the name some callers use.
+ * {@code setBehindContentView}.
  */
 public class SlidingFragmentActivity extends SherlockFragmentActivity {
 
@@ -44,10 +44,6 @@ public class SlidingFragmentActivity extends SherlockFragmentActivity {
 
 	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
-	}
-
-	public SlidingMenu h() {
-		return getSlidingMenu();
 	}
 
 	@Override
