@@ -29,8 +29,7 @@ public final class SinaUserInfoRequest implements Response.ErrorListener, Respon
     private Context context;
 
     public SinaUserInfoRequest(Context ctx, SuccessCallback aListener, ErrorCallback aErrorListener) {
-        // weibo.api.base lets a run point the call at a local stand-in of the service.
-        volleyRequest = new StringRequest(0, System.getProperty("weibo.api.base", "https://api.weibo.com/") + "2/users/show.json", this, this) {
+        volleyRequest = new StringRequest(0, "https://api.weibo.com/2/users/show.json", this, this) {
             // A GET sends no body, so the params go into the query.
             @Override
             public String getUrl() {
