@@ -408,7 +408,6 @@ final class Backend {
                     throw fail("该手机号已注册");
                 }
                 u = newUser(phone, phone).put("password", pw);
-                award(u, "reg_score");
                 login(u, r);
                 break;
             }
