@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public final class CategoryGroup {
 	public String name;
 	/**
-	 * Child categories of this group; may be null when not set.
+	 * The gifts of this group; may be null when not set.
 	 */
 	public ArrayList<GiftGoods> children;
 }

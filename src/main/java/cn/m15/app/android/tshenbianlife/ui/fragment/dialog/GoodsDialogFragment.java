@@ -231,8 +231,8 @@ public final class GoodsDialogFragment extends CommonDialogFragment
             }
             break;
         }
-        // Every click except close refreshes the buttons and notifies the listener, even when it
-        // was blocked.
+        // A minus or plus click refreshes the buttons and notifies the listener, even when it was
+        // blocked.
         if(view.getId() != 2131099786)
         {
             refreshButtons();
