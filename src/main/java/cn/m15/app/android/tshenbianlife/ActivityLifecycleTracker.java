@@ -7,8 +7,7 @@ import unnamed.ActivityLifecycleListener;
 import unnamed.Logger2;
 
 /**
- * Tracks the foreground count by pairing resumes (increment) with stops (decrement). Because these
- * events do not pair one to one, the count can drift.
+ * Tracks the foreground count by pairing starts (increment) with stops (decrement).
  */
 final class ActivityLifecycleTracker implements ActivityLifecycleListener 
 {
@@ -40,6 +39,7 @@ final class ActivityLifecycleTracker implements ActivityLifecycleListener
 	@Override
 	public final void onActivityStarted(Activity activity) {
 		Logger2.debug("VolleyPatterns", "onActivityStarted activity=" + activity);
+		TshenbianLifeApp.activeActivityCount++;
 	}
 
 	@Override
@@ -52,9 +52,6 @@ final class ActivityLifecycleTracker implements ActivityLifecycleListener
 	@Override
 	public final void onActivityResumed(Activity activity) {
 		Logger2.debug("VolleyPatterns", "onActivityResumed activity=" + activity);
-		// The count is incremented on resume, not on start, so it also grows when an activity
-		// resumes again after a pause.
-		TshenbianLifeApp.activeActivityCount++;
 	}
 
 	@Override

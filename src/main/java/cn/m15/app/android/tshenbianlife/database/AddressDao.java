@@ -217,6 +217,10 @@ public final class AddressDao {
         if (address.isDefault >= 0) {
             values.put("is_default", address.isDefault);
         }
+        // A new default clears the old one first, as in insertAddress.
+        if (address.isDefault == 1) {
+            setDefaultAddress(address.addressId);
+        }
 
         Context context = TshenbianLifeApp.getAppContext();
         if (context != null) {

@@ -181,11 +181,9 @@ public class LifeProvider extends ContentProvider {
             case 4:
                 return "vnd.android.cursor.item/vnd.cn.m15.provider.Life.address";
             case 5:
-                // The cache directory URI returns the address MIME type, and the cache item URI
-                // uses a non-standard cursor subtype.
-                return "vnd.android.cursor.dir/vnd.cn.m15.provider.Life.address";
+                return "vnd.android.cursor.dir/vnd.cn.m15.provider.Life.cache";
             case 6:
-                return "vnd.android.cursor.cache/vnd.cn.m15.provider.Life.cache";
+                return "vnd.android.cursor.item/vnd.cn.m15.provider.Life.cache";
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }

@@ -31,9 +31,10 @@ public final class OrderDao {
                 if (cursor.moveToFirst()) {
                     // Cursor indexes follow the projection order above. Reordering the projection
                     // changes which column lands in which field.
-                    order.deliveryType = cursor.getInt(0); // status
+                    order.orderStatus = cursor.getInt(0);
+                    // OrderInfo has no confirm end time field, so goodsCount carries it.
                     order.goodsCount = cursor.getInt(1); // confirm_end_time
-                    order.buyerPhone = cursor.getString(2); // shop_name
+                    order.shopName = cursor.getString(2);
                 }
             } finally {
                 // The cursor is closed even if reading a column throws.

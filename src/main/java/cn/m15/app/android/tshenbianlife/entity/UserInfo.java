@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public final class UserInfo {
     /**
-     * TYPE_GUEST and TYPE_LOGGED_OUT count as not logged in; see UserManager.isLoggedIn.
+     * TYPE_NONE, TYPE_GUEST and TYPE_LOGGED_OUT count as not logged in; see UserManager.isLoggedIn.
      */
     public static int TYPE_NONE = 0;
     public static int TYPE_PHONE = 1;

@@ -177,8 +177,7 @@ public final class UserManager {
      */
     public final boolean isLoggedIn(final Context context) {
         UserInfo info = getUserInfo(context);
-        // TYPE_NONE counts as logged in here.
-        if (info.type == UserInfo.TYPE_LOGGED_OUT || info.type == UserInfo.TYPE_GUEST) {
+        if (info.type == UserInfo.TYPE_NONE || info.type == UserInfo.TYPE_LOGGED_OUT || info.type == UserInfo.TYPE_GUEST) {
             return false;
         }
         return true;

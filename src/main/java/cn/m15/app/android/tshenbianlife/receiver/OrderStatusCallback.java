@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 
+import java.util.List;
+
 import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.ui.activity.BaseActivity;
 import cn.m15.app.android.tshenbianlife.ui.activity.PostSubmitOrderActivity;
@@ -40,9 +42,9 @@ final class OrderStatusCallback implements SuccessCallback {
 		ActivityManager manager = (ActivityManager) context
 				.getApplicationContext().getSystemService(
 						Context.ACTIVITY_SERVICE);
-		// Reads the top activity of the frontmost task; get(0) assumes getRunningTasks returns at
-		// least one entry.
-		String currentTask = manager.getRunningTasks(1).get(0).topActivity
+		// Reads the top activity of the frontmost task; with no task of this app's, none is in front.
+		List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+		String currentTask = tasks.isEmpty() ? null : tasks.get(0).topActivity
 				.getClassName();
 		Logger2.debug(PushMessageReceiver.TAG, "currentTask>>>" + currentTask);
 		// If one of this app's activities is in front, the listener handles it instead of a system

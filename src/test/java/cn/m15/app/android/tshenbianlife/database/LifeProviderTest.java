@@ -43,9 +43,16 @@ public class LifeProviderTest {
         assertEquals("13912345678", stored.phone);
         assertEquals(2, AddressDao.getDefaultAddress().addressId);
 
-        AddressDao.deleteAddress(2);
-        assertNull(AddressDao.getAddressById(2));
+        AddressDao.updateAddress(address(1, "张三丰", 1));
         assertEquals(1, AddressDao.getDefaultAddress().addressId);
+        Cursor defaults = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(AddressColumns.CONTENT_URI, null, "is_default = ?", new String[] {"1"}, null);
+        assertEquals(1, defaults.getCount());
+        defaults.close();
+
+        AddressDao.deleteAddress(1);
+        assertNull(AddressDao.getAddressById(1));
+        assertEquals(2, AddressDao.getDefaultAddress().addressId);
     }
 
     @Test
@@ -59,14 +66,14 @@ public class LifeProviderTest {
         cr.insert(OrderContract.ORDER_URI, values);
 
         OrderInfo order = OrderDao.getOrder(cr, 42);
-        assertEquals(0, order.deliveryType);
+        assertEquals(0, order.orderStatus);
         assertEquals(1700000000, order.goodsCount);
-        assertEquals("便利店", order.buyerPhone);
+        assertEquals("便利店", order.shopName);
 
         ContentValues status = new ContentValues();
         status.put("status", 2);
         assertEquals(1, cr.update(OrderContract.ORDER_URI, status, "order_id= ?", new String[] {"42"}));
-        assertEquals(2, OrderDao.getOrder(cr, 42).deliveryType);
+        assertEquals(2, OrderDao.getOrder(cr, 42).orderStatus);
 
         OrderDao.deleteAll(cr);
         Cursor c = cr.query(OrderContract.ORDER_URI, null, null, null, null);

@@ -46,7 +46,8 @@ public class PushMessageReceiverTest {
 		Context context = RuntimeEnvironment.getApplication();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = top;
-		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(top == null ? Collections.emptyList() : Collections.singletonList(task));
 		server.api.setOrderStatus(orderId, status);
 		String message = server.api.pushes.get(server.api.pushes.size() - 1);
 		new PushMessageReceiver().onReceive(context,
@@ -70,6 +71,12 @@ public class PushMessageReceiverTest {
 		assertEquals(PostSubmitOrderActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(id, open.getIntExtra("order_id", 0));
 		assertEquals("2", column(id, "status"));
+
+		// no task of the app's own at all: the notification still comes
+		nm.cancelAll();
+		push(id, 3, null);
+		waitFor(() -> shadowOf(nm).getNotification("tshenbianlife", 1001) != null);
+		assertEquals("3", column(id, "status"));
 	}
 
 	@Test
