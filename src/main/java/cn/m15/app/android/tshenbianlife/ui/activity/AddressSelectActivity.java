@@ -39,7 +39,7 @@ public class AddressSelectActivity extends BaseActivity implements LoaderManager
 	// the addresses.
 	@Override
 	public final void onItemChosen(CommonDialogFragment dialog, int which, String tag) {
-		dialog.dismissAllowingStateLoss();
+		super.onItemChosen(dialog, which, tag);
 		if("dialog_load_failed".equals(tag)) {
 			if(which == -1) {
 				AddressListFragment.loadAddresses(this, this);

@@ -139,7 +139,7 @@ public final class CascadePopupWindow {
 
 		// Restores the last confirmed primary row and its children each time the popup opens.
 		primaryList.setItemChecked(selectedIndex, true);
-		Bundle2 item = (Bundle2)primaryAdapter.getItem(selectedIndex);
+		Bundle2 item = selectedIndex < primaryAdapter.getCount() ? (Bundle2)primaryAdapter.getItem(selectedIndex) : null;
 		if (item != null) {
 			showChildren(item);
 		}

@@ -75,10 +75,8 @@ public class WellFormattedTextView extends TextView {
 			// ellipsize if needed.
 			if (1 == maxLines && charWidth > 0 && getEllipsize() == TextUtils.TruncateAt.END) {
 				text = text.substring(0, charWidth - 1) + "...";
+				charWidth = text.length();
 			} else {
-				// Draws two more chars than breakText said fit on every line after the first
-				// break.
-				charWidth += 2;
 				int line = 1;
 				while (true) {
 					canvas.drawText(text, 0, charWidth, paddingLeft, line * textSize * lineSpacingMultiplier, paint);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.TestServer;
+import cn.m15.app.android.tshenbianlife.entity.CategoryStore;
 import cn.m15.app.android.tshenbianlife.entity.Shop;
 import cn.m15.app.android.tshenbianlife.entity.ShoppingCart;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment;
@@ -56,6 +57,16 @@ public class GoodsListActivityTest {
 		waitFor(() -> "苏打饼干".equals(activity.listAdapter.getGoods(0).title));
 		assertEquals("休闲零食/饼干", activity.titleView.getText().toString());
 		assertEquals(1, ShoppingCart.getInstance().getShopId());
+	}
+
+	@Test
+	public void anEmptyCategoryStoreIsFetchedWhenThePopupOpens() throws Exception {
+		GoodsListActivity activity = open(1);
+		CategoryStore.getInstance().clearCategories(activity);
+		activity.titleView.performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView primary = (ListView) popup.findViewById(R.id.list_primary);
+		waitFor(() -> primary.getAdapter().getCount() > 1);
 	}
 
 	@Test

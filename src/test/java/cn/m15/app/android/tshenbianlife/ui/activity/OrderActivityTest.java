@@ -147,6 +147,13 @@ public class OrderActivityTest {
 		AddressSelectActivity select = Robolectric.buildActivity(AddressSelectActivity.class, pick).setup().get();
 		ListView list = (ListView) select.findViewById(R.id.select_address_listview);
 		waitFor(() -> list.getAdapter().getCount() == 2);
+		// a status push while picking: its dialog opens the order
+		select.onOrderStatusChanged(7, 1, "已接单");
+		shadowOf(Looper.getMainLooper()).idle();
+		TestServer.press(TestServer.dialog(select, "dialog_order_status_changed"), R.id.submit);
+		Intent opened = shadowOf(select).getNextStartedActivity();
+		assertEquals(PostSubmitOrderActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(7, opened.getIntExtra("order_id", 0));
 		int second = ((Cursor) list.getAdapter().getItem(0)).getInt(1) == 2 ? 0 : 1;
 		View row = list.getAdapter().getView(second, null, list);
 		list.performItemClick(row, second, second);

@@ -207,14 +207,14 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
             if(!TextUtils.isEmpty(address.address)) {
                 addressInput.append(address.address);
             }
-            // When the address has no phone, fall back to the default address, then to the user's
-            // info.
+            // When the address has no phone, fall back to the default address (its name only when
+            // the address has none), then to the user's info.
             if(!TextUtils.isEmpty(address.phone)) {
                 phoneInput.append(address.phone);
             } else {
                 Address defaultAddress = AddressDao.getDefaultAddress();
                 if(defaultAddress != null) {
-                    if(!TextUtils.isEmpty(defaultAddress.nick)) {
+                    if(TextUtils.isEmpty(address.nick) && !TextUtils.isEmpty(defaultAddress.nick)) {
                         nameInput.append(defaultAddress.nick);
                     }
                     phoneInput.append(defaultAddress.phone);

@@ -128,7 +128,7 @@ public final class RecordDialogFragment extends DialogFragment implements
 		elapsedTicks = 0;
 
 		// If prepare fails, this is only logged, and the later start() throws a RuntimeException
-		// that is caught in onTouch.
+		// that is caught in onTouch, which then records nothing.
 		try {
 			recorder.prepare();
 		} catch (IOException e) {
@@ -175,6 +175,16 @@ public final class RecordDialogFragment extends DialogFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A recorder that was prepared but never started is released here.
+		if (recorder != null) {
+			recorder.release();
+			recorder = null;
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		stopRecorder();
@@ -213,6 +223,8 @@ public final class RecordDialogFragment extends DialogFragment implements
 						recorder.start();
 					} catch (RuntimeException e) {
 						e.printStackTrace();
+						// Nothing was recorded: no timer, no recording state, no path reported.
+						return false;
 					}
 
 					// The timer starts right away and counts 100 ms ticks.

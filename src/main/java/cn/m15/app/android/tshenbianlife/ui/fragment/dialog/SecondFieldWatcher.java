@@ -18,7 +18,7 @@ final class SecondFieldWatcher
 
     public final void afterTextChanged(Editable editable)
     {
-        // Hides the address error but resets the background of phoneBox, not of the address input.
+        // Hides the address error and resets the address box (phoneBox holds layout_address_box).
         owner.addressError.setVisibility(8);
         owner.phoneBox.setBackgroundResource(0x7f0200b6);
     }

@@ -43,9 +43,8 @@ public final class StringListAdapter extends BaseAdapter
             notifyDataSetChanged();
         } else
         {
-            // No notifyDataSetChanged on this path, so the placeholder appears only on the next
-            // redraw.
             items.add(context.getString(0x7f080118));
+            notifyDataSetChanged();
         }
     }
     public final Object getItem(int position)

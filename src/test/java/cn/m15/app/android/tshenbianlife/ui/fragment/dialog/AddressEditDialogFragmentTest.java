@@ -13,6 +13,8 @@ import android.widget.ListView;
 
 import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.TestServer;
+import cn.m15.app.android.tshenbianlife.database.AddressDao;
+import cn.m15.app.android.tshenbianlife.entity.Address;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +35,13 @@ public class AddressEditDialogFragmentTest {
 	private final List<String> results = new ArrayList<String>();
 	private AddressEditDialogFragment dialog;
 	private View form;
+	private FragmentActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
 		TestServer.locate();
 		TestServer.signIn(false);
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		AddressEditDialogFragment.showNew(activity, new DialogCallback() {
 			@Override
 			public void onDismissed(android.support.v4.app.DialogFragment dialogfragment) {
@@ -81,5 +84,26 @@ public class AddressEditDialogFragmentTest {
 		((EditText) form.findViewById(R.id.et_address_detail)).setText("东长安街10号院");
 		confirm.performClick();
 		assertEquals("[0||13512345678|东长安街10号院]", results.toString());
+	}
+
+	@Test
+	public void anAddressWithoutAPhoneTakesTheDefaultsPhoneButKeepsItsName() {
+		Address home = new Address();
+		home.addressId = 1;
+		home.nick = "李四";
+		home.phone = "13912345678";
+		home.address = "王府井大街1号";
+		home.isDefault = 1;
+		AddressDao.insertAddress(home);
+		dialog.dismiss();
+		Address typed = new Address();
+		typed.nick = "张三";
+		typed.address = "东长安街10号院";
+		AddressEditDialogFragment.show(activity, null, typed, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		View edit = ((AddressEditDialogFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag("tshenbianlife_address_dialog")).getDialog().findViewById(R.id.et_address_name).getRootView();
+		assertEquals("张三", ((EditText) edit.findViewById(R.id.et_address_name)).getText().toString());
+		assertEquals("13912345678", ((EditText) edit.findViewById(R.id.et_address_phone)).getText().toString());
 	}
 }
