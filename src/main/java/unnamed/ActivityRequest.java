@@ -49,7 +49,7 @@ public abstract class ActivityRequest extends ApiRequest {
             boolean handleInternally = (
                     act instanceof SplashActivity
                     );
-            // An empty message shows nothing; suppressErrorDialog is not consulted here.
+            // An empty message shows nothing; onError skips all this when suppressErrorDialog is set.
             if( !handleInternally && !TextUtils.isEmpty(errorMsg) ) {
                 CommonDialogFragment.DialogParams params = new CommonDialogFragment.DialogParams();
                 params.tag = "dialog_common_api";
@@ -63,7 +63,8 @@ public abstract class ActivityRequest extends ApiRequest {
     protected void onError(ErrorInfo error) {
         super.onError(error);
         FragmentActivity act = (FragmentActivity) context;
-        handleError(act, error);
+        if (!suppressErrorDialog)
+            handleError(act, error);
     }
     
     public final ActivityRequest setSuppressErrorDialog() {

@@ -28,8 +28,7 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 
 /**
- * The no-argument constructor delegates to true, so a fragment the framework recreates always
- * behaves as if opened from the side menu.
+ * fromMenu is kept in the arguments, so a fragment the framework recreates keeps it.
  */
 @SuppressLint("ValidFragment")
 public final class AddressListFragment extends ActionBarFragment implements LoaderManager.LoaderCallbacks, DialogCallback, ItemChooserListener
@@ -51,6 +50,9 @@ public final class AddressListFragment extends ActionBarFragment implements Load
     public AddressListFragment(boolean fromMenu)
     {
         this.fromMenu = fromMenu;
+        Bundle args = new Bundle();
+        args.putBoolean("from_menu", fromMenu);
+        setArguments(args);
     }
 
     /**
@@ -99,6 +101,7 @@ public final class AddressListFragment extends ActionBarFragment implements Load
     public final void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
+        fromMenu = getArguments().getBoolean("from_menu");
 
         setHasOptionsMenu(true);
 

@@ -17,11 +17,9 @@ public final class FileUtil {
      * the default charset, while readFile decodes UTF-8.
      */
     public static void writeFile(Context context, String fileName, String content) {
-        try {
-            FileOutputStream outputStream = context.openFileOutput(fileName,
-                    Context.MODE_PRIVATE);
+        try (FileOutputStream outputStream = context.openFileOutput(fileName,
+                    Context.MODE_PRIVATE)) {
             outputStream.write(content.getBytes());
-            outputStream.close();
         } catch (FileNotFoundException e) {
             Logger2.d("SerializeUtil", e.toString());
         } catch (IOException e) {
@@ -43,16 +41,13 @@ public final class FileUtil {
      */
     public static String readFile(Context context, String fileName) {
         byte[] buffer;
-        FileInputStream inputStream;
         String result = "";
-        try {
-            inputStream = context.openFileInput(fileName);
+        try (FileInputStream inputStream = context.openFileInput(fileName)) {
             // available() is taken as the full file size and a single read fills the buffer. Works
             // for small local files.
             buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             result = EncodingUtils.getString(buffer, HTTP.UTF_8);
-            inputStream.close();
         } catch (FileNotFoundException e) {
             Logger2.d("SerializeUtil", e.toString());
         } catch (IOException e) {

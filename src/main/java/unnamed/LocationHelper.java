@@ -104,6 +104,7 @@ public final class LocationHelper implements AMapLocationListener,
      */
     public final void stopLocate() {
         locationChangedListener = null;
+        handler.removeCallbacks(this);
         if (locationManager != null) {
             locationManager.removeUpdates(this);
             locationManager.destory();

@@ -8,8 +8,7 @@ import org.apache.http.impl.auth.UnsupportedDigestAlgorithmException;
 public final class Md5Util {
     
     /**
-     * One MessageDigest shared by all callers, and md5 does not synchronise. Calls from several
-     * threads at once can mix up state.
+     * One MessageDigest shared by all callers, so md5 is synchronized.
      */
     private static MessageDigest digest = null;
 
@@ -26,7 +25,7 @@ public final class Md5Util {
     /**
      * 对指定字符串进行MD5哈希运算
      */
-    public static final String md5(String msg) {
+    public static final synchronized String md5(String msg) {
         byte[] buffer, digested;
 
         // Uses the platform default charset, so non-ASCII input can hash differently between

@@ -15,6 +15,6 @@ public class NodeDataSource {
     }
 
     public static java.util.List<NodeItem> findAccessibilityNodeInfosByText() {
-        return null;
+        return new java.util.ArrayList<NodeItem>();
     }
 }

@@ -17,9 +17,11 @@ final class RegisterSuccessCallback implements SuccessCallback
     @Override
     public final void onSuccess(Object obj)
     {
+        // The user may have left the screen before the response arrived.
+        if (owner.getActivity() == null)
+            return;
         ProgressDialogFragment.hideProgress(owner.getActivity());
         ToastUtil.show(owner.getActivity(), owner.getString(2131230904));
-        // Unlike the recovery callbacks, this does not check that the activity still exists.
         owner.getActivity().finish();
     }
 }

@@ -108,6 +108,8 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
             // Once a fix arrives, later activity recreation loads shops directly instead of
             // locating again, until locateAgain() asks for a new fix.
             needsLocation = false;
+            // A fix restores the one automatic retry for the next failure.
+            retryCount = 1;
             LocationStore.getInstance().setLocation(getActivity(), locationinfo);
             pullToRefreshList.onRefreshComplete();
             locationText = locationinfo.address;
@@ -164,6 +166,8 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
             hasMorePages = false;
             if (query.current > 0)
                 ToastUtil.show((Context) getActivity(), getString(R.string.no_more_shop));
+            else
+                adapter.setItems(new ArrayList());
         }
         // The empty image reflects the whole list, not just this page.
         if (adapter.getCount() == 0)

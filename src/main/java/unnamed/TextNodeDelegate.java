@@ -19,9 +19,7 @@ final class TextNodeDelegate implements NodeDelegate {
 
     @Override
     public final Object createNodeInfo() {
-        // The static call's result is discarded; this always returns null.
-        NodeDataSource.createAccessibilityNodeInfo();
-        return null;
+        return NodeDataSource.createAccessibilityNodeInfo();
     }
 
     @Override
@@ -31,10 +29,8 @@ final class TextNodeDelegate implements NodeDelegate {
 
     @Override
     public final List findNodesByText() {
-        NodeDataSource.findAccessibilityNodeInfosByText();
         List accessibilityNodeInfoList = new ArrayList();
-        // the found nodes are not kept, so infoList is null here and size() throws
-        List<NodeItem> infoList = null;
+        List<NodeItem> infoList = NodeDataSource.findAccessibilityNodeInfosByText();
         int size = infoList.size();
         for (int i = 0; i < size; i++) {
             accessibilityNodeInfoList.add((infoList.get(i)).getInfo());

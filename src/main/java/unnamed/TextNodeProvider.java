@@ -18,9 +18,7 @@ final class TextNodeProvider extends AccessibilityNodeProvider {
 
     @Override
     public final AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-        // Always returns null, whatever the delegate produces.
-        delegate.createNodeInfo();
-        return null;
+        return (AccessibilityNodeInfo) delegate.createNodeInfo();
     }
 
     @Override

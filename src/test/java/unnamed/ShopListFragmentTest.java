@@ -69,11 +69,7 @@ public class ShopListFragmentTest {
 		locations.setLocationEnabled(true);
 		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		if (lat != null) {
-			Location fix = new Location(LocationManager.GPS_PROVIDER);
-			fix.setLatitude(lat);
-			fix.setLongitude(lng);
-			fix.setTime(System.currentTimeMillis());
-			locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+			moveTo(lat, lng);
 		}
 		final ShadowActivity splash = shadowOf(Robolectric.setupActivity(SplashActivity.class));
 		waitFor(() -> splash.peekNextStartedActivity() != null);
@@ -87,6 +83,15 @@ public class ShopListFragmentTest {
 		if (lat != null) {
 			waitFor(() -> list.adapter.getCount() > 0);
 		}
+	}
+
+	private static void moveTo(double lat, double lng) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 
 	private String title() {
@@ -108,6 +113,15 @@ public class ShopListFragmentTest {
 		assertEquals("200米", ((TextView) row.findViewById(R.id.sales)).getText().toString());
 		assertTrue(title(), title().contains("天安门广场"));
 		assertEquals(title(), LocationStore.getInstance().getLocation(main).address);
+	}
+
+	@Test
+	public void locatingWhereNoShopIsNearEmptiesTheList() throws Exception {
+		launch(39.9087, 116.3975);
+		moveTo(40.0, 116.3975);
+		list.locateAgain();
+		waitFor(() -> list.adapter.getCount() == 0);
+		assertEquals(View.VISIBLE, list.getView().findViewById(R.id.empty_view).getVisibility());
 	}
 
 	@Test

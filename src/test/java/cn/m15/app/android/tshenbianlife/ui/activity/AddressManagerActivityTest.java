@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A2-A4, A6: the address manager syncs the server's list, adds, edits and deletes. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +109,13 @@ public class AddressManagerActivityTest {
 		JSONArray remote = serverAddresses();
 		assertEquals(1, remote.length());
 		assertEquals(1, remote.getJSONObject(0).getInt("is_default"));
+	}
+
+	@Test
+	public void homeStillGoesBackAfterTheScreenIsRecreated() {
+		ActivityController<AddressManagerActivity> screen = Robolectric.buildActivity(AddressManagerActivity.class).setup();
+		screen.recreate();
+		shadowOf(screen.get()).clickMenuItem(android.R.id.home);
+		assertTrue(screen.get().isFinishing());
 	}
 }

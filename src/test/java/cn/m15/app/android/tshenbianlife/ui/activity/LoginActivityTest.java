@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Register, log in (right and wrong password), retrieve the password and sign in with Weibo. */
@@ -62,6 +63,17 @@ public class LoginActivityTest {
         assertEquals(UserInfo.TYPE_GUEST, user().type);
         assertEquals("13700137000", user().phone);
         assertFalse(user().session.isEmpty());
+    }
+
+    @Test
+    public void aLoginAnsweredAfterTheScreenIsGoneIsStillSaved() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isReg", false)).setup();
+        type(screen.get(), R.id.username, "13800138000");
+        type(screen.get(), R.id.password, "123456");
+        screen.get().findViewById(R.id.loginByPhone).performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> user().type == UserInfo.TYPE_GUEST);
     }
 
     @Test
