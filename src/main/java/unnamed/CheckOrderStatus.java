@@ -60,7 +60,7 @@ public final class CheckOrderStatus extends ApiRequest {
 
         int status = json.optInt("status");
 
-        Logger2.log(apiName, "Local status = " + policy.orderStatus + ", status = "
+        Logger2.log(apiName, "Local status = " + policy.deliveryType + ", status = "
                 + status);
 
         // A server status of 0 becomes 98 once the local confirm end time has passed; a confirm
@@ -73,9 +73,9 @@ public final class CheckOrderStatus extends ApiRequest {
 
         Logger2.log(apiName, "Local shop name = " + policy.shopName);
 
-        // The row is written only when the status differs from the local status, so an
+        // The row is written only when the status differs from the local deliveryType, so an
         // unchanged status skips every field update.
-        if (!(policy.orderStatus == status)) {
+        if (!(policy.deliveryType == status)) {
             cvPolicy.put("status", status);
             cvPolicy.put("confirm_time",
                     json.optInt("confirm_time"));

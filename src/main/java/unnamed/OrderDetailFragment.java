@@ -91,8 +91,8 @@ public final class OrderDetailFragment extends Fragment
       OrderInfo localOrderInfo = (OrderInfo)getArguments().getSerializable("order");
       ArrayList localArrayList = (ArrayList)localOrderInfo.parseGoods();
       this.goodsAdapter.setGoods(localArrayList);
-      // Passes discount as the added amount and freight as the subtracted one, and uses
-      // orderStatus as the count.
+      // The row holds shipping_fee in discount, coupon_price in freight and total_count in
+      // orderStatus (see OrdersHandler), so this matches the cart branch.
       showPriceBreakdown((float)localOrderInfo.totalPrice, localOrderInfo.discount, localOrderInfo.freight, localOrderInfo.orderStatus);
     }
     this.goodsList.setAdapter(this.goodsAdapter);

@@ -31,8 +31,9 @@ public final class OrderDao {
                 if (cursor.moveToFirst()) {
                     // Cursor indexes follow the projection order above. Reordering the projection
                     // changes which column lands in which field.
-                    order.orderStatus = cursor.getInt(0);
-                    // OrderInfo has no confirm end time field, so goodsCount carries it.
+                    // As in OrdersHandler and OrdersSyncTask, deliveryType carries the status and
+                    // goodsCount the confirm end time.
+                    order.deliveryType = cursor.getInt(0); // status
                     order.goodsCount = cursor.getInt(1); // confirm_end_time
                     order.shopName = cursor.getString(2);
                 }
