@@ -81,8 +81,8 @@ public final class AudioPlayer {
     }
 
     /**
-     * Downloads the whole body into saveFilePath. Any exception, including a missing Content-Type
-     * header, returns false. A partial file may be left behind.
+     * Downloads the whole body into saveFilePath. Any exception returns false. A partial file may
+     * be left behind.
      */
     static boolean downloadFile(String url, String saveFilePath) {
         boolean status = false;
@@ -92,7 +92,7 @@ public final class AudioPlayer {
             HttpResponse response = client.execute(get);
             HttpEntity entity = response.getEntity();
             Header header = response.getFirstHeader("Content-Type");
-            Logger2.d("PlayerUtil", "type" + header.getValue());
+            Logger2.d("PlayerUtil", "type" + header);
             BufferedHttpEntity bEntity = new BufferedHttpEntity(entity);
             FileOutputStream fs = new FileOutputStream(new File(saveFilePath));
             oc.a(bEntity.getContent(), fs);

@@ -84,7 +84,7 @@ public final class CheckOrderStatus extends ApiRequest {
             cvPolicy.put("deliver_end_time",
                     json.optInt("deliver_end_time"));
             cvPolicy.put("deliver_phone",
-                    json.optInt("deliver_phone"));
+                    json.optString("deliver_phone"));
             // 存入确认时间
             cvPolicy.put("confirm_end_time", confirmEndTime);
 

@@ -86,15 +86,19 @@ public final class OrderNoticeSoundFragment extends Fragment
       this.player = new MediaPlayer();
       try
       {
-        this.player.setDataSource(new FileInputStream(str).getFD());
+        FileInputStream soundStream = new FileInputStream(str);
+        this.player.setDataSource(soundStream.getFD());
+        soundStream.close();
         this.player.prepare();
         this.player.start();
       }
       catch (IOException localIOException)
       {
         Log.e("OrderNoticeSoundFragment", "prepare() failed");
+        // Nothing plays: the player is freed and the icon stays still.
+        stopSound();
+        return;
       }
-      // Set even when prepare fails, so the next tap runs stopSound and frees the player.
       this.playing = true;
       AnimationDrawable localAnimationDrawable = (AnimationDrawable)getActivity().getResources().getDrawable(2130837616);
       this.soundIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, localAnimationDrawable, null);

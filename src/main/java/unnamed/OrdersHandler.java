@@ -89,6 +89,8 @@ final class OrdersHandler extends Handler
             }
           }
         }
+        if (localCursor != null)
+          localCursor.close();
         Logger2.log("MyOrders", "underwayOrdersList:" + localArrayList1.size());
         Logger2.log("MyOrders", "completeOrdersList:" + localArrayList3.size());
         Logger2.log("MyOrders", "cancelOrdersList:" + localArrayList2.size());

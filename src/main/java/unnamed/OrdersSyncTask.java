@@ -122,6 +122,7 @@ final class OrdersSyncTask extends AsyncTask<Object, Void, Object> {
                         }
 
                     }
+                    cursor.close();
                 }
                 try{
                     for (int i = 0, size = orderMap.size(); i < size; i++) {

@@ -5,7 +5,8 @@ import android.media.MediaPlayer;
 import java.util.Iterator;
 
 /**
- * Releases the failing player and returns true so no completion callback follows.
+ * Releases the failing player and returns true so no completion callback follows; the current one
+ * also reports the stopped state, as on completion.
  */
 final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     final AudioPlayer owner;
@@ -24,8 +25,14 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
                 break;
             }
         }
-        // Throws if mp is not found in the queue.
-        thePlayer.release();
+        // Throws if mp is not found in the queue. stop() is not allowed in the error state, so mp
+        // is released directly.
+        mp.release();
+        thePlayer.mediaPlayer = null;
+        if (thePlayer == owner.currentPlayer) {
+            owner.notifyState(3);
+            owner.currentPlayer = null;
+        }
         return true;
     }
 }

@@ -46,6 +46,7 @@ final class PreparePlayerThread extends Thread {
                 file = new File(path);
                 FileInputStream fis = new FileInputStream(file);
                 item.mediaPlayer.setDataSource(fis.getFD());
+                fis.close();
                 item.mediaPlayer.prepare();
                 // we use currentUrl to indicate play to prepare if it's not empty.
                 item.owner.currentUrl = null;

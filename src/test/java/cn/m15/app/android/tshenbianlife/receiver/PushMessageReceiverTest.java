@@ -62,6 +62,7 @@ public class PushMessageReceiverTest {
 		waitFor(() ->
 				front.getSupportFragmentManager().findFragmentByTag("dialog_order_status_changed") != null);
 		assertEquals("1", column(id, "status"));
+		assertEquals("01065120001", column(id, "deliver_phone"));
 
 		final NotificationManager nm = (NotificationManager) front.getSystemService(Context.NOTIFICATION_SERVICE);
 		push(id, 2, new ComponentName("com.android.launcher", "com.android.launcher.Launcher"));

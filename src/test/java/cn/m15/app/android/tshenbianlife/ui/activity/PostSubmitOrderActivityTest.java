@@ -160,6 +160,25 @@ public class PostSubmitOrderActivityTest {
 	}
 
 	@Test
+	public void aVoiceNoteThatFailsStopsItsIndicator() throws Exception {
+		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+			info.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			return info;
+		});
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		open(placeOrder(uploadSound(new byte[] { 1, 2, 3 })));
+		final TextView sound = (TextView) activity.findViewById(R.id.tv_post_sound);
+		waitFor(() -> sound.isShown());
+		sound.performClick();
+		waitFor(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(sound.getCompoundDrawables()[2] instanceof AnimationDrawable);
+	}
+
+	@Test
 	public void theMenuReportsTheOrder() throws Exception {
 		int id = placeOrder("");
 		open(id);
