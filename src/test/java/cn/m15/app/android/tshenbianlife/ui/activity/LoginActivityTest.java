@@ -126,5 +126,11 @@ public class LoginActivityTest {
         assertFalse(user().session.isEmpty());
         assertNotNull(user().userName);
         assertFalse(user().userName.isEmpty());
+
+        // read back from the saved file, as after a restart: the Weibo account is still there
+        java.lang.reflect.Field instance = UserManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        assertEquals(1, user().oauthList.size());
     }
 }
