@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.TestServer;
@@ -54,6 +55,9 @@ public class ExchangeGiftActivityTest {
         login("13800138000", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommonDialogFragment gift = openGift(main, 1, 1);
+        ExpandableListView list = ((PullToRefreshExpandableListView) main.findViewById(R.id.pull_pefresh_scroll)).getRefreshableView();
+        View row = list.getExpandableListAdapter().getChildView(1, 1, false, null, list);
+        assertEquals("2kg 一瓶", ((TextView) row.findViewById(R.id.gift_subtitle_tv)).getText().toString());
         assertEquals("用300积分兑换", ((Button) gift.getView().findViewById(R.id.submit)).getText().toString());
         press(gift, R.id.submit);
         Intent next = shadowOf(main).getNextStartedActivity();
