@@ -284,6 +284,10 @@ public class OrderActivity extends BaseActivity implements
 
 		submitting = false;
 
+		// A sound remark kept from an earlier visit, or recorded before the screen was recreated,
+		// is restored; on a first start it picks which note fragment to show.
+		soundRemarkPath = addressManager.getSound();
+
 		if (savedInstanceState == null) {
 
 			if (AddressDao.needsAddressSync()) {
@@ -293,10 +297,6 @@ public class OrderActivity extends BaseActivity implements
 			}
 
 			enterTime = System.currentTimeMillis();
-
-			// A sound remark kept from an earlier visit is restored and picks which note fragment
-			// to show.
-			soundRemarkPath = addressManager.getSound();
 
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();

@@ -11,8 +11,8 @@ import unnamed.ErrorInfo;
 import unnamed.GetAddresses;
 
 /**
- * Address-list request for the order screen; error codes 2001 to 2004 fall back to loading the
- * order detail instead of showing an error.
+ * Address-list request for the order screen; error codes 2001 to 2004 offer a retry through the
+ * load-failed dialog instead of the shared error dialog.
  */
 final class OrderLoadCallback extends GetAddresses
 {
@@ -29,7 +29,7 @@ final class OrderLoadCallback extends GetAddresses
             if ((paramErrorInfo.code != 2001) && (paramErrorInfo.code != 2002) && (paramErrorInfo.code != 2003) && (paramErrorInfo.code != 2004))
                 ActivityRequest.handleError(activity, paramErrorInfo);
             else
-                OrderActivity.loadOrderDetail(activity);
+                OrderActivity.showLoadFailedDialog(activity);
         }
     }
 

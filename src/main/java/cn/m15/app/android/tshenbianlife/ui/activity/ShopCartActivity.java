@@ -67,7 +67,10 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 		refreshTotal();
 	}
 
-	/** Totals after a count changed; the coupon depends on them, so it is asked for again. */
+	/**
+	 * Totals after a count changed; the coupon depends on them, so it is asked for again, on the
+	 * goods that count toward it (special-price goods do not).
+	 */
 	public final void refreshTotal() {
 		cart.recalculateTotals();
 		cart.save();
@@ -81,7 +84,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 			submitButton.setEnabled(true);
 			submitButton.setText(R.string.cart_checkout);
 		}
-		new CheckCouponRequest(this, this, this).setParams(cart.getGoodsMap()).execute();
+		new CheckCouponRequest(this, this, this).setParams(cart.getNoCouponGoods()).execute();
 	}
 
 	public final void showEmptyView() {

@@ -37,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.OrderNoticeSoundFragment;
@@ -133,6 +135,29 @@ public class OrderActivityTest {
 		JSONObject order = server.api.getOrder(orderId);
 		assertEquals(1, order.getInt("address_id"));
 		assertTrue(order.getString("sound_url").startsWith("http://service.example/sound/"));
+	}
+
+	@Test
+	public void aVoiceNoteFromAnEarlierVisitSurvivesARotation() throws Exception {
+		signIn(true);
+		String path = RuntimeEnvironment.getApplication().getFilesDir() + "/note.mp3";
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+		}
+		OrderSubmitCache.getInstance().setSound(path);
+		ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class).setup();
+		waitFor(() -> "东长安街1号院3单元".equals(((TextView) screen.get().findViewById(R.id.tv_address_detail)).getText().toString()));
+		screen.recreate();
+		JSONObject order = server.api.getOrder(submit(screen.get()));
+		assertTrue(order.getString("sound_url").startsWith("http://service.example/sound/"));
+	}
+
+	@Test
+	public void addressesThatFailToLoadOfferARetry() throws Exception {
+		signIn(false);
+		TestServer.proxyTo(1); // nothing listens there
+		OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_load_failed") != null);
 	}
 
 	@Test

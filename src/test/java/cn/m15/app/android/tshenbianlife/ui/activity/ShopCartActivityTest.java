@@ -74,6 +74,18 @@ public class ShopCartActivityTest {
 	}
 
 	@Test
+	public void specialPriceGoodsDoNotCountTowardTheCoupon() throws Exception {
+		// two Cokes at the special price 1.5: 51 yuan in all, 48 of it toward a coupon
+		addToCart(101, "可口可乐", 3, 2);
+		ShoppingCart.getInstance().getGoodsById(101).couponType = 3;
+		ShoppingCart.getInstance().getGoodsById(101).couponPrice = 1.5;
+		ShopCartActivity activity = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+		waitFor(() -> activity.findViewById(R.id.layout_cart_coupon).getVisibility() == View.VISIBLE);
+		assertEquals("共4件商品，合计￥51.00", ((TextView) activity.findViewById(R.id.tv_cart_total)).getText().toString());
+		assertEquals("满30元减5元", ((TextView) activity.findViewById(R.id.tv_cart_coupon)).getText().toString());
+	}
+
+	@Test
 	public void removingTheRowsEmptiesTheCart() throws Exception {
 		ShopCartActivity activity = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.lv_cart);
