@@ -242,6 +242,13 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
     }
 
     @Override
+    public final void onDestroy() {
+        // Also drops a pending timeout, which would report a failure to a fragment that is gone.
+        locator.stopLocate();
+        super.onDestroy();
+    }
+
+    @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         setHasOptionsMenu(true);

@@ -156,6 +156,13 @@ public class ShopListFragmentTest {
 	}
 
 	@Test
+	public void leavingWhileLocatingReportsNoFailureLater() throws Exception {
+		launch(null, null);
+		mainController.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+	}
+
+	@Test
 	public void scrollingToTheEndLoadsPage2AndAPullReloadsPage0() throws Exception {
 		launch(39.9087, 116.3975);
 		scrollToEnd();
