@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
 
 import cn.m15.app.android.tshenbianlife.entity.Goods;
-import cn.m15.app.android.tshenbianlife.entity.OrderSummary;
+import cn.m15.app.android.tshenbianlife.entity.Coupon;
 import cn.m15.app.android.tshenbianlife.entity.ShoppingCart;
 
 import org.json.JSONArray;
@@ -48,17 +48,17 @@ public final class CheckCouponRequest extends ActivityRequest {
 
     @Override
     protected final Object parseResponse(JSONObject json) {
-        OrderSummary temp = null;
+        Coupon temp = null;
         JSONArray couponJArray = json.optJSONArray("coupons");
         // Only the first coupon is read; a missing or empty coupons array returns null.
         if ((couponJArray != null) && (couponJArray.length() > 0)) {
             JSONObject couponJson = couponJArray.optJSONObject(0);
-            OrderSummary coupon = new OrderSummary();
-            // A non-object first entry still yields an OrderSummary with default fields, not null.
+            Coupon coupon = new Coupon();
+            // A non-object first entry still yields a Coupon with default fields, not null.
             if (couponJson != null) {
                 coupon.code = couponJson.optInt("coupon_id");
                 coupon.name = couponJson.optString("coupon_title");
-                coupon.count = couponJson.optInt("coupon_type");
+                coupon.type = couponJson.optInt("coupon_type");
                 // A missing coupon_price gives 0.0, and missing int fields give 0.
                 coupon.amount = couponJson.optDouble("coupon_price", 0.0D);
                 JSONArray goodsJArray = couponJson.optJSONArray("items");

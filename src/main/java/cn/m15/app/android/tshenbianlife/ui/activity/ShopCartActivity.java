@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.entity.Goods;
-import cn.m15.app.android.tshenbianlife.entity.OrderSummary;
+import cn.m15.app.android.tshenbianlife.entity.Coupon;
 import cn.m15.app.android.tshenbianlife.entity.ShoppingCart;
 
 import com.actionbarsherlock.view.MenuItem;
@@ -37,7 +37,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 
 	private ShoppingCart cart;
 	private ShopCartAdapter adapter;
-	private OrderSummary coupon;
+	private Coupon coupon;
 	private View emptyView;
 	private View couponLayout;
 	private View giftLayout;
@@ -104,7 +104,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 	/** check_coupon's answer: the shop's coupon for this cart, or null. */
 	@Override
 	public final void onSuccess(Object result) {
-		coupon = (OrderSummary) result;
+		coupon = (Coupon) result;
 		giftGroup.setOnCheckedChangeListener(null);
 		giftGroup.removeAllViews();
 		if (coupon == null) {

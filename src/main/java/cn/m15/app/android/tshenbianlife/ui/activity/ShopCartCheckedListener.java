@@ -3,7 +3,7 @@ package cn.m15.app.android.tshenbianlife.ui.activity;
 import android.widget.RadioGroup;
 
 import cn.m15.app.android.tshenbianlife.entity.Goods;
-import cn.m15.app.android.tshenbianlife.entity.OrderSummary;
+import cn.m15.app.android.tshenbianlife.entity.Coupon;
 
 import java.util.ArrayList;
 
@@ -35,9 +35,9 @@ final class ShopCartCheckedListener
     }
 
     final ShopCartActivity activity;
-    final OrderSummary goodsGroup;
+    final Coupon goodsGroup;
 
-    ShopCartCheckedListener(ShopCartActivity shopcartactivity, OrderSummary ordersummary)
+    ShopCartCheckedListener(ShopCartActivity shopcartactivity, Coupon ordersummary)
     {
         activity = shopcartactivity;
         goodsGroup = ordersummary;

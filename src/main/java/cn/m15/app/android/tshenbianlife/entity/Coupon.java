@@ -2,10 +2,10 @@ package cn.m15.app.android.tshenbianlife.entity;
 
 import java.util.ArrayList;
 
-public final class OrderSummary {
+public final class Coupon {
 	public int code;
 	public String name;
-	public int count;
+	public int type;
 	public double amount;
 	/**
 	 * Starts empty rather than null, so callers can add items directly.
