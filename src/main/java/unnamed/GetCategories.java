@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import cn.m15.app.android.tshenbianlife.entity.Bundle2;
+import cn.m15.app.android.tshenbianlife.entity.Category;
 import cn.m15.app.android.tshenbianlife.entity.CategoryStore;
 
 import java.util.ArrayList;
@@ -23,15 +23,15 @@ public final class GetCategories extends ApiRequest {
     }
 
     /**
-     * Recursive; each child's bundleType is its parent's cat_id, and the top level uses 0. Empty
+     * Recursive; each child's parentId is its parent's cat_id, and the top level uses 0. Empty
      * or missing arrays yield null.
      */
     public static ArrayList parseCategories(int bundleType, JSONArray arrayJson) {
 
         if (arrayJson == null || arrayJson.length() == 0) return null;
 
-        ArrayList<Bundle2> bundleItems = new ArrayList<Bundle2>();
-        Bundle2 bundleItem;
+        ArrayList<Category> bundleItems = new ArrayList<Category>();
+        Category bundleItem;
 
         int size = arrayJson.length();
 
@@ -40,15 +40,15 @@ public final class GetCategories extends ApiRequest {
             // A non-object element causes a NullPointerException on the next line.
             JSONObject childJson = arrayJson.optJSONObject(i);
 
-            bundleItem = new Bundle2();
-            bundleItem.bundleType = bundleType;
-            bundleItem.bundleId = childJson.optInt("cat_id");
-            bundleItem.bundleTitle = childJson.optString("cat_name");
-            bundleItem.bundleCount = childJson.optInt("count");
+            bundleItem = new Category();
+            bundleItem.parentId = bundleType;
+            bundleItem.id = childJson.optInt("cat_id");
+            bundleItem.title = childJson.optString("cat_name");
+            bundleItem.count = childJson.optInt("count");
 
             if (childJson.has("sub_cats")) {
                 JSONArray subArrayJson = childJson.optJSONArray("sub_cats");
-                bundleItem.bundleItems = parseCategories(bundleItem.bundleId, subArrayJson);
+                bundleItem.children = parseCategories(bundleItem.id, subArrayJson);
             }
             bundleItems.add(bundleItem);
         }
@@ -81,7 +81,7 @@ public final class GetCategories extends ApiRequest {
         // Without "cats" nothing is saved, yet 0 is still returned.
         if (json.has("cats")) {
             JSONArray arrayJson = json.optJSONArray("cats");
-            ArrayList<Bundle2> categoryItems = parseCategories(
+            ArrayList<Category> categoryItems = parseCategories(
                     0, arrayJson);
             CategoryStore.getInstance().saveCategories(
                             context, categoryItems, arrayJson.toString());

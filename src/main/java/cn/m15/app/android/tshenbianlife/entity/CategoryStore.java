@@ -22,7 +22,7 @@ public final class CategoryStore {
 	 * Held in memory after the first successful load or save; a null or empty list makes the next
 	 * load go back to the file.
 	 */
-	private ArrayList<Bundle2> categories;
+	private ArrayList<Category> categories;
 
 	private static CategoryStore instance;
 
@@ -41,18 +41,18 @@ public final class CategoryStore {
 	 * of the same data.
 	 */
 	public final void saveCategories(final Context context,
-			final ArrayList<Bundle2> categories,
+			final ArrayList<Category> categories,
 			final String categoriesJson) {
 		this.categories = categories;
 		FileUtil.writeFile(context, CATEGORY_BIN_FILE, categoriesJson);
 	}
 
 	public final boolean hasCategories(final Context context) {
-		final ArrayList<Bundle2> categories = loadCategories(context);
+		final ArrayList<Category> categories = loadCategories(context);
 		return (null != categories && categories.size() > 0);
 	}
 
-	public final ArrayList<Bundle2> loadCategories(final Context context) {
+	public final ArrayList<Category> loadCategories(final Context context) {
 
 		// An empty cached list is treated like no cache, so the file is re-read every time until
 		// it parses to a non-empty list.

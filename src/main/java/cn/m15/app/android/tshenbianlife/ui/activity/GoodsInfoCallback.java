@@ -1,6 +1,6 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
-import cn.m15.app.android.tshenbianlife.entity.Bundle2;
+import cn.m15.app.android.tshenbianlife.entity.Category;
 import cn.m15.app.android.tshenbianlife.entity.CategoryStore;
 
 import unnamed.SuccessCallback;
@@ -22,20 +22,20 @@ final class GoodsInfoCallback implements SuccessCallback {
         // goods.
         if(CategoryStore.getInstance().hasCategories(activity))
         {
-            Bundle2 bundle = (Bundle2)CategoryStore.getInstance().loadCategories(activity).get(0);
-            String s = bundle.bundleTitle;
+            Category bundle = (Category)CategoryStore.getInstance().loadCategories(activity).get(0);
+            String s = bundle.title;
             int i;
             // Example: parent id 7 with first child id 0 loads 7. With first child id 12 it loads
             // 12. The title becomes "Parent/Child".
-            if(bundle.bundleItems != null && bundle.bundleItems.size() > 0)
+            if(bundle.children != null && bundle.children.size() > 0)
             {
                 // the first sub-category wins unless it has no id of its own
-                i = ((Bundle2)bundle.bundleItems.get(0)).bundleId == 0 ? bundle.bundleId
-                        : ((Bundle2)bundle.bundleItems.get(0)).bundleId;
-                s = s + "/" + ((Bundle2)bundle.bundleItems.get(0)).bundleTitle;
+                i = ((Category)bundle.children.get(0)).id == 0 ? bundle.id
+                        : ((Category)bundle.children.get(0)).id;
+                s = s + "/" + ((Category)bundle.children.get(0)).title;
             } else
             {
-                i = bundle.bundleId;
+                i = bundle.id;
             }
             // 8 is View.GONE. The empty view is hidden before the goods request starts.
             activity.emptyView.setVisibility(8);

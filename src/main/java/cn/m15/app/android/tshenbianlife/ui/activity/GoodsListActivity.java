@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.m15.app.android.tshenbianlife.R;
-import cn.m15.app.android.tshenbianlife.entity.Bundle2;
+import cn.m15.app.android.tshenbianlife.entity.Category;
 import cn.m15.app.android.tshenbianlife.entity.CategoryStore;
 import cn.m15.app.android.tshenbianlife.entity.Goods;
 import cn.m15.app.android.tshenbianlife.entity.GoodsCallback;
@@ -189,10 +189,10 @@ public class GoodsListActivity extends BaseActivity implements SelectionListener
 	}
 
 	@Override
-	public void onSelected(Bundle2 item) {
+	public void onSelected(Category item) {
 		categoryPopup.dismiss();
 		// a sub-category without an id of its own stands for its parent, as in GoodsInfoCallback
-		int categoryId = item.bundleId == 0 ? item.bundleType : item.bundleId;
+		int categoryId = item.id == 0 ? item.parentId : item.id;
 		pageParams.current = 0;
 		hasMore = false;
 		goodsRequest.setRefreshing();

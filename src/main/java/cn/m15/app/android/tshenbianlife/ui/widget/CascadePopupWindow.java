@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.m15.app.android.tshenbianlife.R;
-import cn.m15.app.android.tshenbianlife.entity.Bundle2;
+import cn.m15.app.android.tshenbianlife.entity.Category;
 import cn.m15.app.android.tshenbianlife.entity.CategoryStore;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ProgressDialogFragment;
 
@@ -55,7 +55,7 @@ public final class CascadePopupWindow {
 		primaryList.setOnItemClickListener(new PrimaryItemClickListener(this));
 
 		// load categories
-		ArrayList<Bundle2> categories = CategoryStore.getInstance().loadCategories(context);
+		ArrayList<Category> categories = CategoryStore.getInstance().loadCategories(context);
 		// Null or empty stored categories leave the primary list empty here; showAt retries the
 		// load.
 		if (categories != null && categories.size() > 0) {
@@ -88,14 +88,14 @@ public final class CascadePopupWindow {
 	 * Fills the secondary list with the bundle's children. Returns false, and clears the list,
 	 * when it has none, so the caller treats the bundle as a final choice.
 	 */
-	final boolean showChildren(Bundle2 bundle) {
+	final boolean showChildren(Category bundle) {
 		boolean hasChildren = false;
-		if (bundle.bundleItems != null && bundle.bundleItems.size() > 0) {
+		if (bundle.children != null && bundle.children.size() > 0) {
 			if (!secondaryList.isShown()) {
 				secondaryList.setVisibility(View.VISIBLE);
 			}
 			secondaryAdapter.items.clear();
-			secondaryAdapter.items.addAll(bundle.bundleItems);
+			secondaryAdapter.items.addAll(bundle.children);
 			secondaryAdapter.notifyDataSetChanged();
 
 			hasChildren = true;
@@ -126,7 +126,7 @@ public final class CascadePopupWindow {
 
 		// load categories
 		if (primaryAdapter.getCount() <= 1) {
-			ArrayList<Bundle2> categories = CategoryStore.getInstance().loadCategories(context);
+			ArrayList<Category> categories = CategoryStore.getInstance().loadCategories(context);
 			if (categories == null || categories.size() == 0) {
 				ProgressDialogFragment.showProgress((FragmentActivity)context, context.getString(R.string.fetching), true);
 				new GetCategories(context, new ReloadCallback(this), new ForwardingCallback(this)).setParams(pageSize).execute();
@@ -139,7 +139,7 @@ public final class CascadePopupWindow {
 
 		// Restores the last confirmed primary row and its children each time the popup opens.
 		primaryList.setItemChecked(selectedIndex, true);
-		Bundle2 item = selectedIndex < primaryAdapter.getCount() ? (Bundle2)primaryAdapter.getItem(selectedIndex) : null;
+		Category item = selectedIndex < primaryAdapter.getCount() ? (Category)primaryAdapter.getItem(selectedIndex) : null;
 		if (item != null) {
 			showChildren(item);
 		}

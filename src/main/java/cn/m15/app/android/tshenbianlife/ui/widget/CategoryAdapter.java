@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.m15.app.android.tshenbianlife.R;
-import cn.m15.app.android.tshenbianlife.entity.Bundle2;
+import cn.m15.app.android.tshenbianlife.entity.Category;
 
 import java.util.ArrayList;
 
@@ -66,21 +66,21 @@ final class CategoryAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		
-		Bundle2 item = (Bundle2)getItem(position);
-		if (item.bundleItems != null && item.bundleItems.size() != 0) {
+		Category item = (Category)getItem(position);
+		if (item.children != null && item.children.size() != 0) {
 			holder.iconView.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE instead of GONE keeps titles aligned whether or not an arrow shows.
 			holder.iconView.setVisibility(View.INVISIBLE);
 		}
 
-		holder.titleView.setText(item.bundleTitle);
+		holder.titleView.setText(item.title);
 		// A count of 0 hides the count view.
-		if (item.bundleCount == 0) {
+		if (item.count == 0) {
 			holder.countView.setVisibility(View.GONE);
 		} else {
 			holder.countView.setVisibility(View.VISIBLE);
-			holder.countView.setText(item.bundleCount + "");
+			holder.countView.setText(item.count + "");
 		}
 		
 		return convertView;

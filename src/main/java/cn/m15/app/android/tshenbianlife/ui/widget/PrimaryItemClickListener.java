@@ -3,7 +3,7 @@ package cn.m15.app.android.tshenbianlife.ui.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.m15.app.android.tshenbianlife.entity.Bundle2;
+import cn.m15.app.android.tshenbianlife.entity.Category;
 
 /**
  * Primary click: a category with children opens them. A leaf becomes the selection right away and
@@ -21,13 +21,13 @@ final class PrimaryItemClickListener implements AdapterView.OnItemClickListener 
 		popup.primaryList.setItemChecked(position, true);
 		
 		CategoryAdapter adapter = (CategoryAdapter)parent.getAdapter();
-		Bundle2 item = (Bundle2)adapter.getItem(position);
+		Category item = (Category)adapter.getItem(position);
 		
 		// Clears stale children first, so a leaf click leaves the right list empty.
 		popup.secondaryAdapter.clear();
 
 		if (!popup.showChildren(item)) {
-			popup.selectedLabel = item.bundleTitle;
+			popup.selectedLabel = item.title;
 			popup.selectedIndex = popup.primaryList.getCheckedItemPosition();
 			popup.listener.onSelected(item);
 		}

@@ -2,7 +2,7 @@ package cn.m15.app.android.tshenbianlife.ui.widget;
 
 import android.support.v4.app.FragmentActivity;
 
-import cn.m15.app.android.tshenbianlife.entity.Bundle2;
+import cn.m15.app.android.tshenbianlife.entity.Category;
 import cn.m15.app.android.tshenbianlife.entity.CategoryStore;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ProgressDialogFragment;
 
@@ -25,7 +25,7 @@ final class ReloadCallback implements SuccessCallback {
 	@Override
 	public final void onSuccess(Object result) {
 		ProgressDialogFragment.hideProgress((FragmentActivity)popup.context);
-		ArrayList<Bundle2> categories = CategoryStore.getInstance().loadCategories(popup.context);
+		ArrayList<Category> categories = CategoryStore.getInstance().loadCategories(popup.context);
 		popup.primaryAdapter.items.clear();
 		popup.primaryAdapter.items.addAll(categories);
 		popup.primaryAdapter.notifyDataSetChanged();

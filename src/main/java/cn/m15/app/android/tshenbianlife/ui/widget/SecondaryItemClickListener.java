@@ -3,7 +3,7 @@ package cn.m15.app.android.tshenbianlife.ui.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.m15.app.android.tshenbianlife.entity.Bundle2;
+import cn.m15.app.android.tshenbianlife.entity.Category;
 
 /**
  * Secondary click: the label becomes "parent/child", using the checked primary row as the parent.
@@ -18,13 +18,13 @@ final class SecondaryItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, View view, int position, long rowId) {
 		CategoryAdapter adapter = (CategoryAdapter)parent.getAdapter();
-		Bundle2 item = (Bundle2)adapter.getItem(position);
+		Category item = (Category)adapter.getItem(position);
 
 		// Confirms the checked primary row as the selection, so reopening restores this parent.
 		popup.selectedIndex = popup.primaryList.getCheckedItemPosition();
 
-		String categoryLabel = ((Bundle2)popup.primaryAdapter.getItem(popup.selectedIndex)).bundleTitle;
-		popup.selectedLabel = categoryLabel + "/" + item.bundleTitle;
+		String categoryLabel = ((Category)popup.primaryAdapter.getItem(popup.selectedIndex)).title;
+		popup.selectedLabel = categoryLabel + "/" + item.title;
 		
 		popup.listener.onSelected(item);
 	}
