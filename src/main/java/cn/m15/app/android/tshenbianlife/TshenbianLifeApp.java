@@ -58,7 +58,7 @@ public class TshenbianLifeApp extends Application {
 	//activity 计数器，当前任务的Activity个数。
 	static int activeActivityCount = 0;
 	//过滤器，用于处理屏幕关闭事件
-	private ScreenOffReciever screenOffReceiver;
+	private ScreenOffReceiver screenOffReceiver;
 	
 	//是否处于后台，默认false
 	public static boolean isInBackground = false;
@@ -166,7 +166,7 @@ public class TshenbianLifeApp extends Application {
 		ActivityTrackerRegistry.register(this, activityLifecycleCallbacks);
 
 		//获取屏幕关闭广播接收器
-		screenOffReceiver = new ScreenOffReciever();
+		screenOffReceiver = new ScreenOffReceiver();
 		// The receiver is registered for the lifetime of the process and is never unregistered
 		// here.
 		registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
@@ -257,7 +257,7 @@ public class TshenbianLifeApp extends Application {
 	 * When the screen turns off, the app is marked as backgrounded even if an activity is still in
 	 * front.
 	 */
-	public static class ScreenOffReciever extends BroadcastReceiver {
+	public static class ScreenOffReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
