@@ -110,8 +110,8 @@ public final class AddressDao {
             Address address = (Address) it.next();
             // Skips addresses whose address_id already exists locally, so they are never
             // overwritten. Each check is a separate query that runs before the batch.
-            Address copy = getAddressById(address.addressId);
-            if (copy == null) {
+            Address existing = getAddressById(address.addressId);
+            if (existing == null) {
                 ContentProviderOperation cpo = ContentProviderOperation.newInsert(AddressColumns.CONTENT_URI)
                         .withValue("address_id", address.addressId)
                         .withValue("phone", address.phone)

@@ -251,10 +251,10 @@ public class LifeProvider extends ContentProvider {
 
         // SQLiteDatabase.insert returns -1 on failure, which ends in the SQLException below.
         if (rowId > 0) {
-            Uri mUri = ContentUris.withAppendedId(contentUri, rowId);
-            getContext().getContentResolver().notifyChange(mUri, null);
+            Uri rowUri = ContentUris.withAppendedId(contentUri, rowId);
+            getContext().getContentResolver().notifyChange(rowUri, null);
 
-            return mUri;
+            return rowUri;
         }
 
         throw new SQLException("Failed to insert row into " + uri);

@@ -101,15 +101,15 @@ public final class OrderInfo implements Serializable, Cloneable {
 	public final List<Goods> parseGoods() {
 		final List<Goods> goodsResults = new ArrayList<Goods>();
 		try {
-			final JSONArray jsonIntegralGoods = new JSONArray(goodsJson == null ? "[]" : goodsJson);
-			final int integralGoodsCount = jsonIntegralGoods.length();
-			if (integralGoodsCount > 0) {
+			final JSONArray jsonGoods = new JSONArray(goodsJson == null ? "[]" : goodsJson);
+			final int jsonGoodsCount = jsonGoods.length();
+			if (jsonGoodsCount > 0) {
 				JSONObject jsonObj;
 				Goods goodsResultItem;
-				for (int j = 0; j < integralGoodsCount; j++) {
+				for (int j = 0; j < jsonGoodsCount; j++) {
 					// optJSONObject returns null for an entry that is not an object, and the reads
 					// below would then throw NullPointerException, which is not caught here.
-					jsonObj = jsonIntegralGoods.optJSONObject(j);
+					jsonObj = jsonGoods.optJSONObject(j);
 					
 					
 					goodsResultItem = new Goods();

@@ -32,10 +32,10 @@ public final class SearchHistory {
 	 * comes back split into several.
 	 */
 	public static ArrayList<String> getHistory(final Context context) {
-		final String histroy = FileUtil.readFile(context, HISTORY_BIN_FILE);
+		final String history = FileUtil.readFile(context, HISTORY_BIN_FILE);
 		final ArrayList<String> keyWords = new ArrayList<String>();
-		if (!TextUtils.isEmpty(histroy)) {
-			keyWords.addAll(new ArrayList<String>(Arrays.asList(histroy
+		if (!TextUtils.isEmpty(history)) {
+			keyWords.addAll(new ArrayList<String>(Arrays.asList(history
 					.split(","))));
 		}
 		return keyWords;
