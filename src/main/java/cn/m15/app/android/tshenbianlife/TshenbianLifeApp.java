@@ -113,7 +113,7 @@ public class TshenbianLifeApp extends Application {
 	public final void addRequest(Request req) {
 		// Every request sent through here shares one fixed tag, so cancelRequests with that tag
 		// cancels all of them together.
-		req.setTag((Object) "VolleyPatterns"); //设置Tag，指定请求的TAG以便于通过该TAG取消请求；
+		req.setTag("VolleyPatterns"); //设置Tag，指定请求的TAG以便于通过该TAG取消请求；
 		getRequestQueue().add(req);
 	}
 
@@ -126,7 +126,7 @@ public class TshenbianLifeApp extends Application {
 	public final void addRequestWithTag(Request req, String tag) {
 
 		// Set the default tag if tag is empty
-		req.setTag((Object) (TextUtils.isEmpty(tag) ? "VolleyPatterns" : tag));
+		req.setTag(TextUtils.isEmpty(tag) ? "VolleyPatterns" : tag);
 
 		LogUtils.debug("Adding request to queue: %s", req.getUrl());
 		getRequestQueue().add(req);
