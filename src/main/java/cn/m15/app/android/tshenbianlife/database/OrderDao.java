@@ -1,7 +1,6 @@
 package cn.m15.app.android.tshenbianlife.database;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.database.Cursor;
 
 import cn.m15.app.android.tshenbianlife.entity.OrderInfo;
@@ -16,8 +15,6 @@ public final class OrderDao {
      * fields keep their defaults.
      */
     public final static OrderInfo getOrder(final ContentResolver cr, int orderId) {
-        ContentValues values = new ContentValues();
-        values.put("order_id", orderId);
         String selection = "order_id= ?";
         String[] selectionArgs = new String[] { String.valueOf(orderId) };
         String[] projection = new String[] { "status", "confirm_end_time", "shop_name" };
