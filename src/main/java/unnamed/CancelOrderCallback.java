@@ -30,10 +30,10 @@ final class CancelOrderCallback implements SuccessCallback {
         }
         // The fragment's own order2 is changed directly, so it shows the new status even if the
         // database update is skipped.
-        fragment.order2.deliveryType = 100;
+        fragment.order2.status = 100;
         ContentResolver resolver = activity.getContentResolver();
         int orderId = fragment.order2.orderId;
-        int status = fragment.order2.deliveryType;
+        int status = fragment.order2.status;
         ContentValues values = new ContentValues();
         values.put("status", status);
         String[] selectionArgs = new String[] {
@@ -42,7 +42,7 @@ final class CancelOrderCallback implements SuccessCallback {
         // Only status is written. Any other stored columns keep their values.
         resolver.update(OrderContract.ORDER_URI, values, "order_id= ?", selectionArgs);
         fragment.listener.onOrderStatusChanged(fragment.order2.orderId,
-                fragment.order2.deliveryType, null);
+                fragment.order2.status, null);
     }
 
 }

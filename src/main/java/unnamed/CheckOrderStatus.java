@@ -49,9 +49,9 @@ public final class CheckOrderStatus extends ApiRequest {
         OrderInfo policy = OrderDao.getOrder(cr, orderId);
         ContentValues cvPolicy = new ContentValues();
 
-        // The confirm end time is read from the local record's goodsCount field, not from the
+        // The confirm end time is read from the local record's confirmEndTime field, not from the
         // response.
-        int confirmEndTime = policy.goodsCount;
+        int confirmEndTime = policy.confirmEndTime;
 
         // A missing "current_time" yields 0, and that 0 is still passed to the clock sync.
         int currentTime = json.optInt("current_time");
@@ -60,7 +60,7 @@ public final class CheckOrderStatus extends ApiRequest {
 
         int status = json.optInt("status");
 
-        Logger2.log(apiName, "Local status = " + policy.deliveryType + ", status = "
+        Logger2.log(apiName, "Local status = " + policy.status + ", status = "
                 + status);
 
         // A server status of 0 becomes 98 once the local confirm end time has passed; a confirm
@@ -73,9 +73,9 @@ public final class CheckOrderStatus extends ApiRequest {
 
         Logger2.log(apiName, "Local shop name = " + policy.shopName);
 
-        // The row is written only when the status differs from the local deliveryType, so an
+        // The row is written only when the status differs from the local status, so an
         // unchanged status skips every field update.
-        if (!(policy.deliveryType == status)) {
+        if (!(policy.status == status)) {
             cvPolicy.put("status", status);
             cvPolicy.put("confirm_time",
                     json.optInt("confirm_time"));

@@ -33,15 +33,15 @@ final class CloseOrderCallback implements SuccessCallback {
         }
         // Changes a copy, so the fragment's order keeps its old status until the listener reacts.
         final OrderInfo newOrder = fragment.order.copy();
-        newOrder.deliveryType = 4;
+        newOrder.status = 4;
         ContentResolver resolver = activity.getContentResolver();
         ContentValues cv = new ContentValues();
         cv.put("order_id", newOrder.orderId);
-        cv.put("status", newOrder.deliveryType);
+        cv.put("status", newOrder.status);
 
-        // Writes isPaid as the cancel time only when it is positive.
-        if (newOrder.isPaid > 0) {
-            cv.put("cancel_time", newOrder.isPaid);
+        // Writes the cancel time only when it is positive.
+        if (newOrder.cancelTime > 0) {
+            cv.put("cancel_time", newOrder.cancelTime);
             cv.put("cancel_type", 0);
         }
 
@@ -55,6 +55,6 @@ final class CloseOrderCallback implements SuccessCallback {
         if (fragment.listener instanceof PostSubmitOrderActivity) {
             ((PostSubmitOrderActivity) fragment.listener).errorCode = errorCode;
         }
-        fragment.listener.onOrderStatusChanged(fragment.order.orderId, newOrder.deliveryType, null);
+        fragment.listener.onOrderStatusChanged(fragment.order.orderId, newOrder.status, null);
     }
 }

@@ -66,10 +66,10 @@ public final class OrderCancelFragment extends OrderDetailBaseFragment implement
         int textPadding2 = DensityUtils.dpToPx(getActivity(), 20.0f);
         actionButton.setPadding(textPadding2, textPadding, textPadding2, textPadding);
 
-        // The clock counts down to the shop's confirm deadline (goodsCount holds confirm_end_time).
+        // The clock counts down to the shop's confirm deadline.
         ((TextView) getActivity().findViewById(R.id.postsubmit_order_text_status)).setText(R.string.order_confirm_countdown);
         CountdownChronometer clock = (CountdownChronometer) getActivity().findViewById(R.id.postsubmit_order_text_clock);
-        clock.setEndTime((order2.goodsCount - UserManager.getTimeOffset()) * 1000L);
+        clock.setEndTime((order2.confirmEndTime - UserManager.getTimeOffset()) * 1000L);
         clock.start();
     }
 

@@ -23,7 +23,7 @@ public final class OrderCancelReasonFragment extends OrderDetailBaseFragment imp
 
 	@Override
     protected final void cancelPendingRequests() {
-	    this.actionBar.setTitle(OrderStatusText.getStatusText(this.order.deliveryType));
+	    this.actionBar.setTitle(OrderStatusText.getStatusText(this.order.status));
     }
 
     @Override
@@ -40,8 +40,7 @@ public final class OrderCancelReasonFragment extends OrderDetailBaseFragment imp
         final TextView textview1 = (TextView) getActivity().findViewById(R.id.cancel_reason_time);
         // The return value is unused.
         getActivity();
-        // isPaid holds cancel_time (CloseOrderCallback writes it back there); cancelTime holds faith_score.
-        textview1.setText(DateUtil.formatTime(this.order.isPaid));
+        textview1.setText(DateUtil.formatTime(this.order.cancelTime));
         // cancelType 0 is a normal cancel and 1 a timeout; any other value shows the server-sent
         // cancelReason.
         if(this.order.cancelType == 0) {

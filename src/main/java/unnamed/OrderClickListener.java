@@ -28,9 +28,9 @@ final class OrderClickListener
     // is opened.
     OrderInfo localOrderInfo = this.fragment.adapter.getOrderItem(paramInt1, paramInt2);
     localIntent.putExtra("order_id", localOrderInfo.orderId);
-    // The "status" extra carries the deliveryType field, which the handler fills from the status
+    // The "status" extra carries the status field, which the handler fills from the status
     // column.
-    localIntent.putExtra("status", localOrderInfo.deliveryType);
+    localIntent.putExtra("status", localOrderInfo.status);
     localIntent.putExtra("isFromMyOrders", true);
     localIntent.setClass(this.fragment.getActivity(), PostSubmitOrderActivity.class);
     this.fragment.startActivity(localIntent);

@@ -91,9 +91,7 @@ public final class OrderDetailFragment extends Fragment
       OrderInfo localOrderInfo = (OrderInfo)getArguments().getSerializable("order");
       ArrayList localArrayList = (ArrayList)localOrderInfo.parseGoods();
       this.goodsAdapter.setGoods(localArrayList);
-      // The row holds shipping_fee in discount, coupon_price in freight and total_count in
-      // orderStatus (see OrdersHandler), so this matches the cart branch.
-      showPriceBreakdown((float)localOrderInfo.totalPrice, localOrderInfo.discount, localOrderInfo.freight, localOrderInfo.orderStatus);
+      showPriceBreakdown((float)localOrderInfo.totalPrice, localOrderInfo.shippingFee, localOrderInfo.couponPrice, localOrderInfo.totalCount);
     }
     this.goodsList.setAdapter(this.goodsAdapter);
     // The list is only for display, so its rows are disabled.

@@ -37,18 +37,18 @@ public final class OrderPendingFragment extends OrderDetailBaseFragment implemen
 
         int diff;
         int createTime;
-        // deliveryType decides which timestamp starts the clock: 1 uses createTime, 2 uses
-        // payTime, anything else uses sendTime. All are in seconds.
-        if (order.deliveryType == 1) {
-            createTime = order.createTime;
+        // status decides which timestamp starts the clock: 1 uses confirmTime, 2 uses
+        // deliverTime, anything else uses deliverEndTime. All are in seconds.
+        if (order.status == 1) {
+            createTime = order.confirmTime;
         } else {
-            if (order.deliveryType == 2) {
-                createTime = order.payTime;
+            if (order.status == 2) {
+                createTime = order.deliverTime;
             } else {
-                createTime = order.sendTime;
+                createTime = order.deliverEndTime;
             }
         }
-        int status = order.deliveryType;
+        int status = order.status;
         // A missing timestamp (0) counts as zero elapsed time, and zero is later shown as one
         // minute.
         if (createTime == 0) {
@@ -138,10 +138,10 @@ public final class OrderPendingFragment extends OrderDetailBaseFragment implemen
         actionButton.setText(getString(R.string.action_order_cancel));
 
         // 显示主要的提示信息和大按钮
-        if (order.deliveryType == 1) {
+        if (order.status == 1) {
             actionButton.setVisibility(View.INVISIBLE);
         } else {
-            if (order.deliveryType == 2) {
+            if (order.status == 2) {
                 actionButton.setVisibility(View.VISIBLE);
                 actionBar.setTitle(OrderStatusText.getStatusText(2));
                 actionButton.setEnabled(true);

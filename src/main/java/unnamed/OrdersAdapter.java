@@ -90,19 +90,19 @@ public final class OrdersAdapter extends BaseExpandableListAdapter {
 			holder = (OrderChildHolder)view.getTag();
 		}
 		OrderInfo order = (OrderInfo)getOrderItem(groupPosition, childPosition);
-		holder.timeView.setText(DateUtil.formatRelativeTime(context, order.payType));
-		holder.statusView.setText(getDeliveryText(order.deliveryType));
+		holder.timeView.setText(DateUtil.formatRelativeTime(context, order.created));
+		holder.statusView.setText(getDeliveryText(order.status));
 		// Statuses 5, 98, 99 and 100 get gray text; all others use the highlight color.
-		if (order.deliveryType == 5 || order.deliveryType == 100
-                || order.deliveryType == 98 || order.deliveryType == 99) {
+		if (order.status == 5 || order.status == 100
+                || order.status == 98 || order.status == 99) {
 			holder.statusView.setTextColor(Color.GRAY);
 		} else {
 			holder.statusView.setTextColor(Color.parseColor("#ff7200"));
 		}
-		// The displayed total is totalPrice + discount - freight: 50 + 5 - 8 shows 47.
+		// The displayed total is totalPrice + shippingFee - couponPrice: 50 + 5 - 8 shows 47.
 		holder.priceView.setText(context.getString(R.string.order_total_tv_format,
-                (order.totalPrice + order.discount - order.freight)));
-		holder.countView.setText(context.getString(R.string.order_sum_tv_format, order.orderStatus));
+                (order.totalPrice + order.shippingFee - order.couponPrice)));
+		holder.countView.setText(context.getString(R.string.order_sum_tv_format, order.totalCount));
 		return view;
 	}
 

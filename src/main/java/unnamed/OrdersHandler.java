@@ -58,15 +58,15 @@ final class OrdersHandler extends Handler
           {
             OrderInfo localOrderInfo = new OrderInfo();
             localOrderInfo.orderId = localCursor.getInt(0);
-            localOrderInfo.deliveryType = localCursor.getInt(1);
-            localOrderInfo.payType = localCursor.getInt(2);
+            localOrderInfo.status = localCursor.getInt(1);
+            localOrderInfo.created = localCursor.getInt(2);
             localOrderInfo.totalPrice = localCursor.getDouble(3);
-            localOrderInfo.orderStatus = localCursor.getInt(4);
-            localOrderInfo.goodsCount = localCursor.getInt(5);
-            localOrderInfo.discount = localCursor.getDouble(6);
-            localOrderInfo.freight = localCursor.getDouble(7);
+            localOrderInfo.totalCount = localCursor.getInt(4);
+            localOrderInfo.confirmEndTime = localCursor.getInt(5);
+            localOrderInfo.shippingFee = localCursor.getDouble(6);
+            localOrderInfo.couponPrice = localCursor.getDouble(7);
             // group by status: underway, complete, cancelled
-            switch (localOrderInfo.deliveryType)
+            switch (localOrderInfo.status)
             {
             case 0:
             case 1:

@@ -22,9 +22,7 @@ public final class OrdersRequest extends ActivityRequest {
     }
 
     /**
-     * Fills orderIds in response order and orderMap keyed by order_id. The OrderInfo field names
-     * do not match the JSON keys they take, for example payType holds "created"; OrdersSyncTask
-     * writes each field back to that same column, so both mappings must change together.
+     * Fills orderIds in response order and orderMap keyed by order_id.
      */
     static void parseOrders(JSONObject json, ArrayList<Integer> orderIds, SparseArray<OrderInfo> orderMap) {
         JSONObject data = json;
@@ -37,13 +35,13 @@ public final class OrdersRequest extends ActivityRequest {
                 orderIds.add(orderId);
                 OrderInfo order = new OrderInfo();
                 order.orderId = orderId;
-                order.payType = orderInfo.optInt("created");
-                order.deliveryType = orderInfo.optInt("status");
-                order.discount = orderInfo.optDouble("shipping_fee");
-                order.orderStatus = orderInfo.optInt("total_count");
+                order.created = orderInfo.optInt("created");
+                order.status = orderInfo.optInt("status");
+                order.shippingFee = orderInfo.optDouble("shipping_fee");
+                order.totalCount = orderInfo.optInt("total_count");
                 order.totalPrice = orderInfo.optDouble("total_price");
-                order.goodsCount = orderInfo.optInt("confirm_end_time");
-                order.freight = orderInfo.optDouble("coupon_price");
+                order.confirmEndTime = orderInfo.optInt("confirm_end_time");
+                order.couponPrice = orderInfo.optDouble("coupon_price");
                 // append assumes ascending keys; a duplicate order_id keeps both in orderIds.
                 orderMap.append(order.orderId, order);
             }

@@ -90,28 +90,28 @@ final class OrdersSyncTask extends AsyncTask<Object, Void, Object> {
                             double freight = cursor.getDouble(6);
                             int goodsCount = cursor.getInt(7);
                             int _id = cursor.getInt(8);
-                            if (payType != order.payType) {
-                                values.put("created", order.payType);
+                            if (payType != order.created) {
+                                values.put("created", order.created);
                             }
-                            if (deliveryType != order.deliveryType) {
-                                values.put("status", order.deliveryType);
+                            if (deliveryType != order.status) {
+                                values.put("status", order.status);
                             }
-                            if (discount != order.discount) {
-                                values.put("shipping_fee", order.discount);
+                            if (discount != order.shippingFee) {
+                                values.put("shipping_fee", order.shippingFee);
                             }
-                            if (orderStatus != order.orderStatus) {
-                                values.put("total_count", order.orderStatus);
+                            if (orderStatus != order.totalCount) {
+                                values.put("total_count", order.totalCount);
                             }
                             // Price is compared with a 0.01 tolerance, so a rounding drift below a
                             // cent is not written.
                             if (Math.abs(totalPrice- order.totalPrice) > 0.01) {
                                 values.put("total_price", order.totalPrice);
                             }
-                            if (freight != order.freight) {
-                                values.put("coupon_price", Double.valueOf(order.freight));
+                            if (freight != order.couponPrice) {
+                                values.put("coupon_price", Double.valueOf(order.couponPrice));
                             }
-                            if (goodsCount != order.goodsCount) {
-                                values.put("confirm_end_time", order.goodsCount);
+                            if (goodsCount != order.confirmEndTime) {
+                                values.put("confirm_end_time", order.confirmEndTime);
                             }
                             if( values.size() > 0 ) {
                                 operations.add(ContentProviderOperation.newUpdate( ContentUris.withAppendedId(OrderContract.ORDER_URI, _id)).withValues(values).build());
@@ -129,13 +129,13 @@ final class OrdersSyncTask extends AsyncTask<Object, Void, Object> {
                         OrderInfo order = orderMap.valueAt(i);
                             operations.add(ContentProviderOperation.newInsert(OrderContract.ORDER_URI)
                                 .withValue("order_id", order.orderId)
-                                    .withValue("created", order.payType)
-                                    .withValue("status", order.deliveryType)
-                                    .withValue("shipping_fee", order.discount)
-                                    .withValue("total_count", order.orderStatus)
+                                    .withValue("created", order.created)
+                                    .withValue("status", order.status)
+                                    .withValue("shipping_fee", order.shippingFee)
+                                    .withValue("total_count", order.totalCount)
                                     .withValue("total_price", order.totalPrice)
-                                    .withValue("coupon_price", Double.valueOf(order.freight))
-                                    .withValue("confirm_end_time", order.goodsCount)
+                                    .withValue("coupon_price", Double.valueOf(order.couponPrice))
+                                    .withValue("confirm_end_time", order.confirmEndTime)
                                     .build());
                     }
 

@@ -27,10 +27,10 @@ public final class ReportOrderRequest extends DialogRequest {
 	protected Object parseResponse(JSONObject result) {
 		super.parseResponse(result);
 		OrderInfo parsedOrder = new OrderInfo();
-		parsedOrder.deliveryType = result.optInt("current_status");
+		parsedOrder.status = result.optInt("current_status");
 		parsedOrder.orderId = ((ReportForm) params).orderId;
-		parsedOrder.invoiceTitle = ((ReportForm) params).reason;
-		parsedOrder.couponCode = ((ReportForm) params).reasonDetail;
+		parsedOrder.reportReason = ((ReportForm) params).reason;
+		parsedOrder.reportDetailReason = ((ReportForm) params).reasonDetail;
 
 		return parsedOrder;
 	}

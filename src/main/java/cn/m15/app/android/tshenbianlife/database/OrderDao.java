@@ -28,10 +28,8 @@ public final class OrderDao {
                 if (cursor.moveToFirst()) {
                     // Cursor indexes follow the projection order above. Reordering the projection
                     // changes which column lands in which field.
-                    // As in OrdersHandler and OrdersSyncTask, deliveryType carries the status and
-                    // goodsCount the confirm end time.
-                    order.deliveryType = cursor.getInt(0); // status
-                    order.goodsCount = cursor.getInt(1); // confirm_end_time
+                    order.status = cursor.getInt(0); // status
+                    order.confirmEndTime = cursor.getInt(1); // confirm_end_time
                     order.shopName = cursor.getString(2);
                 }
             } finally {

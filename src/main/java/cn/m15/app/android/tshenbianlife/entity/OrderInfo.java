@@ -36,43 +36,43 @@ public final class OrderInfo implements Serializable, Cloneable {
 
 	public int areaId;
 	
-	public int payType;
+	public int created;
 	
 	public double totalPrice;
 	
 	public double payAmount;
 	
-	public double discount;
+	public double shippingFee;
 	
-	public int goodsCount;
+	public int confirmEndTime;
 	
 	public String goodsJson;
 	
-	public int orderStatus;
+	public int totalCount;
 	
-	public int deliveryType;
+	public int status;
 	
-	public String deliveryNote;
+	public String comment;
 	
-	public int payTime;
+	public int deliverTime;
 	
-	public int refundStatus;
+	public int shipScore;
 	
-	public int commentStatus;
+	public int serviceScore;
 	
 	public int invoiceType;
 	
-	public String invoiceTitle = "";
+	public String reportReason = "";
 	
-	public String couponCode = "";
+	public String reportDetailReason = "";
 	
-	public double freight;
-	
-	public int isPaid;
-	
-	public int createTime;
+	public double couponPrice;
 	
 	public int cancelTime;
+	
+	public int confirmTime;
+	
+	public int faithScore;
 
 	/** 取消类型：0 正常取消，1 超时取消，其他见 cancelReason */
 	public int cancelType;
@@ -81,7 +81,7 @@ public final class OrderInfo implements Serializable, Cloneable {
 
 	public String cancelDetail = "";
 	
-	public int sendTime;
+	public int deliverEndTime;
 	
 	public int finishTime;
 	
@@ -93,7 +93,7 @@ public final class OrderInfo implements Serializable, Cloneable {
 	
 	public String tradeNo = "";
 	
-	public String extra = "";
+	public String soundUrl = "";
 
 	/**
 	 * Returns an empty list when goodsJson is null, not valid JSON or an empty array.

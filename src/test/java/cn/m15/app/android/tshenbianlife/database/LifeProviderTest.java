@@ -66,14 +66,14 @@ public class LifeProviderTest {
         cr.insert(OrderContract.ORDER_URI, values);
 
         OrderInfo order = OrderDao.getOrder(cr, 42);
-        assertEquals(0, order.deliveryType);
-        assertEquals(1700000000, order.goodsCount);
+        assertEquals(0, order.status);
+        assertEquals(1700000000, order.confirmEndTime);
         assertEquals("便利店", order.shopName);
 
         ContentValues status = new ContentValues();
         status.put("status", 2);
         assertEquals(1, cr.update(OrderContract.ORDER_URI, status, "order_id= ?", new String[] {"42"}));
-        assertEquals(2, OrderDao.getOrder(cr, 42).deliveryType);
+        assertEquals(2, OrderDao.getOrder(cr, 42).status);
 
         OrderDao.deleteAll(cr);
         Cursor c = cr.query(OrderContract.ORDER_URI, null, null, null, null);

@@ -73,7 +73,7 @@ public class PostSubmitOrderActivity extends BaseActivity implements SuccessCall
 			// no local row yet: the status passed in (from My Orders) is all there is
 			order = new OrderInfo();
 			order.orderId = orderId;
-			order.deliveryType = intent.getIntExtra("status", 0);
+			order.status = intent.getIntExtra("status", 0);
 		}
 
 		ProgressDialogFragment.showProgress(this, getString(R.string.loading_order_detail), true);
@@ -102,31 +102,31 @@ public class PostSubmitOrderActivity extends BaseActivity implements SuccessCall
 	private static OrderInfo onLoad(Cursor c) {
 		OrderInfo o = new OrderInfo();
 		o.orderId = c.getInt(0);
-		o.deliveryType = c.getInt(1);
-		o.payType = c.getInt(2);
-		o.discount = c.getDouble(3);
-		o.orderStatus = c.getInt(4);
+		o.status = c.getInt(1);
+		o.created = c.getInt(2);
+		o.shippingFee = c.getDouble(3);
+		o.totalCount = c.getInt(4);
 		o.totalPrice = c.getDouble(5);
-		o.goodsCount = c.getInt(6);
-		o.freight = c.getDouble(7);
+		o.confirmEndTime = c.getInt(6);
+		o.couponPrice = c.getDouble(7);
 		o.goodsJson = c.getString(8);
-		o.cancelTime = c.getInt(9);
-		o.commentStatus = c.getInt(10);
-		o.refundStatus = c.getInt(11);
-		o.deliveryNote = c.getString(12);
-		o.invoiceTitle = c.getString(13);
-		o.couponCode = c.getString(14);
-		o.isPaid = c.getInt(15);
-		o.createTime = c.getInt(16);
-		o.payTime = c.getInt(17);
-		o.sendTime = c.getInt(18);
+		o.faithScore = c.getInt(9);
+		o.serviceScore = c.getInt(10);
+		o.shipScore = c.getInt(11);
+		o.comment = c.getString(12);
+		o.reportReason = c.getString(13);
+		o.reportDetailReason = c.getString(14);
+		o.cancelTime = c.getInt(15);
+		o.confirmTime = c.getInt(16);
+		o.deliverTime = c.getInt(17);
+		o.deliverEndTime = c.getInt(18);
 		o.cancelType = c.getInt(19);
 		o.cancelReason = c.getString(20);
 		o.cancelDetail = c.getString(21);
 		o.receiverName = c.getString(22);
 		o.receiverAddress = c.getString(23);
 		o.remark = c.getString(24);
-		o.extra = c.getString(25);
+		o.soundUrl = c.getString(25);
 		o.shopName = c.getString(26);
 		return o;
 	}
@@ -137,11 +137,11 @@ public class PostSubmitOrderActivity extends BaseActivity implements SuccessCall
 		setText(R.id.tv_post_address, order.receiverAddress);
 		setText(R.id.tv_post_mark, order.remark);
 		TextView sound = (TextView) findViewById(R.id.tv_post_sound);
-		if (TextUtils.isEmpty(order.extra)) {
+		if (TextUtils.isEmpty(order.soundUrl)) {
 			sound.setVisibility(View.GONE);
 		} else {
 			sound.setVisibility(View.VISIBLE);
-			sound.setOnClickListener(new ExpandToggleClickListener(this, sound, order.extra));
+			sound.setOnClickListener(new ExpandToggleClickListener(this, sound, order.soundUrl));
 		}
 
 		Bundle args = new Bundle();
@@ -149,7 +149,7 @@ public class PostSubmitOrderActivity extends BaseActivity implements SuccessCall
 		args.putSerializable("order", order);
 		OrderDetailFragment detailFragment = new OrderDetailFragment();
 		detailFragment.setArguments(args);
-		Fragment statusFragment = newStatusFragment(order.deliveryType);
+		Fragment statusFragment = newStatusFragment(order.status);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.replace(R.id.layout_order_detail_fragment, detailFragment, "order_detail_above");
 		if (statusFragment != null) {
@@ -190,7 +190,7 @@ public class PostSubmitOrderActivity extends BaseActivity implements SuccessCall
 
 	/** Polls while in front and while only the shop can move the order on (0-3). */
 	private void updatePolling() {
-		if (resumed && order != null && order.deliveryType >= 0 && order.deliveryType <= 3) {
+		if (resumed && order != null && order.status >= 0 && order.status <= 3) {
 			OrderPoller.startPolling(this, orderId);
 		} else {
 			OrderPoller.stopPolling();
@@ -228,7 +228,7 @@ public class PostSubmitOrderActivity extends BaseActivity implements SuccessCall
 	@Override
 	public void onSuccess(Object result) {
 		int status = (Integer) result;
-		if (order == null || order.deliveryType != status) {
+		if (order == null || order.status != status) {
 			refreshOrder(orderId, status, null);
 		}
 	}

@@ -41,8 +41,8 @@ final class ReportResultCallback
             // lifetime.
             ContentResolver contentresolver = TshenbianLifeApp.getAppContext().getContentResolver();
             int i = orderinfo.orderId;
-            String s = orderinfo.invoiceTitle;
-            String s1 = orderinfo.couponCode;
+            String s = orderinfo.reportReason;
+            String s1 = orderinfo.reportDetailReason;
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("order_id", Integer.valueOf(i));
             contentvalues.put("has_report", Integer.valueOf(1));

@@ -48,18 +48,18 @@ public final class OrderRatingDialogFragment extends CommonDialogFragment
         if(readOnly)
         {
             goodsRating.setIsIndicator(true);
-            // The stored ratings are read from the fields cancelTime, commentStatus and
-            // refundStatus as they are.
-            goodsRating.setRating(orderInfo.cancelTime);
+            // The stored ratings are read from the fields faithScore, serviceScore and
+            // shipScore as they are.
+            goodsRating.setRating(orderInfo.faithScore);
             deliveryRating.setIsIndicator(true);
-            deliveryRating.setRating(orderInfo.commentStatus);
+            deliveryRating.setRating(orderInfo.serviceScore);
             serviceRating.setIsIndicator(true);
-            serviceRating.setRating(orderInfo.refundStatus);
+            serviceRating.setRating(orderInfo.shipScore);
             commentInput.setVisibility(8);//gone
-            if(!TextUtils.isEmpty(orderInfo.deliveryNote))
+            if(!TextUtils.isEmpty(orderInfo.comment))
             {
                 commentInput.setVisibility(0);//visible
-                commentInput.setText(orderInfo.deliveryNote);
+                commentInput.setText(orderInfo.comment);
                 commentInput.setBackgroundColor(0);
                 commentInput.setEnabled(false);
                 // -16777216 is opaque black (0xFF000000).
