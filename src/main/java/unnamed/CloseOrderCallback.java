@@ -53,7 +53,7 @@ final class CloseOrderCallback implements SuccessCallback {
         // Only PostSubmitOrderActivity receives the error code; other listeners get only the
         // status change.
         if (fragment.listener instanceof PostSubmitOrderActivity) {
-            ((PostSubmitOrderActivity) fragment.listener).errorCode = errorCode;
+            ((PostSubmitOrderActivity) fragment.listener).receiptScore = errorCode;
         }
         fragment.listener.onOrderStatusChanged(fragment.order.orderId, newOrder.status, null);
     }

@@ -46,7 +46,7 @@ public class PostSubmitOrderActivity extends BaseActivity implements SuccessCall
 	/** Whether the voice note is playing (ExpandToggleClickListener). */
 	boolean expanded;
 	/** Points given for confirming receipt (CloseOrderCallback). */
-	public Integer errorCode;
+	public Integer receiptScore;
 	/** Points given for the rating (RatingSubmitCallback). */
 	public Integer rateResult;
 
@@ -202,8 +202,8 @@ public class PostSubmitOrderActivity extends BaseActivity implements SuccessCall
 		if (orderId != this.orderId || isFinishing()) {
 			return;
 		}
-		showScore(errorCode);
-		errorCode = null;
+		showScore(receiptScore);
+		receiptScore = null;
 		showScore(rateResult);
 		rateResult = null;
 		if (!TextUtils.isEmpty(description)) {
