@@ -14,7 +14,7 @@ final class GoodsErrorCallback
     public final void onError(ErrorInfo errorinfo)
     {
         GoodsListActivity.loadAdImage(activity, "");
-        activity.goodsRequest.onRefreshComplete();
+        activity.pullToRefreshView.onRefreshComplete();
     }
 
     final GoodsListActivity activity;

@@ -44,7 +44,7 @@ final class GoodsInfoCallback implements SuccessCallback {
         } else
         {
             activity.emptyView.setVisibility(0);
-            activity.goodsRequest.onRefreshComplete();
+            activity.pullToRefreshView.onRefreshComplete();
         }
     }
 }

@@ -46,7 +46,7 @@ public class GoodsListActivity extends BaseActivity implements SelectionListener
 
 	Shop shop;
 	/** The pull-to-refresh list; its refreshing state is the loading indicator. */
-	PullToRefreshListView goodsRequest;
+	PullToRefreshListView pullToRefreshView;
 	ListView listView;
 	View footerView;
 	ImageView adImageView;
@@ -77,9 +77,9 @@ public class GoodsListActivity extends BaseActivity implements SelectionListener
 		titleView = (TextView) findViewById(R.id.tv_goods_category);
 		titleView.setOnClickListener(this);
 		emptyView = findViewById(R.id.tv_goods_empty);
-		goodsRequest = (PullToRefreshListView) findViewById(R.id.ptr_goods_list);
-		goodsRequest.setOnRefreshListener(this);
-		listView = goodsRequest.getRefreshableView();
+		pullToRefreshView = (PullToRefreshListView) findViewById(R.id.ptr_goods_list);
+		pullToRefreshView.setOnRefreshListener(this);
+		listView = pullToRefreshView.getRefreshableView();
 		footerView = getLayoutInflater().inflate(R.layout.load_more_footer, null);
 
 		listAdapter = new GoodsListAdapter(this, this, this);
@@ -92,7 +92,7 @@ public class GoodsListActivity extends BaseActivity implements SelectionListener
 		// one category file serves every shop: the last shop's categories must not show here
 		CategoryStore.getInstance().clearCategories(this);
 
-		goodsRequest.setRefreshing();
+		pullToRefreshView.setRefreshing();
 		new ShopInfoRequest(this, new GoodsShopCallback(this), new GoodsErrorCallback(this))
 				.setParams(shop.shopId).execute();
 		new GetCategories(this, new GoodsInfoCallback(this), new GoodsListErrorCallback(this))
@@ -195,7 +195,7 @@ public class GoodsListActivity extends BaseActivity implements SelectionListener
 		int categoryId = item.id == 0 ? item.parentId : item.id;
 		pageParams.current = 0;
 		hasMore = false;
-		goodsRequest.setRefreshing();
+		pullToRefreshView.setRefreshing();
 		loadGoods(categoryId);
 	}
 

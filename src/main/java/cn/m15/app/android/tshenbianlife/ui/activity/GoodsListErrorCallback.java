@@ -16,7 +16,7 @@ final class GoodsListErrorCallback implements ErrorCallback {
     @Override
     public final void onError(ErrorInfo errorInfo)
     {
-        activity.goodsRequest.onRefreshComplete();
+        activity.pullToRefreshView.onRefreshComplete();
         activity.onGoodsLoadFailed();
     }
 }

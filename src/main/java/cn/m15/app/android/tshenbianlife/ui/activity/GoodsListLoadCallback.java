@@ -23,7 +23,7 @@ final class GoodsListLoadCallback implements SuccessCallback {
     {
         ArrayList arraylist = (ArrayList)obj;
         activity.titleView.setVisibility(0);
-        activity.goodsRequest.onRefreshComplete();
+        activity.pullToRefreshView.onRefreshComplete();
         activity.onGoodsLoaded();
         // A null result counts as empty.
         if(arraylist != null && arraylist.size() > 0)

@@ -13,8 +13,8 @@ final class GoodsListScrollListener
     public final void onScroll(AbsListView abslistview, int i, int j, int k)
     {
         // Triggers only when the last row is visible, nothing is loading, more data exists and the
-        // request check allows it.
-        if(i + j == k && !activity.isLoading && !activity.goodsRequest.isRefreshing() && activity.hasMore)
+        // list is not refreshing.
+        if(i + j == k && !activity.isLoading && !activity.pullToRefreshView.isRefreshing() && activity.hasMore)
         {
             // The footer is added once, however many pages load.
             if(activity.listView.getFooterViewsCount() == 0)

@@ -44,7 +44,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 	View historyHeader;
 	LoadMoreAdapter historyAdapter;
 	/** The pull-to-refresh result list; its refreshing state is the loading indicator. */
-	PullToRefreshListView searchRequest;
+	PullToRefreshListView pullToRefreshView;
 	ListView resultList;
 	View footerView;
 	View emptyView;
@@ -63,9 +63,9 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 		shop = (Shop) getIntent().getParcelableExtra("shop");
 		pageInfo.shopId = shop.shopId;
 
-		searchRequest = (PullToRefreshListView) findViewById(R.id.ptr_search_result);
-		searchRequest.setOnRefreshListener(new SearchRefreshListener(this));
-		resultList = searchRequest.getRefreshableView();
+		pullToRefreshView = (PullToRefreshListView) findViewById(R.id.ptr_search_result);
+		pullToRefreshView.setOnRefreshListener(new SearchRefreshListener(this));
+		resultList = pullToRefreshView.getRefreshableView();
 		footerView = getLayoutInflater().inflate(R.layout.load_more_footer, null);
 		resultAdapter = new GoodsListAdapter(this, this, this);
 		resultAdapter.setMode(shop.isOpen);
@@ -106,7 +106,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 		historyListView.setVisibility(View.GONE);
 		searchView.clearFocus();
 		pageInfo.keywords = query;
-		searchRequest.setRefreshing();
+		pullToRefreshView.setRefreshing();
 		refresh();
 		return true;
 	}
@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 		pageInfo.current = 0;
 		hasMoreData = false;
 		if (TextUtils.isEmpty(pageInfo.keywords)) {
-			searchRequest.onRefreshComplete();
+			pullToRefreshView.onRefreshComplete();
 			return;
 		}
 		loadMore();
@@ -137,7 +137,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 	public void onSuccess(Object result) {
 		ArrayList items = (ArrayList) result;
 		isLoading = false;
-		searchRequest.onRefreshComplete();
+		pullToRefreshView.onRefreshComplete();
 		resultList.removeFooterView(footerView);
 		// a full page of 20 means more may follow
 		hasMoreData = items.size() == 20;
@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 	@Override
 	public void onError(ErrorInfo errorInfo) {
 		isLoading = false;
-		searchRequest.onRefreshComplete();
+		pullToRefreshView.onRefreshComplete();
 		resultList.removeFooterView(footerView);
 		if (pageInfo.current > 0) {
 			pageInfo.current--;

@@ -12,9 +12,9 @@ final class SearchScrollListener
     @Override
     public final void onScroll(AbsListView abslistview, int i, int j, int k)
     {
-        // first plus visible equal to total means the last row is on screen; loading, the request
-        // check and the no-more-data flag all block a second load.
-        if(i + j == k && !activity.isLoading && !activity.searchRequest.isRefreshing() && activity.hasMoreData)
+        // first plus visible equal to total means the last row is on screen; loading, a refresh
+        // in progress and the no-more-data flag all block a second load.
+        if(i + j == k && !activity.isLoading && !activity.pullToRefreshView.isRefreshing() && activity.hasMoreData)
         {
             // The footer is added only once, even across many pages.
             if(activity.resultList.getFooterViewsCount() == 0)
