@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		account.info = object.toString();
-		new OauthLoginRequest(activity, new LoginCancelCallback(activity), new LoginFailureCallback(activity)).setParams(account).execute();
+		new OauthLoginRequest(activity, new LoginSuccessCallback(activity), new LoginFailureCallback(activity)).setParams(account).execute();
 	}
 
 	/**

@@ -3,12 +3,12 @@ package cn.m15.app.android.tshenbianlife.ui.activity;
 import unnamed.SuccessCallback;
 
 /**
- * Despite the interface name, any success here reports a cancelled login as message 2.
+ * A successful sign-in closes the login screen through message 2.
  */
-final class LoginCancelCallback implements SuccessCallback {
+final class LoginSuccessCallback implements SuccessCallback {
     final LoginActivity activity;
 
-    LoginCancelCallback(LoginActivity act) {
+    LoginSuccessCallback(LoginActivity act) {
         activity = act;
     }
 
