@@ -40,7 +40,7 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 
 	private boolean forceFinishing = false;
 
-	private boolean cancelableRequests;
+	private boolean cancelRequestsOnDestroy;
 
 	public final void handleBackPress() {
 		if(hasSlidingMenu()) {
@@ -129,8 +129,8 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 		return false;
 	}
 
-	protected final void clearCancelableRequests() {
-		cancelableRequests = false;
+	protected final void keepRequestsOnDestroy() {
+		cancelRequestsOnDestroy = false;
 	}
 	
 	@Override
@@ -167,16 +167,16 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 			textView.setOnClickListener(new BaseActivityClickListener(this));
 		}
 
-		// Subclasses can call clearCancelableRequests to keep their "VolleyPatterns" requests
+		// Subclasses can call keepRequestsOnDestroy to keep their "VolleyPatterns" requests
 		// running past onDestroy.
-		cancelableRequests = true;
+		cancelRequestsOnDestroy = true;
 	}
 
 	@Override
 	protected void onDestroy() {
 		forceFinishing = true;
 		ActivityResources.release(this);
-		if(cancelableRequests) {
+		if(cancelRequestsOnDestroy) {
 			Logger2.debug("volley", "cancel request");
 			TshenbianLifeApp.getInstance().cancelRequests("VolleyPatterns");
 		}

@@ -146,8 +146,8 @@ public class LoginActivity extends BaseActivity {
 		// Called before super.onCreate so the base activity sees the setting while it sets up.
 		setSlidingEnabled2(false);
 		super.onCreate(savedInstanceState);
-		// Drops cancelable requests before this screen starts its own.
-		clearCancelableRequests();
+		// Its requests keep running after it is destroyed.
+		keepRequestsOnDestroy();
 		
 		handler = new LoginHandler(this);
 		
