@@ -43,8 +43,8 @@ public class PostSubmitOrderActivity extends BaseActivity implements SuccessCall
 			"deliver_end_time", "cancel_type", "cancel_reason", "cancel_reason_detail", "nick",
 			"address", "mark", "sound_url", "shop_name" };
 
-	/** Whether the voice note is playing (ExpandToggleClickListener). */
-	boolean expanded;
+	/** Whether the voice note is playing (SoundToggleClickListener). */
+	boolean soundPlaying;
 	/** Points given for confirming receipt (CloseOrderCallback). */
 	public Integer receiptScore;
 	/** Points given for the rating (RatingSubmitCallback). */
@@ -141,7 +141,7 @@ public class PostSubmitOrderActivity extends BaseActivity implements SuccessCall
 			sound.setVisibility(View.GONE);
 		} else {
 			sound.setVisibility(View.VISIBLE);
-			sound.setOnClickListener(new ExpandToggleClickListener(this, sound, order.soundUrl));
+			sound.setOnClickListener(new SoundToggleClickListener(this, sound, order.soundUrl));
 		}
 
 		Bundle args = new Bundle();

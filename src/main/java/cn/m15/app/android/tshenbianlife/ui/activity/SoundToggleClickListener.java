@@ -8,17 +8,17 @@ import unnamed.AudioPlayer;
 /**
  * Toggles playback for one item: the first tap plays the audio, the next tap stops it.
  */
-final class ExpandToggleClickListener
+final class SoundToggleClickListener
     implements android.view.View.OnClickListener
 {
 
     @Override
     public final void onClick(View view)
     {
-        // The expanded flag lives on the activity, so all toggles share one playing state.
-        if(!activity.expanded)
+        // The soundPlaying flag lives on the activity, so all toggles share one playing state.
+        if(!activity.soundPlaying)
         {
-            activity.expanded = true;
+            activity.soundPlaying = true;
             // The indicator is attached before playback starts so the player can update it from
             // the first moment.
             AudioPlayer.getInstance().stateHandler.setTargetView(viewIndicator);
@@ -26,7 +26,7 @@ final class ExpandToggleClickListener
             return;
         } else
         {
-            activity.expanded = false;
+            activity.soundPlaying = false;
             AudioPlayer.getInstance().stop();
             return;
         }
@@ -36,7 +36,7 @@ final class ExpandToggleClickListener
     final String audioKey;
     final TextView viewIndicator;
 
-    ExpandToggleClickListener(PostSubmitOrderActivity postsubmitorderactivity, TextView textview, String s)
+    SoundToggleClickListener(PostSubmitOrderActivity postsubmitorderactivity, TextView textview, String s)
     {
         activity = postsubmitorderactivity;
         viewIndicator = textview;
