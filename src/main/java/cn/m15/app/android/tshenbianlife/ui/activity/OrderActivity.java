@@ -46,7 +46,7 @@ public class OrderActivity extends BaseActivity implements
         SuccessCallback, RecordClickedListener, OrderNoticeListener {
 
     private String soundRemarkPath = "";
-    private OrderSubmitCache addressManager;
+    private OrderSubmitCache submitCache;
     private ShoppingCart cart;
 
     private long enterTime;
@@ -138,8 +138,8 @@ public class OrderActivity extends BaseActivity implements
 
 		// The address just used becomes the default before the submit cache is cleared, since
 		// clear() would lose the id.
-		AddressDao.setDefaultAddress(addressManager.getAddressId());
-		addressManager.clear();
+		AddressDao.setDefaultAddress(submitCache.getAddressId());
+		submitCache.clear();
 
 		ProgressDialogFragment.hideProgress(this);
 
@@ -156,7 +156,7 @@ public class OrderActivity extends BaseActivity implements
 	 */
 	void submitOrder(String sound) {
 		OrderParams params = new OrderParams();
-		params.addressId = addressManager.getAddressId();
+		params.addressId = submitCache.getAddressId();
 		params.shopId = cart.shopId;
 		params.couponId = cart.couponsId;
 
@@ -191,7 +191,7 @@ public class OrderActivity extends BaseActivity implements
 					OrderNoticeSoundFragment.newInstance(soundPath));
 			ft.commit();
 
-			addressManager.setSound(soundPath);
+			submitCache.setSound(soundPath);
 			soundRemarkPath = soundPath;
 		}
 	}
@@ -210,7 +210,7 @@ public class OrderActivity extends BaseActivity implements
 	public final void onNoticeClosed() {
 		soundRemarkPath = "";
 
-		addressManager.setSound(soundRemarkPath);
+		submitCache.setSound(soundRemarkPath);
 
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
@@ -225,7 +225,7 @@ public class OrderActivity extends BaseActivity implements
 
 		case R.id.btn_order_detail_submit:
 			// An address id of 0 means no delivery address is set yet.
-			if (addressManager.getAddressId() == 0) {
+			if (submitCache.getAddressId() == 0) {
 				ToastUtil.show(this, "您还没有填写收货信息");
 			} else if (!submitting) {
 				submitting = true;
@@ -270,11 +270,11 @@ public class OrderActivity extends BaseActivity implements
 			cart.load();
 		}
 
-		addressManager = OrderSubmitCache.getInstance();
+		submitCache = OrderSubmitCache.getInstance();
 		// The cart and submit cache are reloaded from storage only when empty, which covers a
 		// process restart.
-		if (addressManager.isEmpty()) {
-			addressManager.load();
+		if (submitCache.isEmpty()) {
+			submitCache.load();
 		}
 
 		setTitle2(R.string.title_activity_order_detail);
@@ -286,7 +286,7 @@ public class OrderActivity extends BaseActivity implements
 
 		// A sound remark kept from an earlier visit, or recorded before the screen was recreated,
 		// is restored; on a first start it picks which note fragment to show.
-		soundRemarkPath = addressManager.getSound();
+		soundRemarkPath = submitCache.getSound();
 
 		if (savedInstanceState == null) {
 
@@ -347,11 +347,11 @@ public class OrderActivity extends BaseActivity implements
 		if (text != null) {
 			String s = text.getText().toString();
 			if (!TextUtils.isEmpty(s)) {
-				addressManager.setNotice(s);
+				submitCache.setNotice(s);
 			}
 		}
 
-		addressManager.save();
+		submitCache.save();
 	}
 
 	@Override
