@@ -29,7 +29,7 @@ final class ExchangeGiftCallback extends GetAddresses
             if ((paramErrorInfo.code != 2001) && (paramErrorInfo.code != 2002) && (paramErrorInfo.code != 2003) && (paramErrorInfo.code != 2004))
                 ActivityRequest.handleError(activity, paramErrorInfo);
             else
-                ExchangeGiftActivity.showLoadFailedDialog(activity, dialog);
+                ExchangeGiftActivity.showLoadFailedDialog(activity, listener);
         }
     }
 
@@ -42,12 +42,12 @@ final class ExchangeGiftCallback extends GetAddresses
     }
 
     final FragmentActivity activity;
-    final ItemChooserListener dialog;
+    final ItemChooserListener listener;
 
     ExchangeGiftCallback(FragmentActivity fragmentactivity, String s, FragmentActivity fragmentactivity1, ItemChooserListener itemchooserlistener)
     {
         super(fragmentactivity, s);
         activity = fragmentactivity1;
-        dialog = itemchooserlistener;
+        listener = itemchooserlistener;
     }
 }
