@@ -31,12 +31,12 @@ public class ExchangeHistoryActivity extends BaseActivity implements SuccessCall
 	private boolean hasMore;
 	private boolean loading;
 
-	static void reloadHistory(ExchangeHistoryActivity activity) {
+	static void resetPage(ExchangeHistoryActivity activity) {
 		activity.page = 0;
 	}
 
 	/** Loads the current page. */
-	void refresh() {
+	void loadPage() {
 		loading = true;
 		new GetGiftOrders(this, this, this).setParams(page).execute();
 	}
@@ -83,7 +83,7 @@ public class ExchangeHistoryActivity extends BaseActivity implements SuccessCall
 	public void onLastItemVisible() {
 		if (hasMore && !loading) {
 			page++;
-			refresh();
+			loadPage();
 		}
 	}
 
@@ -100,8 +100,8 @@ public class ExchangeHistoryActivity extends BaseActivity implements SuccessCall
 		listView.setOnLastItemVisibleListener(this);
 		adapter = new OrderListAdapter(this);
 		listView.setAdapter(adapter);
-		reloadHistory(this);
-		refresh();
+		resetPage(this);
+		loadPage();
 	}
 
 	@Override

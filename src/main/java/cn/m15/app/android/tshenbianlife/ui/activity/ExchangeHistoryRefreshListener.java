@@ -3,7 +3,7 @@ package cn.m15.app.android.tshenbianlife.ui.activity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-to-refresh reloads exchange history, then refreshes the list.
+ * Pull-to-refresh goes back to the first page of exchange history and loads it.
  */
 final class ExchangeHistoryRefreshListener
     implements PullToRefreshBase.OnRefreshListener
@@ -12,8 +12,8 @@ final class ExchangeHistoryRefreshListener
     @Override
     public final void onRefresh(PullToRefreshBase pulltorefreshbase)
     {
-        ExchangeHistoryActivity.reloadHistory(activity);
-        activity.refresh();
+        ExchangeHistoryActivity.resetPage(activity);
+        activity.loadPage();
     }
 
     final ExchangeHistoryActivity activity;
