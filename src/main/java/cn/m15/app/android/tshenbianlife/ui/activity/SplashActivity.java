@@ -65,7 +65,7 @@ public class SplashActivity extends FragmentActivity implements ErrorCallback {
 	 * The advert picture at this position (3: pic_url3, 4: pic_url4) did not load; the plain
 	 * splash stays.
 	 */
-	void onSplashImageDone(int position) {
+	void onSplashImageFailed(int position) {
 		advertView.setVisibility(View.GONE);
 	}
 

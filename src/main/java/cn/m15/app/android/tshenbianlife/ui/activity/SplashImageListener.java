@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import unnamed.FadeInImageListener;
 
 /**
- * Fades in a loaded splash image; a null bitmap or a failure reports that position as done
+ * Fades in a loaded splash image; a null bitmap or a failure reports that position as failed
  * instead.
  */
 final class SplashImageListener extends FadeInImageListener
@@ -26,7 +26,7 @@ final class SplashImageListener extends FadeInImageListener
             return;
         } else
         {
-            activity.onSplashImageDone(position);
+            activity.onSplashImageFailed(position);
             return;
         }
     }
@@ -34,7 +34,7 @@ final class SplashImageListener extends FadeInImageListener
     @Override
     public final void onLoadingFailed(String s, View view, FailReason failreason)
     {
-        activity.onSplashImageDone(position);
+        activity.onSplashImageFailed(position);
     }
 
     final SplashActivity activity;
