@@ -100,8 +100,8 @@ public class LoginActivity extends BaseActivity {
 	private void handleIntent (){
 		Intent intent = getIntent();
 		if(Intent.ACTION_VIEW.equals(intent.getAction())){
-			String allCount = intent.getData().getHost();
-			String[] params =allCount.split("&");
+			String host = intent.getData().getHost();
+			String[] params =host.split("&");
 			// state stays 0 unless a second "key=value" pair is present, so a bare action never
 			// triggers the toast.
 			int state =0;
