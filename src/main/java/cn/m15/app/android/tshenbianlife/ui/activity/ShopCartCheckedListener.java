@@ -17,12 +17,12 @@ final class ShopCartCheckedListener
     @Override
     public final void onCheckedChanged(RadioGroup radiogroup, int i)
     {
-        ArrayList arraylist = goodsGroup.goods;
+        ArrayList arraylist = coupon.goods;
         int j = 0;
         int k = arraylist.size();
         while(j < k) 
         {
-            Goods goods = (Goods)goodsGroup.goods.get(j);
+            Goods goods = (Goods)coupon.goods.get(j);
             // Radio button ids are the goods item ids; the first match wins and ends the search.
             if(goods.itemId == i)
             {
@@ -35,11 +35,11 @@ final class ShopCartCheckedListener
     }
 
     final ShopCartActivity activity;
-    final Coupon goodsGroup;
+    final Coupon coupon;
 
     ShopCartCheckedListener(ShopCartActivity shopcartactivity, Coupon ordersummary)
     {
         activity = shopcartactivity;
-        goodsGroup = ordersummary;
+        coupon = ordersummary;
     }
 }
