@@ -13,7 +13,7 @@ public class AddressManagerActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Must be set before super.onCreate, which applies the flag to the sliding menu.
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_manager_address);
 		// On recreation the fragment manager restores the existing fragment, so a new one is added

@@ -69,7 +69,7 @@ public class AddressSelectActivity extends BaseActivity implements LoaderManager
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate, which reads it to enable or disable the sliding menu.
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_address);
 		setTitle2(R.string.selectaddress);

@@ -121,7 +121,7 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 		actionBar.setTitle(title);
 	}
 
-	protected final void setSlidingEnabled2(boolean slidingEnabled) {
+	protected final void setSlidingEnabled(boolean slidingEnabled) {
 		this.slidingEnabled = slidingEnabled;
 	}
 
@@ -157,7 +157,7 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 			ActivityLifecycleDispatcher.getInstance().onActivityCreated(this, savedInstanceState);
 		}
 		
-		// Uses the flag set by setSlidingEnabled2, which subclasses must call before
+		// Uses the flag set by setSlidingEnabled, which subclasses must call before
 		// super.onCreate.
 		getSlidingMenu().setSlidingEnabled(slidingEnabled);
 

@@ -33,7 +33,7 @@ public class CommonWebViewActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_common_webview);
 		String title = getIntent().getStringExtra("title");

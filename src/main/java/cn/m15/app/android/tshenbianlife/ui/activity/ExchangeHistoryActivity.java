@@ -89,7 +89,7 @@ public class ExchangeHistoryActivity extends BaseActivity implements SuccessCall
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exchange_history);
 		setTitle2(R.string.exchange_history);

@@ -44,7 +44,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
 		setTitle2(R.string.feedback_title);

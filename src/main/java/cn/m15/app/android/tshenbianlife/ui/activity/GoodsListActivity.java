@@ -64,7 +64,7 @@ public class GoodsListActivity extends BaseActivity implements SelectionListener
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_goods_list);
 		actionBar.setDisplayHomeAsUpEnabled(true);

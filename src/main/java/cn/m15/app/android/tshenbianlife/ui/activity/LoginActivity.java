@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Called before super.onCreate so the base activity sees the setting while it sets up.
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		// Its requests keep running after it is destroyed.
 		keepRequestsOnDestroy();

@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements ErrorCallback,
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setSlidingEnabled2(true);
+		setSlidingEnabled(true);
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_main);

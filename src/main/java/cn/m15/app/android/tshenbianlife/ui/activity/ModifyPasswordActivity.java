@@ -88,7 +88,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_profile_password);
 		setTitle2(R.string.title_activity_password);

@@ -260,7 +260,7 @@ public class OrderActivity extends BaseActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_detail);
 		setBehindContentView(R.layout.title_order);

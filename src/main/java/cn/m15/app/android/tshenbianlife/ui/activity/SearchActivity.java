@@ -56,7 +56,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
 

@@ -160,7 +160,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shop_cart);
 		setTitle2(R.string.title_activity_shop_cart);
