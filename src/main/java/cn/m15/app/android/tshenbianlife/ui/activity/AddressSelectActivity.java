@@ -72,7 +72,7 @@ public class AddressSelectActivity extends BaseActivity implements LoaderManager
 		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_address);
-		setTitle2(R.string.selectaddress);
+		setActionBarTitle(R.string.selectaddress);
 		
 		// -1 means no address is checked until the loader finds the one in OrderSubmitCache.
 		selectedPosition = -1;

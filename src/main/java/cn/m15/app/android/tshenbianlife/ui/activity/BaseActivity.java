@@ -54,7 +54,7 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 		}
 	}
 
-	protected final void setTitle2(int resId) {
+	protected final void setActionBarTitle(int resId) {
 		actionBar.setTitle(resId);
 	}
 
@@ -117,7 +117,7 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 		}
 	}
 
-	protected final void setTitle3(String title) {
+	protected final void setActionBarTitle(String title) {
 		actionBar.setTitle(title);
 	}
 

@@ -37,7 +37,7 @@ public class CommonWebViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_common_webview);
 		String title = getIntent().getStringExtra("title");
-		setTitle3(TextUtils.isEmpty(title) ? getString(R.string.activity) : title);
+		setActionBarTitle(TextUtils.isEmpty(title) ? getString(R.string.activity) : title);
 		String url = getIntent().getStringExtra("link");
 		if (!TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://")) {
 			url = new StringBuilder().append("http://").append(url).toString();

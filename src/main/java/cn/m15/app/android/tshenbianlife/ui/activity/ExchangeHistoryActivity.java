@@ -92,7 +92,7 @@ public class ExchangeHistoryActivity extends BaseActivity implements SuccessCall
 		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exchange_history);
-		setTitle2(R.string.exchange_history);
+		setActionBarTitle(R.string.exchange_history);
 		emptyView = findViewById(R.id.exchange_history_empty);
 		listView = (PullToRefreshListView) findViewById(R.id.exchange_history_list);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -47,7 +47,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
-		setTitle2(R.string.feedback_title);
+		setActionBarTitle(R.string.feedback_title);
 		contentEdit = (EditText) findViewById(R.id.feedback_content);
 		findViewById(R.id.feedback_send).setOnClickListener(this);
 	}

@@ -36,7 +36,7 @@ public class LocationActivity extends BaseActivity implements AddressSelectListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_location);
-		setTitle2(R.string.title_location);
+		setActionBarTitle(R.string.title_location);
 		latitudeEdit = (EditText) findViewById(R.id.et_location_latitude);
 		longitudeEdit = (EditText) findViewById(R.id.et_location_longitude);
 		findViewById(R.id.btn_location_confirm).setOnClickListener(this);

@@ -91,7 +91,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_profile_password);
-		setTitle2(R.string.title_activity_password);
+		setActionBarTitle(R.string.title_activity_password);
 
 		oldPasswordEdit = ((EditText)findViewById(R.id.et_old_password));
 		newPasswordEdit = ((EditText)findViewById(R.id.et_new_password));

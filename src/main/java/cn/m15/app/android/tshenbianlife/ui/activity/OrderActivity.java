@@ -277,7 +277,7 @@ public class OrderActivity extends BaseActivity implements
 			submitCache.load();
 		}
 
-		setTitle2(R.string.title_activity_order_detail);
+		setActionBarTitle(R.string.title_activity_order_detail);
 		Button btn = (Button) findViewById(R.id.btn_order_detail_submit);
 		btn.setOnClickListener(this);
 		btn.setText(getString(R.string.title_activity_order_detail));

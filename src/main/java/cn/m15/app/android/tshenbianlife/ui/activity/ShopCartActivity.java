@@ -163,7 +163,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shop_cart);
-		setTitle2(R.string.title_activity_shop_cart);
+		setActionBarTitle(R.string.title_activity_shop_cart);
 
 		cart = ShoppingCart.getInstance();
 		handler = new ShopCartHandler(this);
