@@ -1,5 +1,6 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,13 +37,12 @@ public class AddressSelectActivity extends BaseActivity implements LoaderManager
 	int selectedPosition;
 	private Button manageButton;
 	
-	// Retry from the load-failed dialog: which == -1 is the right (retry) button, which reloads
-	// the addresses.
+	// Retry from the load-failed dialog: the right (retry) button reloads the addresses.
 	@Override
 	public final void onItemChosen(CommonDialogFragment dialog, int which, String tag) {
 		super.onItemChosen(dialog, which, tag);
 		if("dialog_load_failed".equals(tag)) {
-			if(which == -1) {
+			if(which == Dialog.BUTTON_POSITIVE) {
 				AddressListFragment.loadAddresses(this, this);
 			}
 		}
@@ -74,8 +75,8 @@ public class AddressSelectActivity extends BaseActivity implements LoaderManager
 		setContentView(R.layout.activity_select_address);
 		setActionBarTitle(R.string.selectaddress);
 		
-		// -1 means no address is checked until the loader finds the one in OrderSubmitCache.
-		selectedPosition = -1;
+		// No address is checked until the loader finds the one in OrderSubmitCache.
+		selectedPosition = AdapterView.INVALID_POSITION;
 		
 		listView = (ListView) findViewById(R.id.select_address_listview);
 		listView.setOnItemClickListener(new AddressSelectItemClickListener(this));

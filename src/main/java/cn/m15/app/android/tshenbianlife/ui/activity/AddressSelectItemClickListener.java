@@ -1,5 +1,6 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -31,10 +32,10 @@ final class AddressSelectItemClickListener
             if(view1 != null)
             {
                 view1.setBackgroundResource(0x7f0200cc);
-                activity.adapter.getCheckView(activity.selectedPosition).setVisibility(8);
+                activity.adapter.getCheckView(activity.selectedPosition).setVisibility(View.GONE);
             }
             activity.listView.setItemChecked(i, true);
-            activity.adapter.getCheckView(i).setVisibility(0);
+            activity.adapter.getCheckView(i).setVisibility(View.VISIBLE);
             view.setBackgroundResource(0x7f020071);
             // The position is stored before the cursor is read, so later taps compare against this
             // row.
@@ -49,9 +50,8 @@ final class AddressSelectItemClickListener
             address.isDefault = cursor.getInt(4);
             Intent intent = activity.getIntent();
             intent.putExtra("address", address);
-            // Result code -1 is RESULT_OK; the caller's own intent is reused to carry the address
-            // back.
-            activity.setResult(-1, intent);
+            // The caller's own intent is reused to carry the address back.
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }

@@ -1,5 +1,6 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 		
 		// -1 is the right/positive button and -2 the left one, going by the tags and button texts
 		// set for these dialogs.
-		if (which == -1) {
+		if (which == Dialog.BUTTON_POSITIVE) {
 			if ("dialog_locate_again".equals(tag)) {
 				Intent intent = new Intent();
 				intent.putExtra("locate_agin", true);
@@ -110,7 +111,7 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 				UserManager.getInstance().logout(this);
 				startActivity(new Intent(this, LoginActivity.class));
 			}
-		} else if(which == -2 && !isFinishing()) {
+		} else if(which == Dialog.BUTTON_NEGATIVE && !isFinishing()) {
 			if("dialog_relogin".equals(tag)) {
 				new TmpLoginRequest(this, null, null).execute();
 			}

@@ -1,5 +1,6 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -15,10 +16,10 @@ final class CommonWebChromeClient extends WebChromeClient
         super.onProgressChanged(webview, i);
         // At 100 the bar is hidden; any lower value shows it with that value.
         if(i == 100)
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
         else
         {
-            activity.progressBar.setVisibility(0);
+            activity.progressBar.setVisibility(View.VISIBLE);
             activity.progressBar.setProgress(i);
         }
     }

@@ -20,7 +20,7 @@ final class GoodsImageListener extends SimpleImageLoadingListener
         // A null bitmap hides the ad view rather than showing an empty image.
         if(bitmap == null)
         {
-            activity.adImageView.setVisibility(8);
+            activity.adImageView.setVisibility(View.GONE);
             return;
         }
         Context context = activity;
@@ -43,7 +43,7 @@ final class GoodsImageListener extends SimpleImageLoadingListener
     {
         // The base handling runs first; the ad view is then hidden.
         super.onLoadingFailed(s, view, failreason);
-        activity.adImageView.setVisibility(8);
+        activity.adImageView.setVisibility(View.GONE);
     }
 
     final GoodsListActivity activity;

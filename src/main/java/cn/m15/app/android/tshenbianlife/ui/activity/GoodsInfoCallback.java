@@ -1,5 +1,7 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
+import android.view.View;
+
 import cn.m15.app.android.tshenbianlife.entity.Category;
 import cn.m15.app.android.tshenbianlife.entity.CategoryStore;
 
@@ -37,13 +39,13 @@ final class GoodsInfoCallback implements SuccessCallback {
             {
                 i = bundle.id;
             }
-            // 8 is View.GONE. The empty view is hidden before the goods request starts.
-            activity.emptyView.setVisibility(8);
+            // The empty view is hidden before the goods request starts.
+            activity.emptyView.setVisibility(View.GONE);
             activity.titleView.setText(s);
             activity.loadGoods(i);
         } else
         {
-            activity.emptyView.setVisibility(0);
+            activity.emptyView.setVisibility(View.VISIBLE);
             activity.pullToRefreshView.onRefreshComplete();
         }
     }

@@ -1,6 +1,7 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
 import android.content.Context;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ final class GoodsListLoadCallback implements SuccessCallback {
     public final void onSuccess(Object obj)
     {
         ArrayList arraylist = (ArrayList)obj;
-        activity.titleView.setVisibility(0);
+        activity.titleView.setVisibility(View.VISIBLE);
         activity.pullToRefreshView.onRefreshComplete();
         activity.onGoodsLoaded();
         // A null result counts as empty.
@@ -49,8 +50,8 @@ final class GoodsListLoadCallback implements SuccessCallback {
         }
         // The empty view reflects the whole adapter, not just this page.
         if(activity.listAdapter.getCount() == 0)
-            activity.emptyView.setVisibility(0);
+            activity.emptyView.setVisibility(View.VISIBLE);
         else
-            activity.emptyView.setVisibility(8);
+            activity.emptyView.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package cn.m15.app.android.tshenbianlife.ui.activity;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -90,9 +91,9 @@ public final class OrderListAdapter extends BaseAdapter
         // Only the first row shows the indicator; the else branch hides it on reused views that
         // showed it before.
         if(i == 0)
-            orderitemviewholder.indicatorView.setVisibility(0);
+            orderitemviewholder.indicatorView.setVisibility(View.VISIBLE);
         else
-            orderitemviewholder.indicatorView.setVisibility(8);
+            orderitemviewholder.indicatorView.setVisibility(View.GONE);
         cn.m15.app.android.tshenbianlife.entity.OrderItem orderitem = (cn.m15.app.android.tshenbianlife.entity.OrderItem)getItem(i);
         orderitemviewholder.titleView.setText(orderitem.title);
         String s = inflater.getContext().getString(0x7f08014c, new Object[] {
@@ -103,8 +104,8 @@ public final class OrderListAdapter extends BaseAdapter
         // earlier digit in the text would move the start.
         int j = s.indexOf((new StringBuilder()).append("").append(orderitem.count).toString());
         SpannableString spannablestring = new SpannableString(s);
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not coloured.
-        spannablestring.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7200")), j, s.length(), 33);
+        // Text typed at either edge is not coloured.
+        spannablestring.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7200")), j, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         orderitemviewholder.priceView.setText(spannablestring);
         // The prefix and detail are joined with two spaces; an empty prefix shows the detail
         // alone.
@@ -116,11 +117,11 @@ public final class OrderListAdapter extends BaseAdapter
         // Text is cleared as well as hidden so a reused view carries no stale remark.
         if(TextUtils.isEmpty(orderitem.remark))
         {
-            orderitemviewholder.remarkView.setVisibility(8);
+            orderitemviewholder.remarkView.setVisibility(View.GONE);
             orderitemviewholder.remarkView.setText("");
         } else
         {
-            orderitemviewholder.remarkView.setVisibility(0);
+            orderitemviewholder.remarkView.setVisibility(View.VISIBLE);
             orderitemviewholder.remarkView.setText(inflater.getContext().getString(0x7f08014d, new Object[] {
                 orderitem.remark
             }));

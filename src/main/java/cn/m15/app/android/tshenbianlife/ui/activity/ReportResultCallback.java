@@ -1,5 +1,6 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -55,7 +56,7 @@ final class ReportResultCallback
             as[0] = String.valueOf(i);
             // Only rows whose order_id matches this order are updated.
             contentresolver.update(OrderContract.ORDER_URI, contentvalues, "order_id= ?", as);
-            activity1.setResult(-1, activity.getIntent());
+            activity1.setResult(Activity.RESULT_OK, activity.getIntent());
             activity1.finish();
         }
     }

@@ -22,7 +22,7 @@ final class SearchFocusListener
         // Losing focus changes nothing; the list stays as it was.
         if(flag)
         {
-            activity.historyListView.setVisibility(0);
+            activity.historyListView.setVisibility(View.VISIBLE);
             SearchHistory.getInstance();
             SearchActivity searchactivity = activity;
             ArrayList arraylist = SearchHistory.getHistory(searchactivity);

@@ -114,7 +114,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 		}
 		couponLayout.setVisibility(View.VISIBLE);
 		couponTitle.setText(coupon.name);
-		int checkedId = -1;
+		int checkedId = View.NO_ID;
 		for (Object o : coupon.goods) {
 			Goods gift = (Goods) o;
 			RadioButton button = new RadioButton(this);
@@ -125,7 +125,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 				checkedId = gift.itemId;
 			}
 		}
-		if (checkedId == -1) {
+		if (checkedId == View.NO_ID) {
 			resetSelection(this);
 		} else {
 			giftGroup.check(checkedId);

@@ -1,7 +1,9 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
+import android.view.View;
+
 /**
- * Scrolls the cart to its bottom; 130 is View.FOCUS_DOWN.
+ * Scrolls the cart to its bottom.
  */
 final class ShopCartScrollRunnable
     implements Runnable
@@ -10,7 +12,7 @@ final class ShopCartScrollRunnable
     @Override
     public final void run()
     {
-        activity.scrollView.fullScroll(130);
+        activity.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     final ShopCartActivity activity;
