@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 
+import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.entity.Address;
 
 import unnamed.Analytics;
@@ -31,12 +32,12 @@ final class AddressSelectItemClickListener
             View view1 = activity.listView.getChildAt(activity.selectedPosition);
             if(view1 != null)
             {
-                view1.setBackgroundResource(0x7f0200cc);
+                view1.setBackgroundResource(R.drawable.bg_address_normal);
                 activity.adapter.getCheckView(activity.selectedPosition).setVisibility(View.GONE);
             }
             activity.listView.setItemChecked(i, true);
             activity.adapter.getCheckView(i).setVisibility(View.VISIBLE);
-            view.setBackgroundResource(0x7f020071);
+            view.setBackgroundResource(R.drawable.bg_address_selected);
             // The position is stored before the cursor is read, so later taps compare against this
             // row.
             activity.selectedPosition = i;

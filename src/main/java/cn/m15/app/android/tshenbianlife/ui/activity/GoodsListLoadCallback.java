@@ -5,6 +5,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import cn.m15.app.android.tshenbianlife.R;
+
 import unnamed.SuccessCallback;
 import unnamed.ToastUtil;
 
@@ -46,7 +48,7 @@ final class GoodsListLoadCallback implements SuccessCallback {
             // empty, not on the first load.
             activity.hasMore = false;
             if(activity.pageParams.current > 0)
-                ToastUtil.showToast((Context)activity, activity.getString(2131230864));
+                ToastUtil.showToast((Context)activity, activity.getString(R.string.no_more_goods));
         }
         // The empty view reflects the whole adapter, not just this page.
         if(activity.listAdapter.getCount() == 0)

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import cn.m15.app.android.tshenbianlife.R;
+
 import unnamed.DateUtil;
 
 /**
@@ -75,14 +77,14 @@ public final class OrderListAdapter extends BaseAdapter
         if(view == null)
         {
             orderitemviewholder = new OrderItemViewHolder();
-            view = inflater.inflate(0x7f03004d, null);
-            orderitemviewholder.nameView = (TextView)view.findViewById(0x7f060102);
-            orderitemviewholder.timeView = (TextView)view.findViewById(0x7f060104);
-            orderitemviewholder.detailView = (TextView)view.findViewById(0x7f060101);
-            orderitemviewholder.priceView = (TextView)view.findViewById(0x7f060100);
-            orderitemviewholder.titleView = (TextView)view.findViewById(0x7f0600ff);
-            orderitemviewholder.remarkView = (TextView)view.findViewById(0x7f060103);
-            orderitemviewholder.indicatorView = (ImageView)view.findViewById(0x7f0600fe);
+            view = inflater.inflate(R.layout.exchange_history_item, null);
+            orderitemviewholder.nameView = (TextView)view.findViewById(R.id.tv_history_name);
+            orderitemviewholder.timeView = (TextView)view.findViewById(R.id.tv_history_time);
+            orderitemviewholder.detailView = (TextView)view.findViewById(R.id.tv_history_detail);
+            orderitemviewholder.priceView = (TextView)view.findViewById(R.id.tv_history_price);
+            orderitemviewholder.titleView = (TextView)view.findViewById(R.id.tv_history_title);
+            orderitemviewholder.remarkView = (TextView)view.findViewById(R.id.tv_history_remark);
+            orderitemviewholder.indicatorView = (ImageView)view.findViewById(R.id.iv_history_indicator);
             view.setTag(orderitemviewholder);
         } else
         {
@@ -96,7 +98,7 @@ public final class OrderListAdapter extends BaseAdapter
             orderitemviewholder.indicatorView.setVisibility(View.GONE);
         cn.m15.app.android.tshenbianlife.entity.OrderItem orderitem = (cn.m15.app.android.tshenbianlife.entity.OrderItem)getItem(i);
         orderitemviewholder.titleView.setText(orderitem.title);
-        String s = inflater.getContext().getString(0x7f08014c, new Object[] {
+        String s = inflater.getContext().getString(R.string.history_count_format, new Object[] {
             Integer.valueOf(orderitem.count)
         });
         // The span starts where the count appears in the text and runs to its end. For "Total 3
@@ -122,7 +124,7 @@ public final class OrderListAdapter extends BaseAdapter
         } else
         {
             orderitemviewholder.remarkView.setVisibility(View.VISIBLE);
-            orderitemviewholder.remarkView.setText(inflater.getContext().getString(0x7f08014d, new Object[] {
+            orderitemviewholder.remarkView.setText(inflater.getContext().getString(R.string.history_remark_format, new Object[] {
                 orderitem.remark
             }));
         }

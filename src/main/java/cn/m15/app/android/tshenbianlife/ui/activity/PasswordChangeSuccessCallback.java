@@ -2,6 +2,7 @@ package cn.m15.app.android.tshenbianlife.ui.activity;
 
 import android.content.Context;
 
+import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ProgressDialogFragment;
 
 import unnamed.SuccessCallback;
@@ -21,7 +22,7 @@ final class PasswordChangeSuccessCallback implements SuccessCallback {
     public final void onSuccess(Object obj)
     {
         ProgressDialogFragment.hideProgress(activity);
-        ToastUtil.showToast((Context)activity, activity.getString(2131231021));
+        ToastUtil.showToast((Context)activity, activity.getString(R.string.password_changed));
         // Finishing comes last so the toast is shown from the activity's context first.
         activity.finish();
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
+import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.TshenbianLifeApp;
 import cn.m15.app.android.tshenbianlife.database.OrderContract;
 import cn.m15.app.android.tshenbianlife.entity.OrderInfo;
@@ -37,7 +38,7 @@ final class ReportResultCallback
         if(activity1 != null && !activity1.isFinishing())
         {
             ProgressHelper.hideProgress(activity1);
-            ToastUtil.show((Context)activity1, activity1.getString(0x7f0800fe));
+            ToastUtil.show((Context)activity1, activity1.getString(R.string.report_success));
             // The application context is used, so the update does not depend on the activity's
             // lifetime.
             ContentResolver contentresolver = TshenbianLifeApp.getAppContext().getContentResolver();

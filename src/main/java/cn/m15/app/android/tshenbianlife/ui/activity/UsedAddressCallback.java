@@ -3,6 +3,7 @@ package cn.m15.app.android.tshenbianlife.ui.activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.AddressChooseDialogFragment;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment;
 
@@ -25,7 +26,7 @@ final class UsedAddressCallback extends GetAddresses {
         bundle_params.putParcelableArrayList("used_address_list", addresses);
         CommonDialogFragment.DialogParams params = new CommonDialogFragment.DialogParams();
         params.tag = "dialog_used_addresses";
-        params.title = activity.getString(2131230776);
+        params.title = activity.getString(R.string.title_used_addresses);
         params.cancelable = true;
         // Back cancels the dialog, but touching outside it does not.
         params.canceledOnTouchOutside = false;
