@@ -69,7 +69,7 @@ public class GoodsListActivity extends BaseActivity implements SelectionListener
 		setContentView(R.layout.activity_goods_list);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		shop = (Shop) getIntent().getParcelableExtra("shop");
+		shop = getIntent().getParcelableExtra("shop");
 		actionBar.setTitle(shop.name);
 		setCartShop();
 

@@ -1,6 +1,5 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ final class GoodsListLoadCallback implements SuccessCallback {
             // empty, not on the first load.
             activity.hasMore = false;
             if(activity.pageParams.current > 0)
-                ToastUtil.showToast((Context)activity, activity.getString(R.string.no_more_goods));
+                ToastUtil.showToast(activity, activity.getString(R.string.no_more_goods));
         }
         // The empty view reflects the whole adapter, not just this page.
         if(activity.listAdapter.getCount() == 0)

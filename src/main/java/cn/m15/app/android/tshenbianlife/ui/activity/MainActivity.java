@@ -1,6 +1,5 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -61,7 +60,7 @@ public class MainActivity extends BaseActivity implements ErrorCallback,
 		// Two back presses within 1000 ms exit and empty the cart; a slower press only shows the
 		// hint and restarts the window.
 		if (System.currentTimeMillis() - lastBackPressTime > 1000) {
-			ToastUtil.show((Context) this, getString(R.string.activity_main_exit_app));
+			ToastUtil.show(this, getString(R.string.activity_main_exit_app));
 			lastBackPressTime = System.currentTimeMillis();
 			return;
 		} else {

@@ -54,7 +54,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 				if (newPassword.length() < 4) {
 					ToastUtil.show(this, getString(R.string.hint_password_length));
 					hasInputError = true;
-					((EditText) newPasswordEdit)
+					newPasswordEdit
 							.setBackgroundResource(R.drawable.red_border_edit_text_bg);
 					break;
 				}

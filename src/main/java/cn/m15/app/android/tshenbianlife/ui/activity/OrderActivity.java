@@ -16,7 +16,6 @@ import cn.m15.app.android.tshenbianlife.database.AddressDao;
 import cn.m15.app.android.tshenbianlife.entity.OrderSubmitCache;
 import cn.m15.app.android.tshenbianlife.entity.ShoppingCart;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.CommonDialogFragment;
-import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ItemChooserListener;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ProgressDialogFragment;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.RecordCallback;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.RecordDialogFragment;
@@ -84,8 +83,8 @@ public class OrderActivity extends BaseActivity implements
         CommonDialogFragment fragment = new CommonDialogFragment();
         fragment.setParams(params);
         fragment.setCancelable(false);
-        fragment.setListener((ItemChooserListener) activity);
-        fragment.show((FragmentActivity) activity);
+        fragment.setListener(activity);
+        fragment.show(activity);
     }
 
     static void loadOrderDetail(OrderActivity activity) {

@@ -66,7 +66,7 @@ public final class OrderListAdapter extends BaseAdapter
     public final long getItemId(int i)
     {
         // The id is the position, so ids change when rows are replaced.
-        return (long)i;
+        return i;
     }
 
     @Override

@@ -1,7 +1,5 @@
 package cn.m15.app.android.tshenbianlife.ui.activity;
 
-import android.content.Context;
-
 import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ProgressDialogFragment;
 
@@ -22,7 +20,7 @@ final class PasswordChangeSuccessCallback implements SuccessCallback {
     public final void onSuccess(Object obj)
     {
         ProgressDialogFragment.hideProgress(activity);
-        ToastUtil.showToast((Context)activity, activity.getString(R.string.password_changed));
+        ToastUtil.showToast(activity, activity.getString(R.string.password_changed));
         // Finishing comes last so the toast is shown from the activity's context first.
         activity.finish();
     }

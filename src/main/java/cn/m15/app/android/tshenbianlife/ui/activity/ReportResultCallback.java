@@ -3,7 +3,6 @@ package cn.m15.app.android.tshenbianlife.ui.activity;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -38,7 +37,7 @@ final class ReportResultCallback
         if(activity1 != null && !activity1.isFinishing())
         {
             ProgressHelper.hideProgress(activity1);
-            ToastUtil.show((Context)activity1, activity1.getString(R.string.report_success));
+            ToastUtil.show(activity1, activity1.getString(R.string.report_success));
             // The application context is used, so the update does not depend on the activity's
             // lifetime.
             ContentResolver contentresolver = TshenbianLifeApp.getAppContext().getContentResolver();

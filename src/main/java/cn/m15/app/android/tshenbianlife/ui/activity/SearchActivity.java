@@ -60,7 +60,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
 
-		shop = (Shop) getIntent().getParcelableExtra("shop");
+		shop = getIntent().getParcelableExtra("shop");
 		pageInfo.shopId = shop.shopId;
 
 		pullToRefreshView = (PullToRefreshListView) findViewById(R.id.ptr_search_result);

@@ -33,7 +33,7 @@ final class UsedAddressCallback extends GetAddresses {
         AddressChooseDialogFragment fragment = new AddressChooseDialogFragment();
         fragment.setParams(params);
         fragment.setArguments(bundle_params);
-        fragment.show((FragmentActivity)activity);
+        fragment.show(activity);
     }
 
     /**
