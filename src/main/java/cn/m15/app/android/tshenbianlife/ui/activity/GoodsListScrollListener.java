@@ -10,11 +10,11 @@ final class GoodsListScrollListener
 {
 
     @Override
-    public final void onScroll(AbsListView abslistview, int i, int j, int k)
+    public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
         // Triggers only when the last row is visible, nothing is loading, more data exists and the
         // list is not refreshing.
-        if(i + j == k && !activity.isLoading && !activity.pullToRefreshView.isRefreshing() && activity.hasMore)
+        if(firstVisibleItem + visibleItemCount == totalItemCount && !activity.isLoading && !activity.pullToRefreshView.isRefreshing() && activity.hasMore)
         {
             // The footer is added once, however many pages load.
             if(activity.listView.getFooterViewsCount() == 0)

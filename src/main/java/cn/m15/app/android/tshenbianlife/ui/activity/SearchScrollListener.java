@@ -10,11 +10,11 @@ final class SearchScrollListener
 {
 
     @Override
-    public final void onScroll(AbsListView abslistview, int i, int j, int k)
+    public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
         // first plus visible equal to total means the last row is on screen; loading, a refresh
         // in progress and the no-more-data flag all block a second load.
-        if(i + j == k && !activity.isLoading && !activity.pullToRefreshView.isRefreshing() && activity.hasMoreData)
+        if(firstVisibleItem + visibleItemCount == totalItemCount && !activity.isLoading && !activity.pullToRefreshView.isRefreshing() && activity.hasMoreData)
         {
             // The footer is added only once, even across many pages.
             if(activity.resultList.getFooterViewsCount() == 0)
