@@ -26,17 +26,9 @@ final class CommonWebChromeClient extends WebChromeClient
 
     final CommonWebViewActivity activity;
 
-    private CommonWebChromeClient(CommonWebViewActivity commonwebviewactivity)
+    CommonWebChromeClient(CommonWebViewActivity commonwebviewactivity)
     {
         activity = commonwebviewactivity;
-    }
-
-    /**
-     * The byte parameter is unused; this constructor only forwards to the private one.
-     */
-    CommonWebChromeClient(CommonWebViewActivity commonwebviewactivity, byte b)
-    {
-        this(commonwebviewactivity);
     }
 
 }

@@ -57,8 +57,7 @@ public class CommonWebViewActivity extends BaseActivity {
 		webView.setBackgroundColor(Color.WHITE);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		// The (byte) 0 argument only picks that constructor; its meaning is not visible from here.
-		webView.setWebChromeClient(new CommonWebChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new CommonWebChromeClient(this));
 		webView.setWebViewClient(new CommonWebViewClient(this));
 		webView.setDownloadListener(new CommonWebDownloadListener(this));
 		webView.setOnTouchListener(new CommonWebViewTouchListener(this));
