@@ -10,12 +10,12 @@ final class CommonWebViewClient extends WebViewClient
 {
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
-        if(s.startsWith("sms") || s.startsWith("tel"))
-            CommonWebViewActivity.openUrl(activity, s);
+        if(url.startsWith("sms") || url.startsWith("tel"))
+            CommonWebViewActivity.openUrl(activity, url);
         else
-            webview.loadUrl(s);
+            webview.loadUrl(url);
         // Always true, so the system browser is never opened.
         return true;
     }

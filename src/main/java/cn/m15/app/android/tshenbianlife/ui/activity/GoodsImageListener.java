@@ -27,13 +27,13 @@ final class GoodsImageListener extends SimpleImageLoadingListener
         // When the context is missing the bitmap is shown at its own size.
         if(context != null)
         {
-            int i = bitmap.getWidth();
-            int j = bitmap.getHeight();
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
             // Height keeps the aspect ratio: a 600x200 image on a 1080-pixel-wide screen becomes
             // 1080x360.
-            double d = context.getResources().getDisplayMetrics().widthPixels;
+            double screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             // scale to screen width, keeping the aspect ratio
-            bitmap = Bitmap.createScaledBitmap(bitmap, (int)d, (int)((1.0D * d) / (double)i * (double)j), true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, (int)screenWidth, (int)((1.0D * screenWidth) / width * height), true);
         }
         ((ImageView)view).setImageBitmap(bitmap);
     }
