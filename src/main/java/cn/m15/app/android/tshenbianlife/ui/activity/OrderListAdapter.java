@@ -128,9 +128,7 @@ public final class OrderListAdapter extends BaseAdapter
                 orderitem.remark
             }));
         }
-        TextView textview = orderitemviewholder.timeView;
-        inflater.getContext();
-        textview.setText(DateUtil.formatTime(orderitem.createTime, DateUtil.minuteFormat));
+        orderitemviewholder.timeView.setText(DateUtil.formatTime(orderitem.createTime, DateUtil.minuteFormat));
         return view;
     }
 

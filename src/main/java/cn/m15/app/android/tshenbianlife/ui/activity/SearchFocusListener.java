@@ -24,8 +24,7 @@ final class SearchFocusListener
         {
             activity.historyListView.setVisibility(View.VISIBLE);
             SearchHistory.getInstance();
-            SearchActivity searchactivity = activity;
-            ArrayList arraylist = SearchHistory.getHistory(searchactivity);
+            ArrayList arraylist = SearchHistory.getHistory(activity);
             // With no stored history the list keeps its current items and header.
             if(arraylist != null && arraylist.size() > 0)
             {

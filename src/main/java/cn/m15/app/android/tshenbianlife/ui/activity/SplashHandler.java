@@ -24,8 +24,7 @@ final class SplashHandler extends Handler
         if(activityRef.get() != null)
         {
             SplashActivity splashactivity = (SplashActivity)activityRef.get();
-            int i = message.what;
-            SplashActivity.handleSplashMessage(splashactivity, i);
+            SplashActivity.handleSplashMessage(splashactivity, message.what);
         }
     }
 
