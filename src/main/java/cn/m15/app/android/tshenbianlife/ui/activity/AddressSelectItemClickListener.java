@@ -20,28 +20,28 @@ final class AddressSelectItemClickListener
 {
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         Analytics.start(activity, "SelectPlace").event("SelectPlace", "ClickPlaceItem").send();
         // Tapping the row that is already selected does nothing, so the screen stays open.
-        if(activity.selectedPosition != i)
+        if(activity.selectedPosition != position)
         {
-            activity.adapter.setSelectedPosition(i);
+            activity.adapter.setSelectedPosition(position);
             // The old row's view may be null when it is not currently laid out; then only the new
             // row is restyled.
-            View view1 = activity.listView.getChildAt(activity.selectedPosition);
-            if(view1 != null)
+            View oldRow = activity.listView.getChildAt(activity.selectedPosition);
+            if(oldRow != null)
             {
-                view1.setBackgroundResource(R.drawable.bg_address_normal);
+                oldRow.setBackgroundResource(R.drawable.bg_address_normal);
                 activity.adapter.getCheckView(activity.selectedPosition).setVisibility(View.GONE);
             }
-            activity.listView.setItemChecked(i, true);
-            activity.adapter.getCheckView(i).setVisibility(View.VISIBLE);
+            activity.listView.setItemChecked(position, true);
+            activity.adapter.getCheckView(position).setVisibility(View.VISIBLE);
             view.setBackgroundResource(R.drawable.bg_address_selected);
             // The position is stored before the cursor is read, so later taps compare against this
             // row.
-            activity.selectedPosition = i;
-            Cursor cursor = (Cursor)activity.adapter.getItem(i);
+            activity.selectedPosition = position;
+            Cursor cursor = (Cursor)activity.adapter.getItem(position);
             Address address = new Address();
             // Cursor columns are read by index: 1 id, 2 name, 3 address text, 4 default flag.
             // Changing the query's column order breaks this mapping.

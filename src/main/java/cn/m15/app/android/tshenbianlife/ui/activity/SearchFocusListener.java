@@ -16,11 +16,11 @@ final class SearchFocusListener
 {
 
     @Override
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        Logger2.log("SearchActivity", (new StringBuilder()).append("query text focus changed >>>").append(flag).toString());
+        Logger2.log("SearchActivity", (new StringBuilder()).append("query text focus changed >>>").append(hasFocus).toString());
         // Losing focus changes nothing; the list stays as it was.
-        if(flag)
+        if(hasFocus)
         {
             activity.historyListView.setVisibility(View.VISIBLE);
             SearchHistory.getInstance();

@@ -16,15 +16,15 @@ final class SearchHistoryItemClickListener
 {
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         if(activity.historyAdapter.getCount() > 0)
         {
             // The position is shifted by the header count so it indexes the adapter; with one
             // header, position 1 becomes 0.
             if(activity.historyListView.getHeaderViewsCount() > 0)
-                i -= activity.historyListView.getHeaderViewsCount();
-            if(activity.historyAdapter.hasFooter() && i == -1 + activity.historyAdapter.getCount())
+                position -= activity.historyListView.getHeaderViewsCount();
+            if(activity.historyAdapter.hasFooter() && position == -1 + activity.historyAdapter.getCount())
             {
                 activity.historyAdapter.hideFooter();
                 activity.historyAdapter.clear();
@@ -33,7 +33,7 @@ final class SearchHistoryItemClickListener
                 FileUtil.deleteFile(activity, "history.bin");
             } else
             {
-                String s = String.valueOf(activity.historyAdapter.getItem(i));
+                String s = String.valueOf(activity.historyAdapter.getItem(position));
                 // true submits the query at once rather than only filling the box.
                 activity.searchView.setQuery(s, true);
             }

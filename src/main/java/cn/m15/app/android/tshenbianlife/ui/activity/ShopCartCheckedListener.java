@@ -15,7 +15,7 @@ final class ShopCartCheckedListener
 {
 
     @Override
-    public final void onCheckedChanged(RadioGroup radiogroup, int i)
+    public final void onCheckedChanged(RadioGroup radiogroup, int checkedId)
     {
         ArrayList arraylist = coupon.goods;
         int j = 0;
@@ -24,7 +24,7 @@ final class ShopCartCheckedListener
         {
             Goods goods = (Goods)coupon.goods.get(j);
             // Radio button ids are the goods item ids; the first match wins and ends the search.
-            if(goods.itemId == i)
+            if(goods.itemId == checkedId)
             {
                 activity.selectedGoods = goods;
                 // If no goods match, the previous selection is kept unchanged.
