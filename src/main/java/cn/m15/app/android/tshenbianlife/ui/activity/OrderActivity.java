@@ -165,9 +165,9 @@ public class OrderActivity extends BaseActivity implements
 			params.soundUrl = sound;
 			event.put("PlaceOrder", "AddSoundRemark");
 		} else {
-			EditText e = (EditText) findViewById(R.id.edt_notice_order_notice);
-			if (e != null) {
-				params.mark = e.getText().toString();
+			EditText noteEdit = (EditText) findViewById(R.id.edt_notice_order_notice);
+			if (noteEdit != null) {
+				params.mark = noteEdit.getText().toString();
 			}
 
 			event.put("PlaceOrder", "AddTextRemark");

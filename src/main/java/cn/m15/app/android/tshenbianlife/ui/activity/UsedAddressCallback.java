@@ -20,10 +20,10 @@ final class UsedAddressCallback extends GetAddresses {
     @Override
     protected final void onAddressesLoaded(ArrayList addresses)
     {
-        Bundle bundle_params = new Bundle();
+        Bundle args = new Bundle();
         // The dialog reads the list back from its arguments under this key, so the key must match
         // on both sides.
-        bundle_params.putParcelableArrayList("used_address_list", addresses);
+        args.putParcelableArrayList("used_address_list", addresses);
         CommonDialogFragment.DialogParams params = new CommonDialogFragment.DialogParams();
         params.tag = "dialog_used_addresses";
         params.title = activity.getString(R.string.title_used_addresses);
@@ -32,7 +32,7 @@ final class UsedAddressCallback extends GetAddresses {
         params.canceledOnTouchOutside = false;
         AddressChooseDialogFragment fragment = new AddressChooseDialogFragment();
         fragment.setParams(params);
-        fragment.setArguments(bundle_params);
+        fragment.setArguments(args);
         fragment.show(activity);
     }
 
