@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.entity.Address;
 
 import java.util.ArrayList;
@@ -57,9 +58,9 @@ public final class AddressAdapter extends BaseAdapter {
         // in the tag.
         if (convertView == null) {
             holder = new AddressViewHolder();
-            convertView = this.inflater.inflate(2130903136, null);
-            holder.titleView = ((TextView)convertView.findViewById(2131099961));
-            holder.detailView = ((TextView)convertView.findViewById(2131099962));
+            convertView = this.inflater.inflate(R.layout.address_choose_item, null);
+            holder.titleView = ((TextView)convertView.findViewById(R.id.tv_used_address_title));
+            holder.detailView = ((TextView)convertView.findViewById(R.id.tv_used_address_detail));
             convertView.setTag(holder);
         }else {
             holder = (AddressViewHolder)convertView.getTag();

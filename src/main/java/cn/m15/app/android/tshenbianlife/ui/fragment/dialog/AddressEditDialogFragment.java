@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.database.AddressDao;
 import cn.m15.app.android.tshenbianlife.entity.Address;
 import cn.m15.app.android.tshenbianlife.entity.UserManager;
@@ -89,14 +90,14 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
     private void showPhoneError(String s) {
         phoneError.setVisibility(View.VISIBLE);
         phoneError.setText(s);
-        phoneInput.setBackgroundResource(2130837689);
+        phoneInput.setBackgroundResource(R.drawable.input_error_bg);
         phoneInput.requestFocus();
     }
 
     private void showAddressError(String s) {
         addressError.setVisibility(View.VISIBLE);
         addressError.setText(s);
-        phoneBox.setBackgroundResource(2130837689);
+        phoneBox.setBackgroundResource(R.drawable.input_error_bg);
         addressInput.requestFocus();
     }
 
@@ -118,7 +119,7 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
     @Override
     public final void onClick(View v) {
         switch(v.getId()) {
-            case 2131099839:
+            case R.id.btn_address_confirm:
                 // All three fields are trimmed, so whitespace-only input counts as empty.
                 String nameText = nameInput.getText().toString().trim();
                 String phoneText = phoneInput.getText().toString().trim();
@@ -127,19 +128,19 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
                 // at a time.
                 boolean proceed = true;
                 if(TextUtils.isEmpty(phoneText)) {
-                    showPhoneError(getString(2131230996));
+                    showPhoneError(getString(R.string.error_contact_phone_empty));
                     proceed = false;
                 } else if(!StringLengthValidator.isValidLength(phoneText)) {
-                    showPhoneError(getString(2131230995));
+                    showPhoneError(getString(R.string.error_phone_invalid));
                     proceed = false;
                 } else if(TextUtils.isEmpty(addressText)) {
-                    showAddressError(getString(2131230992));
+                    showAddressError(getString(R.string.error_address_empty));
                     proceed = false;
                 } else if(addressText.length() < 5) {
-                    showAddressError(getString(2131230993));
+                    showAddressError(getString(R.string.error_address_short));
                     proceed = false;
                 } else if(addressText.length() > 100) {
-                    showAddressError(getString(2131230994));
+                    showAddressError(getString(R.string.error_address_long));
                     proceed = false;
                 }
                 if(proceed) {
@@ -156,7 +157,7 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
                     dismissFrom(getActivity());
                 }
                 break;
-            case 2131099834:
+            case R.id.btn_address_expand:
                 // Toggles the list. The first expansion with an empty adapter loads entries
                 // asynchronously.
                 expanded = !expanded;
@@ -171,11 +172,11 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
                         break;
                     }
                 } else {
-                    expandButton.setImageResource(2130837625);
+                    expandButton.setImageResource(R.drawable.ic_suggest_collapsed);
                     listView.setVisibility(View.GONE);
                     break;
                 }
-            case 2131099838:
+            case R.id.btn_address_cancel:
                 // Cancel notifies the listener before the dialog closes.
                 if(listener != null)
                     listener.onDismissed(this);
@@ -189,13 +190,13 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
         Bundle args = getArguments();
         // This is null when show() was given no address.
         address = (Address)args.getParcelable("address");
-        View dialogView = getActivity().getLayoutInflater().inflate(0x7f030038, null);
-        nameInput = (EditText)dialogView.findViewById(2131099830);
-        phoneInput = (EditText)dialogView.findViewById(2131099829);
-        addressInput = (EditText)dialogView.findViewById(2131099833);
-        phoneBox = dialogView.findViewById(2131099832);
-        phoneError = (TextView)dialogView.findViewById(2131099831);
-        addressError = (TextView)dialogView.findViewById(2131099835);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.fragment_dialog_address_edit, null);
+        nameInput = (EditText)dialogView.findViewById(R.id.et_address_name);
+        phoneInput = (EditText)dialogView.findViewById(R.id.et_address_phone);
+        addressInput = (EditText)dialogView.findViewById(R.id.et_address_detail);
+        phoneBox = dialogView.findViewById(R.id.layout_address_box);
+        phoneError = (TextView)dialogView.findViewById(R.id.tv_address_phone_error);
+        addressError = (TextView)dialogView.findViewById(R.id.tv_address_error);
         // Watchers are attached before prefilling, so the appends below also trigger them.
         phoneInput.addTextChangedListener(new FirstFieldWatcher(this));
         addressInput.addTextChangedListener(new SecondFieldWatcher(this));
@@ -226,14 +227,14 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
                 }
             }
         }
-        Button cancelButton = (Button)dialogView.findViewById(2131099838);
-        Button confirmButton = (Button)dialogView.findViewById(2131099839);
+        Button cancelButton = (Button)dialogView.findViewById(R.id.btn_address_cancel);
+        Button confirmButton = (Button)dialogView.findViewById(R.id.btn_address_confirm);
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        expandButton = (ImageButton)dialogView.findViewById(2131099834);
+        expandButton = (ImageButton)dialogView.findViewById(R.id.btn_address_expand);
         expandButton.setOnClickListener(this);
-        listContainer = dialogView.findViewById(2131099836);
-        listView = (ListView)dialogView.findViewById(2131099837);
+        listContainer = dialogView.findViewById(R.id.layout_address_suggestions);
+        listView = (ListView)dialogView.findViewById(R.id.lv_address_suggestions);
         adapter = new StringListAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemSelectListener(this));

@@ -1,5 +1,7 @@
 package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
 
+import cn.m15.app.android.tshenbianlife.R;
+
 import java.util.ArrayList;
 
 import unnamed.SuccessCallback;
@@ -22,7 +24,7 @@ final class AddressLoadCallback
         // The load can finish after the dialog is gone; touching views then would fail.
         if(owner.isAdded())
         {
-            owner.expandButton.setImageResource(0x7f020078);
+            owner.expandButton.setImageResource(R.drawable.ic_suggest_expanded);
             owner.adapter.setItems(arraylist);
             // 8 is GONE and 0 is VISIBLE: the container is hidden and the list shown.
             owner.listContainer.setVisibility(8);

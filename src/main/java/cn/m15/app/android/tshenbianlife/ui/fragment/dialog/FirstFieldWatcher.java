@@ -3,6 +3,8 @@ package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import cn.m15.app.android.tshenbianlife.R;
+
 /**
  * Clears the phone error state as soon as the user edits the watched field.
  */
@@ -20,7 +22,7 @@ final class FirstFieldWatcher
     {
         // 8 is View.GONE; the background is reset to its normal drawable.
         owner.phoneError.setVisibility(8);
-        owner.phoneInput.setBackgroundResource(0x7f0200b6);
+        owner.phoneInput.setBackgroundResource(R.drawable.input_box_bg);
     }
 
     public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.entity.GiftGoods;
 import cn.m15.app.android.tshenbianlife.entity.UserManager;
 
@@ -38,7 +39,7 @@ public final class GiftDialogFragment extends CommonDialogFragment
         int j = gift.score - i;
         if(j <= 0)
         {
-            mButton.setText(getString(0x7f08014a, new Object[] {
+            mButton.setText(getString(R.string.gift_exchange_format, new Object[] {
                 Integer.valueOf(gift.score)
             }));
         } else
@@ -46,7 +47,7 @@ public final class GiftDialogFragment extends CommonDialogFragment
             // Removing the listener makes the button inert, and the grey text marks it disabled.
             mButton.setOnClickListener(null);
             mButton.setTextColor(Color.parseColor("#8e8e8e"));
-            mButton.setText(getString(0x7f08014b, new Object[] {
+            mButton.setText(getString(R.string.gift_score_short_format, new Object[] {
                 Integer.valueOf(j)
             }));
         }
@@ -55,14 +56,14 @@ public final class GiftDialogFragment extends CommonDialogFragment
     @Override
     public final void setupContent(FrameLayout frameLayout)
     {
-        imageOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisk(true).showImageOnLoading(0x7f020126).showImageForEmptyUri(0x7f020126).showImageOnFail(0x7f020126).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisk(true).showImageOnLoading(R.drawable.p_default).showImageForEmptyUri(R.drawable.p_default).showImageOnFail(R.drawable.p_default).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         // Requires a "gift" parcelable in the arguments, otherwise the fields below throw.
         gift = (GiftGoods)getArguments().getParcelable("gift");
-        View view = LayoutInflater.from(getActivity()).inflate(0x7f030033, null);
-        ImageView imageView = (ImageView)view.findViewById(0x7f06009d);
-        TextView textView = (TextView)view.findViewById(0x7f06009e);
-        TextView textView1 = (TextView)view.findViewById(0x7f06009f);
-        TextView textView2 = (TextView)view.findViewById(0x7f0600a0);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dialog_gift, null);
+        ImageView imageView = (ImageView)view.findViewById(R.id.iv_dialog_image);
+        TextView textView = (TextView)view.findViewById(R.id.tv_dialog_title);
+        TextView textView1 = (TextView)view.findViewById(R.id.tv_dialog_unit_label);
+        TextView textView2 = (TextView)view.findViewById(R.id.tv_dialog_unit);
         ImageLoadUtil.loadThumb(imageView, gift.picUrl, imageOptions);
         textView.setText(gift.title);
         // An empty description hides the label view; the text is set only when one exists.

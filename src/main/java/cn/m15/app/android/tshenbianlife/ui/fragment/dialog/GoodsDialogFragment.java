@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.entity.Goods;
 import cn.m15.app.android.tshenbianlife.entity.GoodsCallback;
 import cn.m15.app.android.tshenbianlife.entity.ShoppingCart;
@@ -47,27 +48,27 @@ public final class GoodsDialogFragment extends CommonDialogFragment
         // Zero disables minus; 99 or more disables plus whatever the item limit is.
         if(goods.buyCount == 0)
         {
-            minusButton.setImageResource(0x7f0200d1);
+            minusButton.setImageResource(R.drawable.btn_minus_disabled);
             minusButton.setClickable(false);
-            plusButton.setImageResource(0x7f0200d0);
+            plusButton.setImageResource(R.drawable.btn_plus_enabled);
             plusButton.setClickable(true);
         } else
         if(goods.buyCount >= 99)
         {
-            minusButton.setImageResource(0x7f0200d4);
+            minusButton.setImageResource(R.drawable.btn_minus_enabled);
             minusButton.setClickable(true);
-            plusButton.setImageResource(0x7f0200ce);
+            plusButton.setImageResource(R.drawable.btn_plus_disabled);
             plusButton.setClickable(false);
         } else
         {
             // At the item limit the plus button only looks disabled. It stays clickable so onClick
             // can show the limit message.
             if(goods.buyCount >= goods.countLimit)
-                plusButton.setImageResource(0x7f0200ce);
+                plusButton.setImageResource(R.drawable.btn_plus_disabled);
             else
-                plusButton.setImageResource(0x7f0200d0);
+                plusButton.setImageResource(R.drawable.btn_plus_enabled);
             plusButton.setClickable(true);
-            minusButton.setImageResource(0x7f0200d4);
+            minusButton.setImageResource(R.drawable.btn_minus_enabled);
             minusButton.setClickable(true);
         }
     }
@@ -104,7 +105,7 @@ public final class GoodsDialogFragment extends CommonDialogFragment
     protected final void prepareLayout(FrameLayout framelayout)
     {
         // Only a positive button is shown, with no cancel.
-        params.positiveText = getString(0x7f080024);
+        params.positiveText = getString(R.string.dialog_goods_ok);
         params.negativeText = null;
         params.showNegativeButton = false;
         super.prepareLayout(framelayout);
@@ -117,19 +118,19 @@ public final class GoodsDialogFragment extends CommonDialogFragment
 
     public final void setupContent(FrameLayout frameLayout)
     {
-        options = (new DisplayImageOptions.Builder()).cacheInMemory().cacheOnDisk(true).showImageOnLoading(0x7f020126).showImageForEmptyUri(0x7f020126).showImageOnFail(0x7f020126).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
+        options = (new DisplayImageOptions.Builder()).cacheInMemory().cacheOnDisk(true).showImageOnLoading(R.drawable.p_default).showImageForEmptyUri(R.drawable.p_default).showImageOnFail(R.drawable.p_default).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         // Requires a "goods" parcelable in the arguments.
         goods = (Goods)getArguments().getParcelable("goods");
-        View view = LayoutInflater.from(getActivity()).inflate(0x7f030034, null);
-        ImageView imageView = (ImageView)view.findViewById(0x7f06009d);
-        TextView textView = (TextView)view.findViewById(0x7f06009e);
-        TextView textView1 = (TextView)view.findViewById(0x7f06009f);
-        TextView textView2 = (TextView)view.findViewById(0x7f0600a0);
-        TextView textView3 = (TextView)view.findViewById(0x7f0600a2);
-        TextView textView4 = (TextView)view.findViewById(0x7f0600a1);
-        countView = (TextView)view.findViewById(0x7f0600a4);
-        minusButton = (ImageButton)view.findViewById(0x7f0600a3);
-        plusButton = (ImageButton)view.findViewById(0x7f0600a5);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dialog_goods, null);
+        ImageView imageView = (ImageView)view.findViewById(R.id.iv_dialog_image);
+        TextView textView = (TextView)view.findViewById(R.id.tv_dialog_title);
+        TextView textView1 = (TextView)view.findViewById(R.id.tv_dialog_unit_label);
+        TextView textView2 = (TextView)view.findViewById(R.id.tv_dialog_unit);
+        TextView textView3 = (TextView)view.findViewById(R.id.tv_dialog_price);
+        TextView textView4 = (TextView)view.findViewById(R.id.tv_dialog_original_price);
+        countView = (TextView)view.findViewById(R.id.tv_dialog_count);
+        minusButton = (ImageButton)view.findViewById(R.id.btn_dialog_minus);
+        plusButton = (ImageButton)view.findViewById(R.id.btn_dialog_plus);
         minusButton.setOnClickListener(this);
         plusButton.setOnClickListener(this);
         ImageLoadUtil.loadThumb(imageView, goods.picUrl, options);
@@ -144,7 +145,7 @@ public final class GoodsDialogFragment extends CommonDialogFragment
             textView2.setVisibility(0);
             textView2.setText(goods.unit);
         }
-        textView3.setText(getString(0x7f08006c, new Object[] {
+        textView3.setText(getString(R.string.items_price, new Object[] {
             Double.valueOf(goods.price)
         }));
         // A non-zero coupon price becomes the main price, and the normal price is shown struck
@@ -152,16 +153,16 @@ public final class GoodsDialogFragment extends CommonDialogFragment
         if(goods.couponPrice != 0.0D)
         {
             Logger2.log("GoodsList", (new StringBuilder()).append("coupon price is not zero >>").append(goods.couponPrice).toString());
-            textView3.setText(getString(0x7f080045, new Object[] {
+            textView3.setText(getString(R.string.gift_tag_price, new Object[] {
                 Double.valueOf(goods.couponPrice)
             }));
-            textView4.setText(getString(0x7f080045, new Object[] {
+            textView4.setText(getString(R.string.gift_tag_price, new Object[] {
                 Double.valueOf(goods.price)
             }));
             // 17 combines STRIKE_THRU_TEXT_FLAG (16) and ANTI_ALIAS_FLAG (1).
             textView4.getPaint().setFlags(17);
         } else {
-            textView3.setText(getString(0x7f080045, new Object[] {Double.valueOf(goods.price)}));
+            textView3.setText(getString(R.string.gift_tag_price, new Object[] {Double.valueOf(goods.price)}));
             textView4.setText("");
         }
         countView.setText((new StringBuilder()).append("").append(goods.buyCount).toString());
@@ -171,9 +172,9 @@ public final class GoodsDialogFragment extends CommonDialogFragment
             refreshButtons();
         } else
         {
-            plusButton.setImageResource(0x7f0200ce);
+            plusButton.setImageResource(R.drawable.btn_plus_disabled);
             plusButton.setClickable(false);
-            minusButton.setImageResource(0x7f0200d1);
+            minusButton.setImageResource(R.drawable.btn_minus_disabled);
             minusButton.setClickable(false);
         }
         frameLayout.addView(view);
@@ -190,17 +191,17 @@ public final class GoodsDialogFragment extends CommonDialogFragment
             super.onClick(view);
             return;
 
-        case 2131099786:
+        case R.id.btn_dialog_close:
             dismissAllowingStateLoss();
             break;
 
-        case 2131099811:
+        case R.id.btn_dialog_minus:
         	loCart = ShoppingCart.getInstance();
             // The cart returns the new count, which is written back to the item.
             goods.buyCount = loCart.removeOneGoods(goods);
             break;
 
-        case 2131099813:
+        case R.id.btn_dialog_plus:
         	loCart = ShoppingCart.getInstance();
             // Counts coupon items already in the cart, for the per-order coupon limit.
             int i = loCart.getCouponItemCount();
@@ -210,7 +211,7 @@ public final class GoodsDialogFragment extends CommonDialogFragment
                 // one already in the cart. A limit of 0 or less means no limit.
                 if(limit > 0 && i >= limit && goods.buyCount == 0)
                 {
-                    DialogFactory.showMessageDialog(getActivity(), getString(0x7f080047, new Object[] {
+                    DialogFactory.showMessageDialog(getActivity(), getString(R.string.qa_coupon_item_limit, new Object[] {
                         Integer.valueOf(limit)
                     }));
                     // break skips the cart change, but the refresh and listener call below still
@@ -219,7 +220,7 @@ public final class GoodsDialogFragment extends CommonDialogFragment
                 }
                 if(goods.buyCount >= goods.countLimit)
                 {
-                    DialogFactory.showMessageDialog(getActivity(), getString(0x7f080046, new Object[] {
+                    DialogFactory.showMessageDialog(getActivity(), getString(R.string.goods_count_limit, new Object[] {
                         Integer.valueOf(goods.countLimit)
                     }));
                     break;
@@ -233,7 +234,7 @@ public final class GoodsDialogFragment extends CommonDialogFragment
         }
         // A minus or plus click refreshes the buttons and notifies the listener, even when it was
         // blocked.
-        if(view.getId() != 2131099786)
+        if(view.getId() != R.id.btn_dialog_close)
         {
             refreshButtons();
             if(listener != null)

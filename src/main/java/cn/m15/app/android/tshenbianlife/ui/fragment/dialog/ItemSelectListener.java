@@ -3,6 +3,8 @@ package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
+import cn.m15.app.android.tshenbianlife.R;
+
 /**
  * Copies the tapped suggestion into the address input.
  */
@@ -19,7 +21,7 @@ final class ItemSelectListener
     {
         String s = owner.adapter.getItemText(i);
         // Skips the placeholder row that StringListAdapter adds when the list is empty.
-        if(!owner.getString(0x7f080118).equals(s))
+        if(!owner.getString(R.string.no_nearby_address).equals(s))
         {
             // Clearing first and then appending leaves the cursor at the end of the new text.
             owner.addressInput.setText("");

@@ -40,11 +40,11 @@ public final class OrderRatingDialogFragment extends CommonDialogFragment
         // Read-only when there is no positive text; the same check appears twice.
         readOnly = TextUtils.isEmpty(params.positiveText) && TextUtils.isEmpty(params.positiveText);
         orderInfo = (OrderInfo)bundle.getSerializable("order_info");
-        View view = LayoutInflater.from(getActivity()).inflate(0x7f03002e, null);
-        goodsRating = (RatingBar)view.findViewById(0x7f06008f);
-        deliveryRating = (RatingBar)view.findViewById(0x7f060091);
-        serviceRating = (RatingBar)view.findViewById(0x7f060093);
-        commentInput = (EditText)view.findViewById(0x7f060092);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dialog_order_rating, null);
+        goodsRating = (RatingBar)view.findViewById(R.id.rb_rating_faith);
+        deliveryRating = (RatingBar)view.findViewById(R.id.rb_rating_service);
+        serviceRating = (RatingBar)view.findViewById(R.id.rb_rating_ship);
+        commentInput = (EditText)view.findViewById(R.id.et_rating_comment);
         if(readOnly)
         {
             goodsRating.setIsIndicator(true);

@@ -3,6 +3,8 @@ package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import cn.m15.app.android.tshenbianlife.R;
+
 /**
  * Clears the address error state once the watched field is edited.
  */
@@ -20,7 +22,7 @@ final class SecondFieldWatcher
     {
         // Hides the address error and resets the address box (phoneBox holds layout_address_box).
         owner.addressError.setVisibility(8);
-        owner.phoneBox.setBackgroundResource(0x7f0200b6);
+        owner.phoneBox.setBackgroundResource(R.drawable.input_box_bg);
     }
 
     public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)

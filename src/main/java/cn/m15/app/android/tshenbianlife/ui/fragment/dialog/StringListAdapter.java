@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import cn.m15.app.android.tshenbianlife.R;
+
 import java.util.ArrayList;
 
 import unnamed.DensityUtils;
@@ -43,7 +45,7 @@ public final class StringListAdapter extends BaseAdapter
             notifyDataSetChanged();
         } else
         {
-            items.add(context.getString(0x7f080118));
+            items.add(context.getString(R.string.no_nearby_address));
             notifyDataSetChanged();
         }
     }
