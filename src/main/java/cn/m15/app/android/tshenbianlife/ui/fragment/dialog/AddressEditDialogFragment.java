@@ -37,7 +37,7 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
     View listContainer;
     ListView listView;
     private EmptyCallback dismissListener;
-    View phoneBox;
+    View addressBox;
     EditText phoneInput;
     TextView phoneError;
     private DialogCallback listener;
@@ -97,14 +97,14 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
     private void showAddressError(String s) {
         addressError.setVisibility(View.VISIBLE);
         addressError.setText(s);
-        phoneBox.setBackgroundResource(R.drawable.input_error_bg);
+        addressBox.setBackgroundResource(R.drawable.input_error_bg);
         addressInput.requestFocus();
     }
 
     /**
      * Collapses the list state and always returns false.
      */
-    static boolean access$3300(AddressEditDialogFragment fragment) {
+    static boolean collapse(AddressEditDialogFragment fragment) {
         fragment.expanded = false;
         return false;
     }
@@ -194,7 +194,7 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
         nameInput = (EditText)dialogView.findViewById(R.id.et_address_name);
         phoneInput = (EditText)dialogView.findViewById(R.id.et_address_phone);
         addressInput = (EditText)dialogView.findViewById(R.id.et_address_detail);
-        phoneBox = dialogView.findViewById(R.id.layout_address_box);
+        addressBox = dialogView.findViewById(R.id.layout_address_box);
         phoneError = (TextView)dialogView.findViewById(R.id.tv_address_phone_error);
         addressError = (TextView)dialogView.findViewById(R.id.tv_address_error);
         // Watchers are attached before prefilling, so the appends below also trigger them.

@@ -23,7 +23,7 @@ final class AddressRequestTask extends GetNearbyAddresses
     {
         // The base handling runs first; the loading indicator and container are hidden afterwards.
         super.onError(errorinfo);
-        AddressEditDialogFragment.access$3300(owner);
+        AddressEditDialogFragment.collapse(owner);
         owner.listContainer.setVisibility(8);
     }
 

@@ -20,9 +20,9 @@ final class SecondFieldWatcher
 
     public final void afterTextChanged(Editable editable)
     {
-        // Hides the address error and resets the address box (phoneBox holds layout_address_box).
+        // Hides the address error and resets the address box.
         owner.addressError.setVisibility(8);
-        owner.phoneBox.setBackgroundResource(R.drawable.input_box_bg);
+        owner.addressBox.setBackgroundResource(R.drawable.input_box_bg);
     }
 
     public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
