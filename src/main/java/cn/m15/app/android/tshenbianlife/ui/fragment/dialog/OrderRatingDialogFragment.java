@@ -25,9 +25,9 @@ public final class OrderRatingDialogFragment extends CommonDialogFragment
     private EditText commentInput;
     private boolean readOnly;
     OrderInfo orderInfo;
-    private RatingBar goodsRating;
+    private RatingBar faithRating;
+    private RatingBar shipRating;
     private RatingBar serviceRating;
-    private RatingBar deliveryRating;
 
     public OrderRatingDialogFragment()
     {
@@ -41,20 +41,20 @@ public final class OrderRatingDialogFragment extends CommonDialogFragment
         readOnly = TextUtils.isEmpty(params.positiveText) && TextUtils.isEmpty(params.positiveText);
         orderInfo = (OrderInfo)bundle.getSerializable("order_info");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dialog_order_rating, null);
-        goodsRating = (RatingBar)view.findViewById(R.id.rb_rating_faith);
-        deliveryRating = (RatingBar)view.findViewById(R.id.rb_rating_service);
-        serviceRating = (RatingBar)view.findViewById(R.id.rb_rating_ship);
+        faithRating = (RatingBar)view.findViewById(R.id.rb_rating_faith);
+        serviceRating = (RatingBar)view.findViewById(R.id.rb_rating_service);
+        shipRating = (RatingBar)view.findViewById(R.id.rb_rating_ship);
         commentInput = (EditText)view.findViewById(R.id.et_rating_comment);
         if(readOnly)
         {
-            goodsRating.setIsIndicator(true);
+            faithRating.setIsIndicator(true);
             // The stored ratings are read from the fields faithScore, serviceScore and
             // shipScore as they are.
-            goodsRating.setRating(orderInfo.faithScore);
-            deliveryRating.setIsIndicator(true);
-            deliveryRating.setRating(orderInfo.serviceScore);
+            faithRating.setRating(orderInfo.faithScore);
             serviceRating.setIsIndicator(true);
-            serviceRating.setRating(orderInfo.shipScore);
+            serviceRating.setRating(orderInfo.serviceScore);
+            shipRating.setIsIndicator(true);
+            shipRating.setRating(orderInfo.shipScore);
             commentInput.setVisibility(8);//gone
             if(!TextUtils.isEmpty(orderInfo.comment))
             {
@@ -87,9 +87,9 @@ public final class OrderRatingDialogFragment extends CommonDialogFragment
         EvaluateData evaluateData = new EvaluateData();
         evaluateData.orderId = orderInfo.orderId;
         // Each float rating is cut to an int; 3.5 becomes 3.
-        evaluateData.faithScore = (int)goodsRating.getRating();
-        evaluateData.serviceScore = (int)deliveryRating.getRating();
-        evaluateData.shipScore = (int)serviceRating.getRating();
+        evaluateData.faithScore = (int)faithRating.getRating();
+        evaluateData.serviceScore = (int)serviceRating.getRating();
+        evaluateData.shipScore = (int)shipRating.getRating();
         evaluateData.comment = commentInput.getText().toString();
         (new EvaluateOrder(getActivity(), new RatingSubmitCallback(this, fragmentactivity))).setParams(evaluateData).execute();
     }
