@@ -96,12 +96,12 @@ public class WellFormattedTextView extends TextView {
 	}
 	
 	
-	public void setMYTextSize(float size) {
+	public void setTextSizePx(float size) {
 		textSize = size;
 		paint.setTextSize(size);
 	}
 
-	public void setMYmLineSpacing(float multiplier) {
+	public void setLineSpacingMultiplier(float multiplier) {
 		lineSpacingMultiplier = multiplier;
 	}
 }

@@ -10,5 +10,5 @@ public interface DialogCallback
 
     public abstract void onDismissed(DialogFragment dialogfragment);
 
-    public abstract void onResult(int i, String s, String s1, String s2);
+    public abstract void onResult(int addressId, String name, String phone, String address);
 }

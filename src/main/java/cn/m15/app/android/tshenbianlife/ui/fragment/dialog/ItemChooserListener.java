@@ -1,10 +1,10 @@
 package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
 
 /**
- * Called with the dialog, the chosen index and its text.
+ * Called with the dialog, the button clicked (-1 positive, -2 negative) and the dialog's tag.
  */
 public interface ItemChooserListener
 {
 
-    public abstract void onItemChosen(CommonDialogFragment commondialogfragment, int i, String s);
+    public abstract void onItemChosen(CommonDialogFragment dialog, int which, String tag);
 }
