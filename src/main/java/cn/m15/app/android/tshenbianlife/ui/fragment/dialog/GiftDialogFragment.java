@@ -33,11 +33,11 @@ public final class GiftDialogFragment extends CommonDialogFragment
     @Override
     protected final void setupConfirmButton(Button mButton)
     {
-        int i = UserManager.getInstance().getUserInfo(getActivity()).score;
-        // j is the score still missing: a gift of 500 and a user with 320 gives 180; zero or less
+        int userScore = UserManager.getInstance().getUserInfo(getActivity()).score;
+        // missingScore: a gift of 500 and a user with 320 gives 180; zero or less
         // means the user can afford it.
-        int j = gift.score - i;
-        if(j <= 0)
+        int missingScore = gift.score - userScore;
+        if(missingScore <= 0)
         {
             mButton.setText(getString(R.string.gift_exchange_format, new Object[] {
                 Integer.valueOf(gift.score)
@@ -48,7 +48,7 @@ public final class GiftDialogFragment extends CommonDialogFragment
             mButton.setOnClickListener(null);
             mButton.setTextColor(Color.parseColor("#8e8e8e"));
             mButton.setText(getString(R.string.gift_score_short_format, new Object[] {
-                Integer.valueOf(j)
+                Integer.valueOf(missingScore)
             }));
         }
     }
@@ -62,18 +62,18 @@ public final class GiftDialogFragment extends CommonDialogFragment
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dialog_gift, null);
         ImageView imageView = (ImageView)view.findViewById(R.id.iv_dialog_image);
         TextView textView = (TextView)view.findViewById(R.id.tv_dialog_title);
-        TextView textView1 = (TextView)view.findViewById(R.id.tv_dialog_unit_label);
-        TextView textView2 = (TextView)view.findViewById(R.id.tv_dialog_unit);
+        TextView descriptionLabel = (TextView)view.findViewById(R.id.tv_dialog_unit_label);
+        TextView descriptionView = (TextView)view.findViewById(R.id.tv_dialog_unit);
         ImageLoadUtil.loadThumb(imageView, gift.picUrl, imageOptions);
         textView.setText(gift.title);
         // An empty description hides the label view; the text is set only when one exists.
         if(TextUtils.isEmpty(gift.description))
         {
-            textView1.setVisibility(8);
+            descriptionLabel.setVisibility(8);
         } else
         {
-            textView1.setVisibility(0);
-            textView2.setText(gift.description);
+            descriptionLabel.setVisibility(0);
+            descriptionView.setText(gift.description);
         }
         frameLayout.addView(view);
     }

@@ -73,7 +73,7 @@ public final class GoodsDialogFragment extends CommonDialogFragment
         }
     }
 
-    public final void show(FragmentActivity fragmentactivity, int i, int j, Goods goods1, GoodsCallback goodscallback)
+    public final void show(FragmentActivity fragmentactivity, int mode, int limit, Goods goods, GoodsCallback goodscallback)
     {
         // A finishing or missing activity aborts silently, and nothing is stored.
         if(fragmentactivity == null || fragmentactivity.isFinishing())
@@ -84,11 +84,11 @@ public final class GoodsDialogFragment extends CommonDialogFragment
             bundle = getArguments();
         else
             bundle = new Bundle();
-        bundle.putParcelable("goods", goods1);
+        bundle.putParcelable("goods", goods);
         // limit and mode are plain fields, not arguments, so they are lost if the fragment is
         // recreated by the system.
-        limit = j;
-        mode = i;
+        this.limit = limit;
+        this.mode = mode;
         setArguments(bundle);
         listener = goodscallback;
         android.support.v4.app.FragmentManager fragmentmanager = fragmentactivity.getSupportFragmentManager();
@@ -124,10 +124,10 @@ public final class GoodsDialogFragment extends CommonDialogFragment
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dialog_goods, null);
         ImageView imageView = (ImageView)view.findViewById(R.id.iv_dialog_image);
         TextView textView = (TextView)view.findViewById(R.id.tv_dialog_title);
-        TextView textView1 = (TextView)view.findViewById(R.id.tv_dialog_unit_label);
-        TextView textView2 = (TextView)view.findViewById(R.id.tv_dialog_unit);
-        TextView textView3 = (TextView)view.findViewById(R.id.tv_dialog_price);
-        TextView textView4 = (TextView)view.findViewById(R.id.tv_dialog_original_price);
+        TextView unitLabel = (TextView)view.findViewById(R.id.tv_dialog_unit_label);
+        TextView unitView = (TextView)view.findViewById(R.id.tv_dialog_unit);
+        TextView priceView = (TextView)view.findViewById(R.id.tv_dialog_price);
+        TextView originalPriceView = (TextView)view.findViewById(R.id.tv_dialog_original_price);
         countView = (TextView)view.findViewById(R.id.tv_dialog_count);
         minusButton = (ImageButton)view.findViewById(R.id.btn_dialog_minus);
         plusButton = (ImageButton)view.findViewById(R.id.btn_dialog_plus);
@@ -137,15 +137,15 @@ public final class GoodsDialogFragment extends CommonDialogFragment
         textView.setText(goods.title);
         if(TextUtils.isEmpty(goods.unit))
         {
-            textView1.setVisibility(8);
-            textView2.setVisibility(8);
+            unitLabel.setVisibility(8);
+            unitView.setVisibility(8);
         } else
         {
-            textView1.setVisibility(0);
-            textView2.setVisibility(0);
-            textView2.setText(goods.unit);
+            unitLabel.setVisibility(0);
+            unitView.setVisibility(0);
+            unitView.setText(goods.unit);
         }
-        textView3.setText(getString(R.string.items_price, new Object[] {
+        priceView.setText(getString(R.string.items_price, new Object[] {
             Double.valueOf(goods.price)
         }));
         // A non-zero coupon price becomes the main price, and the normal price is shown struck
@@ -153,17 +153,17 @@ public final class GoodsDialogFragment extends CommonDialogFragment
         if(goods.couponPrice != 0.0D)
         {
             Logger2.log("GoodsList", (new StringBuilder()).append("coupon price is not zero >>").append(goods.couponPrice).toString());
-            textView3.setText(getString(R.string.gift_tag_price, new Object[] {
+            priceView.setText(getString(R.string.gift_tag_price, new Object[] {
                 Double.valueOf(goods.couponPrice)
             }));
-            textView4.setText(getString(R.string.gift_tag_price, new Object[] {
+            originalPriceView.setText(getString(R.string.gift_tag_price, new Object[] {
                 Double.valueOf(goods.price)
             }));
             // 17 combines STRIKE_THRU_TEXT_FLAG (16) and ANTI_ALIAS_FLAG (1).
-            textView4.getPaint().setFlags(17);
+            originalPriceView.getPaint().setFlags(17);
         } else {
-            textView3.setText(getString(R.string.gift_tag_price, new Object[] {Double.valueOf(goods.price)}));
-            textView4.setText("");
+            priceView.setText(getString(R.string.gift_tag_price, new Object[] {Double.valueOf(goods.price)}));
+            originalPriceView.setText("");
         }
         countView.setText((new StringBuilder()).append("").append(goods.buyCount).toString());
         // Only mode 1 allows editing the count; in any other mode both buttons are disabled.
@@ -204,12 +204,12 @@ public final class GoodsDialogFragment extends CommonDialogFragment
         case R.id.btn_dialog_plus:
         	loCart = ShoppingCart.getInstance();
             // Counts coupon items already in the cart, for the per-order coupon limit.
-            int i = loCart.getCouponItemCount();
+            int couponItems = loCart.getCouponItemCount();
             if(goods.couponType == 3)
             {
                 // The coupon limit blocks only adding a new coupon item, not raising the count of
                 // one already in the cart. A limit of 0 or less means no limit.
-                if(limit > 0 && i >= limit && goods.buyCount == 0)
+                if(limit > 0 && couponItems >= limit && goods.buyCount == 0)
                 {
                     DialogFactory.showMessageDialog(getActivity(), getString(R.string.qa_coupon_item_limit, new Object[] {
                         Integer.valueOf(limit)
