@@ -1,5 +1,7 @@
 package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
 
+import android.view.View;
+
 import cn.m15.app.android.tshenbianlife.R;
 
 import java.util.ArrayList;
@@ -26,9 +28,8 @@ final class AddressLoadCallback
         {
             owner.expandButton.setImageResource(R.drawable.ic_suggest_expanded);
             owner.adapter.setItems(arraylist);
-            // 8 is GONE and 0 is VISIBLE: the container is hidden and the list shown.
-            owner.listContainer.setVisibility(8);
-            owner.listView.setVisibility(0);
+            owner.listContainer.setVisibility(View.GONE);
+            owner.listView.setVisibility(View.VISIBLE);
         }
     }
 

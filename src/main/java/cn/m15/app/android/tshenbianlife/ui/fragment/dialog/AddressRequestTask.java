@@ -1,6 +1,7 @@
 package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import unnamed.GetNearbyAddresses;
 import unnamed.ErrorInfo;
@@ -24,7 +25,7 @@ final class AddressRequestTask extends GetNearbyAddresses
         // The base handling runs first; the loading indicator and container are hidden afterwards.
         super.onError(errorinfo);
         AddressEditDialogFragment.collapse(owner);
-        owner.listContainer.setVisibility(8);
+        owner.listContainer.setVisibility(View.GONE);
     }
 
     final AddressEditDialogFragment owner;

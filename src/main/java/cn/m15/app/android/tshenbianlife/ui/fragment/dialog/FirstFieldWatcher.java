@@ -2,6 +2,7 @@ package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import cn.m15.app.android.tshenbianlife.R;
 
@@ -20,8 +21,8 @@ final class FirstFieldWatcher
 
     public final void afterTextChanged(Editable editable)
     {
-        // 8 is View.GONE; the background is reset to its normal drawable.
-        owner.phoneError.setVisibility(8);
+        // The background is reset to its normal drawable.
+        owner.phoneError.setVisibility(View.GONE);
         owner.phoneInput.setBackgroundResource(R.drawable.input_box_bg);
     }
 

@@ -69,10 +69,10 @@ public final class GiftDialogFragment extends CommonDialogFragment
         // An empty description hides the label view; the text is set only when one exists.
         if(TextUtils.isEmpty(gift.description))
         {
-            descriptionLabel.setVisibility(8);
+            descriptionLabel.setVisibility(View.GONE);
         } else
         {
-            descriptionLabel.setVisibility(0);
+            descriptionLabel.setVisibility(View.VISIBLE);
             descriptionView.setText(gift.description);
         }
         frameLayout.addView(view);

@@ -1,5 +1,6 @@
 package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
 
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -137,12 +138,12 @@ public final class GoodsDialogFragment extends CommonDialogFragment
         textView.setText(goods.title);
         if(TextUtils.isEmpty(goods.unit))
         {
-            unitLabel.setVisibility(8);
-            unitView.setVisibility(8);
+            unitLabel.setVisibility(View.GONE);
+            unitView.setVisibility(View.GONE);
         } else
         {
-            unitLabel.setVisibility(0);
-            unitView.setVisibility(0);
+            unitLabel.setVisibility(View.VISIBLE);
+            unitView.setVisibility(View.VISIBLE);
             unitView.setText(goods.unit);
         }
         priceView.setText(getString(R.string.items_price, new Object[] {
@@ -159,8 +160,7 @@ public final class GoodsDialogFragment extends CommonDialogFragment
             originalPriceView.setText(getString(R.string.gift_tag_price, new Object[] {
                 Double.valueOf(goods.price)
             }));
-            // 17 combines STRIKE_THRU_TEXT_FLAG (16) and ANTI_ALIAS_FLAG (1).
-            originalPriceView.getPaint().setFlags(17);
+            originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
             priceView.setText(getString(R.string.gift_tag_price, new Object[] {Double.valueOf(goods.price)}));
             originalPriceView.setText("");

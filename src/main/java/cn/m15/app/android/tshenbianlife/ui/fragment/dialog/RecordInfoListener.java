@@ -27,7 +27,7 @@ final class RecordInfoListener implements MediaRecorder.OnInfoListener {
 			owner.stopRecorder();
 		}
 			break;
-		case MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN: {
+		case MediaRecorder.MEDIA_RECORDER_INFO_UNKNOWN: {
 
 			Logger2.log("RecordDialog", "info unkown!!");
 

@@ -2,6 +2,7 @@ package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import cn.m15.app.android.tshenbianlife.R;
 
@@ -21,7 +22,7 @@ final class SecondFieldWatcher
     public final void afterTextChanged(Editable editable)
     {
         // Hides the address error and resets the address box.
-        owner.addressError.setVisibility(8);
+        owner.addressError.setVisibility(View.GONE);
         owner.addressBox.setBackgroundResource(R.drawable.input_box_bg);
     }
 
