@@ -86,9 +86,9 @@ public class RecorderFrameLayout extends FrameLayout {
 			
 			// frame
 			int frameW = (int)(70 * hRatio), frameH = (int)(146 * vRatio);
-			int w1 = (int)(87 * hRatio), h1 = (int)(12 * vRatio);
+			int frameL = (int)(87 * hRatio), frameT = (int)(12 * vRatio);
 			scaledFrame = Bitmap.createScaledBitmap(frameBitmap, frameW, frameH, false);
-			frameRect = new Rect(w1, h1, w1 + frameW, h1 + frameH);
+			frameRect = new Rect(frameL, frameT, frameL + frameW, frameT + frameH);
 			
 			scaledLevel = Bitmap.createScaledBitmap(levelBitmap, frameW, frameH, false);
 			

@@ -68,12 +68,12 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
     /**
      * A null address leaves no "address" argument, so onCreateDialog reads null.
      */
-    public static void show(FragmentActivity activity, String s, Address address, DialogCallback dialogcallback) {
+    public static void show(FragmentActivity activity, String title, Address address, DialogCallback dialogcallback) {
         if(activity != null && !activity.isFinishing())
         {
             AddressEditDialogFragment addresseditdialogfragment = new AddressEditDialogFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("title", s);
+            bundle.putString("title", title);
             if(address != null)
                 bundle.putParcelable("address", address);
             addresseditdialogfragment.setArguments(bundle);

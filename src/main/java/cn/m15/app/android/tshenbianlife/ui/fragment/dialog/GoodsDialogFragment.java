@@ -112,7 +112,7 @@ public final class GoodsDialogFragment extends CommonDialogFragment
         super.prepareLayout(framelayout);
     }
 
-    public final void onItemChosen(CommonDialogFragment commondialogfragment, int i, String s)
+    public final void onItemChosen(CommonDialogFragment commondialogfragment, int which, String tag)
     {
         commondialogfragment.dismissAllowingStateLoss();
     }

@@ -19,13 +19,13 @@ final class ItemSelectListener
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        String s = owner.adapter.getItemText(i);
+        String text = owner.adapter.getItemText(i);
         // Skips the placeholder row that StringListAdapter adds when the list is empty.
-        if(!owner.getString(R.string.no_nearby_address).equals(s))
+        if(!owner.getString(R.string.no_nearby_address).equals(text))
         {
             // Clearing first and then appending leaves the cursor at the end of the new text.
             owner.addressInput.setText("");
-            owner.addressInput.append(s);
+            owner.addressInput.append(text);
         }
     }
 

@@ -34,14 +34,14 @@ public final class ProgressDialogFragment extends DialogFragment
      * Each call adds a new dialog under the same tag, and hideProgress removes only the first it
      * finds. Shows and hides should be paired.
      */
-    public static void showProgress(FragmentActivity fragmentactivity, String s, boolean flag)
+    public static void showProgress(FragmentActivity fragmentactivity, String message, boolean cancelable)
     {
         if(fragmentactivity == null || fragmentactivity.isFinishing())
             return;
         Logger2.log("progress", (new StringBuilder()).append(">>> show progress dialog ").append(fragmentactivity).toString());
         Bundle bundle = new Bundle();
-        bundle.putString("msg", s);
-        bundle.putBoolean("cancelable", flag);
+        bundle.putString("msg", message);
+        bundle.putBoolean("cancelable", cancelable);
         android.support.v4.app.DialogFragment dialogfragment = new cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ProgressDialogFragment();
         dialogfragment.setArguments(bundle);
         android.support.v4.app.FragmentTransaction fragmenttransaction = fragmentactivity.getSupportFragmentManager().beginTransaction();
