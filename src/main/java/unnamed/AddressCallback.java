@@ -20,7 +20,7 @@ final class AddressCallback
   public final void onSuccess(Object paramObject)
   {
     Address localAddress = (Address)paramObject;
-    this.fragment.cancelPendingRequests();
+    this.fragment.showAddressSelector();
     this.fragment.showAddress(localAddress);
   }
 }

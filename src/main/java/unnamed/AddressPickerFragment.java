@@ -35,11 +35,7 @@ public final class AddressPickerFragment extends ActionBarFragment
     AddressEditDialogFragment.showNew(getActivity(), this);
   }
 
-  /**
-   * Despite its name this only switches the view into "address chosen" mode by showing the
-   * selector and hiding the add button.
-   */
-  public final void cancelPendingRequests()
+  public final void showAddressSelector()
   {
     this.selectView.setVisibility(0);
     this.addPlaceButton.setVisibility(8);
@@ -157,7 +153,7 @@ public final class AddressPickerFragment extends ActionBarFragment
     super.onResume();
     if (AddressDao.hasAddresses())
     {
-      cancelPendingRequests();
+      showAddressSelector();
       Address localAddress = AddressDao.getAddressById(OrderSubmitCache.getInstance().getAddressId());
       if (localAddress == null)
       {
