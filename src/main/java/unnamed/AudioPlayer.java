@@ -24,7 +24,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
 
 /**
- * A single player for the whole app. Each play2 call makes a new MediaPlayer and adds it to
+ * A single player for the whole app. Each play call makes a new MediaPlayer and adds it to
  * playerQueue. Only the last item queued may start; older ones are released when their callbacks
  * fire.
  */
@@ -150,7 +150,7 @@ public final class AudioPlayer {
         }
     }
 
-    public final void play2(String path) {
+    public final void play(String path) {
         Logger2.d("PlayerUtil", "enter >>> play()");
         // Cleared first, then set to the new path below. A non-empty currentUrl marks a prepare in
         // progress.

@@ -22,7 +22,7 @@ final class SoundToggleClickListener
             // The indicator is attached before playback starts so the player can update it from
             // the first moment.
             AudioPlayer.getInstance().stateHandler.setTargetView(viewIndicator);
-            AudioPlayer.getInstance().play2(audioKey);
+            AudioPlayer.getInstance().play(audioKey);
             return;
         } else
         {
