@@ -37,7 +37,7 @@ public final class DeviceUtil {
      * 根据硬件、操作系统相关信息生成DeviceID
      */
     @SuppressLint("DefaultLocale")
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // 首先取出mac地址，androidID，还有设备唯一的设备号
         String macAddress = ((WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE)).getConnectionInfo()

@@ -155,7 +155,7 @@ public class TshenbianLifeApp extends Application {
 		instance = this;
 
         // The channel value comes from the device id helper, not from manifest metadata.
-        appChannel = DeviceUtil.getDeviceId2(this);
+        appChannel = DeviceUtil.getDeviceId(this);
 		// If USER_AGENT metadata is missing, the default "1000" is used.
 		userAgent = String.valueOf(DeviceUtil.getMetaData(this, "USER_AGENT", "1000"));
 
