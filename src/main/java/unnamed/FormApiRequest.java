@@ -54,8 +54,8 @@ public abstract class FormApiRequest implements Response.ErrorListener, Response
         return params;
     }
     
-    public final FormApiRequest addParam(String key, String value) {
-        this.volleyRequest.addFile(key, value);
+    public final FormApiRequest addFile(String key, String filePath) {
+        this.volleyRequest.addFile(key, filePath);
         return this;
     }
     

@@ -241,7 +241,7 @@ public class OrderActivity extends BaseActivity implements
 					// expected to go on with submitting the order.
 					UploadSoundRequest request = new UploadSoundRequest(this,
 							new OrderActionCallback(this), this);
-					request.addParam("sound", soundRemarkPath).send();
+					request.addFile("sound", soundRemarkPath).send();
 				} else {
 
 					Analytics.newEvent(this,"PlaceOrder")
