@@ -14,22 +14,22 @@ class AccessibilityRecordApi14 extends AccessibilityRecordStub {
     }
 
     @Override
-    public final void setFromIndex2(Object record, int index) {
+    public final void setFromIndex(Object record, int index) {
         ((AccessibilityRecord) record).setFromIndex(index);
     }
 
     @Override
-    public final void setScrollable2(Object record, boolean scrollable) {
+    public final void setScrollable(Object record, boolean scrollable) {
         ((AccessibilityRecord) record).setScrollable(scrollable);
     }
 
     @Override
-    public final void setItemCount2(Object record, int itemCount) {
+    public final void setItemCount(Object record, int itemCount) {
         ((AccessibilityRecord) record).setItemCount(itemCount);
     }
 
     @Override
-    public final void setToIndex2(Object record, int index) {
+    public final void setToIndex(Object record, int index) {
         ((AccessibilityRecord) record).setToIndex(index);
     }
 }

@@ -33,19 +33,19 @@ public final class AccessibilityRecordCompat {
     }
 
     public final void setItemCount(int itemCount) {
-        impl.setItemCount2(record, itemCount);
+        impl.setItemCount(record, itemCount);
     }
 
     public final void setScrollable(boolean scrollable) {
-        impl.setScrollable2(record, scrollable);
+        impl.setScrollable(record, scrollable);
     }
 
     public final void setFromIndex(int index) {
-        impl.setFromIndex2(record, index);
+        impl.setFromIndex(record, index);
     }
 
     public final void setToIndex(int index) {
-        impl.setToIndex2(record, index);
+        impl.setToIndex(record, index);
     }
 
     public final boolean equals(Object obj) {

@@ -8,12 +8,12 @@ interface AccessibilityRecordImpl {
 
     Object obtain();
 
-    void setFromIndex2(Object record, int index);
+    void setFromIndex(Object record, int index);
 
-    void setScrollable2(Object record, boolean scrollable);
+    void setScrollable(Object record, boolean scrollable);
 
-    void setItemCount2(Object record, int itemCount);
+    void setItemCount(Object record, int itemCount);
 
-    void setToIndex2(Object record, int index);
+    void setToIndex(Object record, int index);
 
 }

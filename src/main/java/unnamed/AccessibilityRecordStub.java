@@ -11,22 +11,22 @@ class AccessibilityRecordStub implements AccessibilityRecordImpl {
     }
 
     @Override
-    public void setFromIndex2(Object record, int index) {
+    public void setFromIndex(Object record, int index) {
 
     }
 
     @Override
-    public void setScrollable2(Object record, boolean scrollable) {
+    public void setScrollable(Object record, boolean scrollable) {
 
     }
 
     @Override
-    public void setItemCount2(Object record, int itemCount) {
+    public void setItemCount(Object record, int itemCount) {
 
     }
 
     @Override
-    public void setToIndex2(Object record, int index) {
+    public void setToIndex(Object record, int index) {
 
     }
 }
