@@ -90,10 +90,10 @@ public final class AddressListAdapter extends CursorAdapter implements DialogCal
         	int position = cursor.getPosition();
             if (selectedPosition == position) {
                 holder.defaultCheck.setVisibility(View.VISIBLE);
-                view.setBackgroundResource(2130837617);
+                view.setBackgroundResource(R.drawable.bg_address_selected);
             } else {
                 holder.defaultCheck.setVisibility(View.GONE);
-                view.setBackgroundResource(2130837708);
+                view.setBackgroundResource(R.drawable.bg_address_normal);
             }
             checkViews.append(position, holder.defaultCheck);
         }
@@ -101,7 +101,7 @@ public final class AddressListAdapter extends CursorAdapter implements DialogCal
 
     @Override
     public final View newView(Context context, Cursor cursor, ViewGroup parent) {
-        final View view = inflater.inflate(2130903110, null);
+        final View view = inflater.inflate(R.layout.address_list_item, null);
         AddressViewHolder holder = new AddressViewHolder();
         holder.nick = (TextView)view.findViewById(R.id.nick);
         holder.nickLabel = (TextView)view.findViewById(R.id.nick_label);
@@ -114,7 +114,7 @@ public final class AddressListAdapter extends CursorAdapter implements DialogCal
         } else {
             holder.defaultCheck = (ImageView)((ViewStub)view.findViewById(R.id.address_check)).inflate();
             holder.defaultCheck.setVisibility(View.GONE);
-            view.setBackgroundResource(2130837708);
+            view.setBackgroundResource(R.drawable.bg_address_normal);
         }
         view.setTag(holder);
         return view;

@@ -61,7 +61,7 @@ public final class AddressListFragment extends ActionBarFragment implements Load
      */
     public static void loadAddresses(FragmentActivity activity, ItemChooserListener listener)
     {
-        AddressLoadTask task = new AddressLoadTask(activity, activity.getString(2131231001), activity, listener);
+        AddressLoadTask task = new AddressLoadTask(activity, activity.getString(R.string.loading_addresses), activity, listener);
         task.execute();
     }
 
@@ -127,7 +127,7 @@ public final class AddressListFragment extends ActionBarFragment implements Load
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setDisplayShowCustomEnabled(false);
 
-        actionBar.setTitle(getString(2131230752));
+        actionBar.setTitle(getString(R.string.title_address_manage));
         TextView tv = (TextView)ActionBarUtils.getActionBarTitleView(getActivity());
         tv.setPadding(10, 0, 0, 0);
 
@@ -151,14 +151,14 @@ public final class AddressListFragment extends ActionBarFragment implements Load
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
-        inflater.inflate(2131623936, menu);
+        inflater.inflate(R.menu.address_list, menu);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflated with no parent, so layout params from the root of the layout file are ignored.
-        return inflater.inflate(2130903097, null);
+        return inflater.inflate(R.layout.fragment_address_list, null);
     }
 
     @Override

@@ -38,8 +38,8 @@ final class AddressLoadTask extends GetAddresses
             DialogParams params = new DialogParams();
             params.tag = "dialog_load_failed";
             params.targetTag = "fragment_address_manager";
-            params.title = activity.getString(2131231002);
-            params.message = activity.getString(2131231003);
+            params.title = activity.getString(R.string.title_load_failed);
+            params.message = activity.getString(R.string.message_load_addresses_failed);
             params.showNegativeButton = false;
             params.cancelable = false;
 

@@ -90,13 +90,13 @@ public final class AddressPickerFragment extends ActionBarFragment
   {
     super.onActivityCreated(paramBundle);
     Activity localActivity = getActivity();
-    this.selectView = localActivity.findViewById(2131099860);
-    this.addPlaceButton = ((Button)localActivity.findViewById(2131099859));
+    this.selectView = localActivity.findViewById(R.id.layout_address_selector);
+    this.addPlaceButton = ((Button)localActivity.findViewById(R.id.btn_add_address));
     this.selectView.setOnClickListener(this);
     this.addPlaceButton.setOnClickListener(this);
-    this.labelView = ((TextView)localActivity.findViewById(2131099930));
-    this.nameView = ((TextView)localActivity.findViewById(2131099931));
-    this.addressDetailView = ((TextView)localActivity.findViewById(2131099932));
+    this.labelView = ((TextView)localActivity.findViewById(R.id.tv_address_label));
+    this.nameView = ((TextView)localActivity.findViewById(R.id.tv_address_name));
+    this.addressDetailView = ((TextView)localActivity.findViewById(R.id.tv_address_detail));
   }
 
   @Override
@@ -113,11 +113,11 @@ public final class AddressPickerFragment extends ActionBarFragment
   {
     switch (paramView.getId())
     {
-    case 2131099859:
+    case R.id.btn_add_address:
       Analytics.with(getActivity(), "PlaceOrder").event("PlaceOrder", "ClickAddPlace").send();
       showAddressDialog();
       break;
-    case 2131099860:
+    case R.id.layout_address_selector:
       Intent localIntent = new Intent();
       localIntent.setClass(getActivity(), AddressSelectActivity.class);
       startActivityForResult(localIntent, 0);
@@ -130,7 +130,7 @@ public final class AddressPickerFragment extends ActionBarFragment
   @Override
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    return paramLayoutInflater.inflate(2130903103, null);
+    return paramLayoutInflater.inflate(R.layout.fragment_address_picker, null);
   }
 
   /**

@@ -19,9 +19,9 @@ final class DeleteClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         DialogParams params = new DialogParams();
         params.tag = "dialog_delete_data";
-        params.title = adapter.activity.getString(2131230998);
-        params.message = adapter.activity.getString(2131231007);
-        params.positiveText = adapter.activity.getString(2131231008);
+        params.title = adapter.activity.getString(R.string.title_delete_address);
+        params.message = adapter.activity.getString(R.string.message_delete_address);
+        params.positiveText = adapter.activity.getString(R.string.delete);
         Bundle args = new Bundle();
         args.putInt("deleted_address_id", address.addressId);
         DeleteAddressDialog dialog = new DeleteAddressDialog();

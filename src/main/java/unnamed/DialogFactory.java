@@ -49,7 +49,7 @@ public final class DialogFactory {
         }
         final CommonDialogFragment fragment = new CommonDialogFragment();
         if (TextUtils.isEmpty(params.negativeText) && TextUtils.isEmpty(params.positiveText)) {
-            String ok = activity.getString(2131230754);
+            String ok = activity.getString(R.string.dialog_ok);
             params.negativeText = ok;
         }
         fragment.setParams(params);

@@ -16,6 +16,6 @@ final class EditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AddressEditDialogFragment.show(adapter.activity, adapter.activity.getString(2131230989), address, adapter);
+        AddressEditDialogFragment.show(adapter.activity, adapter.activity.getString(R.string.title_edit_address), address, adapter);
     }
 }

@@ -17,13 +17,13 @@ public final class ErrorFactory {
     // Maps each kind of request failure to an error code and its message.
     public static ErrorInfo fromVolleyError(Context context, VolleyError error) {
         if (error instanceof TimeoutError) {
-            return new ErrorInfo(2001, context.getString(2131230768));
+            return new ErrorInfo(2001, context.getString(R.string.error_timeout));
         } else if (error instanceof ServerError || error instanceof AuthFailureError) {
-            return new ErrorInfo(2002, context.getString(2131230767));
+            return new ErrorInfo(2002, context.getString(R.string.error_server));
         } else if (error instanceof NetworkError || error instanceof NoConnectionError) {
-            return new ErrorInfo(2003, context.getString(2131230766));
+            return new ErrorInfo(2003, context.getString(R.string.error_network));
         } else {
-            return new ErrorInfo(2004, context.getString(2131230769, 2004));
+            return new ErrorInfo(2004, context.getString(R.string.error_unknown, 2004));
         }
     }
 }
