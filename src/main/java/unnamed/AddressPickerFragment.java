@@ -37,8 +37,8 @@ public final class AddressPickerFragment extends ActionBarFragment
 
   public final void showAddressSelector()
   {
-    this.selectView.setVisibility(0);
-    this.addPlaceButton.setVisibility(8);
+    this.selectView.setVisibility(View.VISIBLE);
+    this.addPlaceButton.setVisibility(View.GONE);
   }
 
   /**
@@ -73,11 +73,11 @@ public final class AddressPickerFragment extends ActionBarFragment
       localOrderSubmitCache.save();
       if (TextUtils.isEmpty(paramAddress.phone))
       {
-        this.labelView.setVisibility(8);
+        this.labelView.setVisibility(View.GONE);
       }
       else
       {
-        this.labelView.setVisibility(0);
+        this.labelView.setVisibility(View.VISIBLE);
         this.labelView.setText(paramAddress.phone);
       }
       this.addressDetailView.setText(paramAddress.address);
@@ -104,7 +104,7 @@ public final class AddressPickerFragment extends ActionBarFragment
   {
     super.onActivityResult(paramInt1, paramInt2, paramIntent);
     // Request code 0 is the selector started in onClick, and -1 is the standard RESULT_OK.
-    if ((paramInt1 == 0) && (paramInt2 == -1))
+    if ((paramInt1 == 0) && (paramInt2 == Activity.RESULT_OK))
       showAddress((Address)paramIntent.getParcelableExtra("address"));
   }
 
@@ -168,8 +168,8 @@ public final class AddressPickerFragment extends ActionBarFragment
       return;
     }
     // With no saved addresses the add dialog opens straight away on every resume.
-    this.selectView.setVisibility(8);
-    this.addPlaceButton.setVisibility(0);
+    this.selectView.setVisibility(View.GONE);
+    this.addPlaceButton.setVisibility(View.VISIBLE);
     showAddressDialog();
   }
 }
