@@ -46,12 +46,12 @@ public final class CheckOrderStatus extends ApiRequest {
             return -1;
         }
         ContentResolver cr = context.getContentResolver();
-        OrderInfo policy = OrderDao.getOrder(cr, orderId);
-        ContentValues cvPolicy = new ContentValues();
+        OrderInfo order = OrderDao.getOrder(cr, orderId);
+        ContentValues values = new ContentValues();
 
         // The confirm end time is read from the local record's confirmEndTime field, not from the
         // response.
-        int confirmEndTime = policy.confirmEndTime;
+        int confirmEndTime = order.confirmEndTime;
 
         // A missing "current_time" yields 0, and that 0 is still passed to the clock sync.
         int currentTime = json.optInt("current_time");
@@ -60,7 +60,7 @@ public final class CheckOrderStatus extends ApiRequest {
 
         int status = json.optInt("status");
 
-        Logger2.log(apiName, "Local status = " + policy.status + ", status = "
+        Logger2.log(apiName, "Local status = " + order.status + ", status = "
                 + status);
 
         // A server status of 0 becomes 98 once the local confirm end time has passed; a confirm
@@ -71,22 +71,22 @@ public final class CheckOrderStatus extends ApiRequest {
             status = 98; // --> 订单返回状态时过期
         }
 
-        Logger2.log(apiName, "Local shop name = " + policy.shopName);
+        Logger2.log(apiName, "Local shop name = " + order.shopName);
 
         // The row is written only when the status differs from the local status, so an
         // unchanged status skips every field update.
-        if (!(policy.status == status)) {
-            cvPolicy.put("status", status);
-            cvPolicy.put("confirm_time",
+        if (!(order.status == status)) {
+            values.put("status", status);
+            values.put("confirm_time",
                     json.optInt("confirm_time"));
-            cvPolicy.put("deliver_time",
+            values.put("deliver_time",
                     json.optInt("deliver_time"));
-            cvPolicy.put("deliver_end_time",
+            values.put("deliver_end_time",
                     json.optInt("deliver_end_time"));
-            cvPolicy.put("deliver_phone",
+            values.put("deliver_phone",
                     json.optString("deliver_phone"));
             // 存入确认时间
-            cvPolicy.put("confirm_end_time", confirmEndTime);
+            values.put("confirm_end_time", confirmEndTime);
 
             // 订单取消的附加原因
             int cancelTime = json.optInt("cancel_time");
@@ -94,16 +94,16 @@ public final class CheckOrderStatus extends ApiRequest {
             // cancel fields stay as they are otherwise.
             if (cancelTime > 0) {
 
-                cvPolicy.put("cancel_type", json
+                values.put("cancel_type", json
                         .optInt("cancel_type"));
-                cvPolicy.put("cancel_time", cancelTime);
-                cvPolicy.put("cancel_reason", json
+                values.put("cancel_time", cancelTime);
+                values.put("cancel_reason", json
                         .optString("cancel_reason"));
-                cvPolicy.put("cancel_reason_detail", json
+                values.put("cancel_reason_detail", json
                         .optString("cancel_reason_detail"));
             }
             String[] args = { String.valueOf(orderId) };
-            cr.update(OrderContract.ORDER_URI, cvPolicy,
+            cr.update(OrderContract.ORDER_URI, values,
                     "order_id= ?", args);
 
             Logger2.log(apiName, ">>>>status=" + status);
