@@ -45,13 +45,13 @@ public final class AddressPickerFragment extends ActionBarFragment
    * Saves the address entered in the dialog; the int argument is not used.
    */
   @Override
-  public final void onResult(int paramInt, String paramString1, String paramString2, String paramString3)
+  public final void onResult(int addressId, String nick, String phone, String address)
   {
-    AddressRequest localAddressRequest = new AddressRequest();
-    localAddressRequest.nick = paramString1;
-    localAddressRequest.phone = paramString2;
-    localAddressRequest.address = paramString3;
-    new AddressSaveTask(getActivity(), new AddressCallback(this)).setParams(localAddressRequest).execute();
+    AddressRequest request = new AddressRequest();
+    request.nick = nick;
+    request.phone = phone;
+    request.address = address;
+    new AddressSaveTask(getActivity(), new AddressCallback(this)).setParams(request).execute();
   }
 
   @Override
@@ -100,12 +100,12 @@ public final class AddressPickerFragment extends ActionBarFragment
   }
 
   @Override
-  public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public final void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // Request code 0 is the selector started in onClick, and -1 is the standard RESULT_OK.
-    if ((paramInt1 == 0) && (paramInt2 == Activity.RESULT_OK))
-      showAddress((Address)paramIntent.getParcelableExtra("address"));
+    if ((requestCode == 0) && (resultCode == Activity.RESULT_OK))
+      showAddress((Address)data.getParcelableExtra("address"));
   }
 
   @Override
