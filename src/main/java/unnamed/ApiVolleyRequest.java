@@ -9,19 +9,19 @@ import java.io.UnsupportedEncodingException;
 import stubs.volley.MultipartRequest;
 
 public final class ApiVolleyRequest extends MultipartRequest {
-    public ApiVolleyRequest(String s, Response.Listener<String> listener, Response.ErrorListener errorlistener) {
-        super(s, listener, errorlistener);
+    public ApiVolleyRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(url, listener, errorListener);
     }
 
     @Override
     protected final Response<String> parseNetworkResponse(NetworkResponse data) {
-        String s;
+        String parsed;
         String charset = HttpHeaderParser.parseCharset(data.headers);
         try {
-            s = new String(data.data, charset);
+            parsed = new String(data.data, charset);
         } catch (UnsupportedEncodingException e) {
-            s = new String(data.data);
+            parsed = new String(data.data);
         }
-        return Response.success(s, HttpHeaderParser.parseCacheHeaders(data));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(data));
     }
 }
