@@ -111,7 +111,7 @@ public final class DialogFactory {
      * 显示升级对话框。如果更新信息为 null，则显示为""
      */
     public static void showUpgradeDialog(FragmentActivity activity, String message,
-            ItemChooserListener lisener) {
+            ItemChooserListener listener) {
         // A null message becomes "". createDialog then rejects the empty message, so nothing is
         // shown.
         String updateMsg = message == null ? "" : message;
@@ -125,6 +125,6 @@ public final class DialogFactory {
         dialogParam.message = updateMsg;
         dialogParam.negativeText = activity.getString(R.string.upgrade_update_next_time);
         dialogParam.positiveText = activity.getString(R.string.upgrade_update_now);
-        DialogFactory.createDialog(activity, dialogParam, null, lisener);
+        DialogFactory.createDialog(activity, dialogParam, null, listener);
     }
 }
