@@ -72,7 +72,6 @@ public final class AccessibilityRecordCompat {
     public final int hashCode() {
         // A null record hashes to 0, and two wrappers with null records compare equal, which keeps
         // this consistent with equals.
-        int result = record == null ? 0 : record.hashCode();
-        return result;
+        return record == null ? 0 : record.hashCode();
     }
 }

@@ -21,6 +21,6 @@ final class AddressSelectCallback implements SuccessCallback
     {
         Address address = (Address)obj;
         if (!owner.fromMenu)
-            OrderSubmitCache.getInstance().setAddressId(((Address) (address)).addressId);
+            OrderSubmitCache.getInstance().setAddressId(address.addressId);
     }
 }

@@ -28,8 +28,7 @@ public final class BitmapScaler {
         double newScale = newWidth * 1.0 / oriWidth;
         // The height keeps the aspect ratio. Both sizes are truncated, and a result of 0 makes
         // createScaledBitmap throw.
-        Bitmap result = Bitmap.createScaledBitmap(oriBitmap, (int) newWidth,
+        return Bitmap.createScaledBitmap(oriBitmap, (int) newWidth,
                 (int) (oriHeight * newScale), true);
-        return result;
     }
 }

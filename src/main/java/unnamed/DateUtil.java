@@ -139,11 +139,9 @@ public final class DateUtil {
     
     @SuppressLint("SimpleDateFormat")
     public static String formatFullTime(long millis) {
-        String dateString = "";
         Date d = new Date(millis);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        dateString = sdf.format(d);
 
-        return dateString;
+        return sdf.format(d);
     }
 }

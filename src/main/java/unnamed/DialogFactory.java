@@ -49,8 +49,7 @@ public final class DialogFactory {
         }
         final CommonDialogFragment fragment = new CommonDialogFragment();
         if (TextUtils.isEmpty(params.negativeText) && TextUtils.isEmpty(params.positiveText)) {
-            String ok = activity.getString(R.string.dialog_ok);
-            params.negativeText = ok;
+            params.negativeText = activity.getString(R.string.dialog_ok);
         }
         fragment.setParams(params);
         fragment.setArguments(null);

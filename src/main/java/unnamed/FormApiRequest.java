@@ -77,9 +77,8 @@ public abstract class FormApiRequest implements Response.ErrorListener, Response
     
     @Override
     public final void onResponse(String response) {
-        String responseStr = response;
         try {
-            JSONObject json = new JSONObject(responseStr);
+            JSONObject json = new JSONObject(response);
             int errno = json.optInt("return", -1);
             if (errno == 0) {
                 Object result = parseResponse(json);
