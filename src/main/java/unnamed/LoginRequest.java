@@ -50,7 +50,7 @@ public final class LoginRequest extends ApiRequest {
         UserManager.getInstance().saveUserInfo(context, user);
         AddressDao.deleteAllAddresses();
         OrderDao.deleteAll(context.getContentResolver());
-        new CartRefreshTask(context).execute();
+        new PushRegistrationRequest(context).execute();
         new GetAddressesSilently(context).execute();
 
         return 0;

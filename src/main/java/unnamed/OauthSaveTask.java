@@ -22,7 +22,7 @@ final class OauthSaveTask extends AsyncTask<JSONObject, Void, Integer> {
     @Override
     protected final void onPostExecute(Integer data) {
         super.onPostExecute(data);
-        new CartRefreshTask(request.context).execute();
+        new PushRegistrationRequest(request.context).execute();
         // The success callback is optional.
         if (request.callback != null) {
             request.callback.onSuccess(data);

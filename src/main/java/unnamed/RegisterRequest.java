@@ -39,7 +39,7 @@ public final class RegisterRequest extends ApiRequest {
         AddressDao.deleteAllAddresses();
         OrderDao.deleteAll(context.getContentResolver());
         
-        new CartRefreshTask(context).execute();
+        new PushRegistrationRequest(context).execute();
         
         return 0;
     }

@@ -24,7 +24,7 @@ public final class TmpLoginRequest extends ApiRequest {
         UserManager.getInstance().saveUserInfo(context, userInfo);
         
         OrderDao.deleteAll(context.getContentResolver());
-        new CartRefreshTask(context).execute();
+        new PushRegistrationRequest(context).execute();
         
         return 0;
     }

@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CartRefreshTask;
+import unnamed.PushRegistrationRequest;
 import unnamed.CheckOrderStatus;
 import unnamed.Logger2;
 import unnamed.OrderStatusListener;
@@ -41,9 +41,9 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 		Logger2.debug(TAG, responseString);
 
 		// Only a zero error code counts as a bound channel; the push user id is then sent with a
-		// cart refresh request.
+		// push registration request.
 		if(errorCode == 0) { // bind succeed
-			CartRefreshTask cartRefreshTask = new CartRefreshTask(context);
+			PushRegistrationRequest cartRefreshTask = new PushRegistrationRequest(context);
 			cartRefreshTask.setParams(userId).execute();
 		}
 	}

@@ -8,9 +8,9 @@ import cn.m15.app.android.tshenbianlife.TshenbianLifeApp;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CartRefreshTask extends ApiRequest {
+public final class PushRegistrationRequest extends ApiRequest {
 
-    public CartRefreshTask(Context context) {
+    public PushRegistrationRequest(Context context) {
         super(context);
         apiName = "apns";
     }
