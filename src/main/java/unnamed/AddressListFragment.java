@@ -72,7 +72,7 @@ public final class AddressListFragment extends ActionBarFragment implements Load
     @Override
     public final void onResult(int which, String name, String phone, String address)
     {
-        AddressRequest request = new AddressRequest();
+        AddressForm request = new AddressForm();
         request.nick = name;
         request.phone = phone;
         request.address = address;

@@ -47,7 +47,7 @@ public final class AddressPickerFragment extends ActionBarFragment
   @Override
   public final void onResult(int addressId, String nick, String phone, String address)
   {
-    AddressRequest request = new AddressRequest();
+    AddressForm request = new AddressForm();
     request.nick = nick;
     request.phone = phone;
     request.address = address;

@@ -22,10 +22,10 @@ public final class AddressSaveTask extends DialogRequest {
 	@Override
 	protected final void addParams(JSONObject params) throws JSONException {
 		super.addParams(params);
-		// params must be an AddressRequest, or the cast throws ClassCastException.
-		params.put("nick", ((AddressRequest) this.params).nick);
-		params.put("phone", ((AddressRequest) this.params).phone);
-		params.put("address", ((AddressRequest) this.params).address);
+		// params must be an AddressForm, or the cast throws ClassCastException.
+		params.put("nick", ((AddressForm) this.params).nick);
+		params.put("phone", ((AddressForm) this.params).phone);
+		params.put("address", ((AddressForm) this.params).address);
 
 		LocationInfo info = LocationStore.getInstance().getLocation(context);
 		// info is used without a null check, so getLocation must return a location.
@@ -48,9 +48,9 @@ public final class AddressSaveTask extends DialogRequest {
 		} else {
 			address.isDefault = 0;
 		}
-		address.nick = ((AddressRequest) this.params).nick;
-		address.phone = ((AddressRequest) this.params).phone;
-		address.address = ((AddressRequest) this.params).address;
+		address.nick = ((AddressForm) this.params).nick;
+		address.phone = ((AddressForm) this.params).phone;
+		address.address = ((AddressForm) this.params).address;
 		AddressDao.insertAddress(address);
 		ProgressDialogFragment.hideProgress((FragmentActivity) context);
 		return address;

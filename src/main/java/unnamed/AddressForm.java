@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds the form values that AddressSaveTask sends and stores.
  */
-public final class AddressRequest {
+public final class AddressForm {
 	public String nick;
 	public String phone;
 	public String address;
