@@ -72,11 +72,11 @@ public final class AddressListFragment extends ActionBarFragment implements Load
     @Override
     public final void onResult(int which, String name, String phone, String address)
     {
-        AddressForm request = new AddressForm();
-        request.nick = name;
-        request.phone = phone;
-        request.address = address;
-        new AddressSaveTask(getActivity(), new AddressSelectCallback(this)).setParams(request).execute();
+        AddressForm form = new AddressForm();
+        form.nick = name;
+        form.phone = phone;
+        form.address = address;
+        new AddressSaveTask(getActivity(), new AddressSelectCallback(this)).setParams(form).execute();
     }
 
     @Override

@@ -47,11 +47,11 @@ public final class AddressPickerFragment extends ActionBarFragment
   @Override
   public final void onResult(int addressId, String nick, String phone, String address)
   {
-    AddressForm request = new AddressForm();
-    request.nick = nick;
-    request.phone = phone;
-    request.address = address;
-    new AddressSaveTask(getActivity(), new AddressCallback(this)).setParams(request).execute();
+    AddressForm form = new AddressForm();
+    form.nick = nick;
+    form.phone = phone;
+    form.address = address;
+    new AddressSaveTask(getActivity(), new AddressCallback(this)).setParams(form).execute();
   }
 
   @Override
