@@ -43,16 +43,16 @@ final class CountdownManager {
      */
     public static void release() {
         if (instance != null) {
-            CountdownManager timerHandler = instance;
+            CountdownManager manager = instance;
             // kill timertask
-            if (timerHandler.timerTask != null) {
-                timerHandler.timerTask.cancel();
-                timerHandler.timerTask = null;
+            if (manager.timerTask != null) {
+                manager.timerTask.cancel();
+                manager.timerTask = null;
             }
             // kill timer
-            if (timerHandler.timer != null) {
-                timerHandler.timer.cancel();
-                timerHandler.timer = null;
+            if (manager.timer != null) {
+                manager.timer.cancel();
+                manager.timer = null;
             }
             instance = null;
         }
