@@ -18,12 +18,12 @@ final class DecreaseClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-        ShoppingCart sc = ShoppingCart.getInstance();
+        ShoppingCart cart = ShoppingCart.getInstance();
         // The goods are fetched again by itemId instead of using the captured instance, so the
         // cart acts on the object the array holds now. The count the cart returns is written back
         // and drives the buttons.
         Goods original = (Goods) adapter.goods.get(goods.itemId);
-        int count = sc.decreaseGoods(original);
+        int count = cart.decreaseGoods(original);
 
         Goods modified = (Goods)adapter.goods.get(goods.itemId);
         modified.buyCount = count;
