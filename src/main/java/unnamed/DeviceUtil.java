@@ -68,17 +68,17 @@ public final class DeviceUtil {
         // 计算MD5值
         digest.update(input.getBytes(), 0, input.length());
         byte[] md5Bytes = digest.digest();
-        String paramString = new String();
+        String hex = new String();
         for (int j = 0; j < md5Bytes.length; j++) {
             int k = md5Bytes[j] & 0xFF;
             // Pads bytes 0–15 to two hex digits, giving 32 characters in all.
             if (k <= 15) {
-                paramString += "0";
+                hex += "0";
             }
-            paramString += Integer.toHexString(k);
+            hex += Integer.toHexString(k);
         }
 
-        return paramString;
+        return hex;
     }
         
 }
