@@ -29,16 +29,16 @@ public final class DateUtil {
      * Valid input is 0 to 24 inclusive. The decimal digits are shown as minutes: 9.5 gives "09:50"
      * and 13.25 gives "13:25". They are not a fraction of an hour.
      */
-    public static String formatOpenTime(double OpenTime) {
-        if (OpenTime < 0 || OpenTime > 24) {
+    public static String formatOpenTime(double openTime) {
+        if (openTime < 0 || openTime > 24) {
             throw new IllegalArgumentException("OpenTiem < 0 OR OpenTime > 24");
         }
-        if (OpenTime == 0) {
+        if (openTime == 0) {
             return "00:00";
         }
         // String.valueOf always gives a decimal point for whole doubles: 8.0 gives "08:00".
         // Exponent forms would break the split.
-        String[] arr = String.valueOf(OpenTime).split("\\.");
+        String[] arr = String.valueOf(openTime).split("\\.");
         if (arr.length == 2) {
             if (arr[0].length() == 1) {
                 arr[0] = "0" + arr[0];
