@@ -19,12 +19,12 @@ public abstract class ActivityRequest extends ApiRequest {
         super(act);
     }
 
-    public ActivityRequest(FragmentActivity act, SuccessCallback aListener, ErrorCallback aErrorListener) {
-        super(act, aListener, aErrorListener);
+    public ActivityRequest(FragmentActivity act, SuccessCallback callback, ErrorCallback errorCallback) {
+        super(act, callback, errorCallback);
     }
 
-    public ActivityRequest(FragmentActivity act, SuccessCallback aListener) {
-        super(act, aListener, null);
+    public ActivityRequest(FragmentActivity act, SuccessCallback callback) {
+        super(act, callback, null);
     }
 
     public static void handleError(FragmentActivity act, ErrorInfo error) {
