@@ -92,7 +92,7 @@ public final class AudioPlayer {
             HttpResponse response = client.execute(get);
             HttpEntity entity = response.getEntity();
             Header header = response.getFirstHeader("Content-Type");
-            Logger2.d("PlayerUtil", "type" + header);
+            Logger.d("PlayerUtil", "type" + header);
             BufferedHttpEntity bEntity = new BufferedHttpEntity(entity);
             FileOutputStream fs = new FileOutputStream(new File(saveFilePath));
             oc.a(bEntity.getContent(), fs);
@@ -124,12 +124,12 @@ public final class AudioPlayer {
 
     public final void setListener(OrderActionListener listener) {
         if (listener == null) {
-            Logger2.e("PlayerUtil", "listener can't be null, return.");
+            Logger.e("PlayerUtil", "listener can't be null, return.");
             return;
         }
 
         if (listener == this.listener) {
-            Logger2.d("PlayerUtil", "rebind same listener");
+            Logger.d("PlayerUtil", "rebind same listener");
             return;
         }
         // The old listener is told it stopped before it is replaced, so its view does not keep
@@ -151,7 +151,7 @@ public final class AudioPlayer {
     }
 
     public final void play(String path) {
-        Logger2.d("PlayerUtil", "enter >>> play()");
+        Logger.d("PlayerUtil", "enter >>> play()");
         // Cleared first, then set to the new path below. A non-empty currentUrl marks a prepare in
         // progress.
         currentUrl = null;
@@ -194,7 +194,7 @@ public final class AudioPlayer {
         new PreparePlayerThread(item).start();
 
         removeReleasedPlayers();
-        Logger2.d("PlayerUtil", "exit <<< play()");
+        Logger.d("PlayerUtil", "exit <<< play()");
     }
 
     public final void stop() {

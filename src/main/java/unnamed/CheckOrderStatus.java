@@ -26,7 +26,7 @@ public final class CheckOrderStatus extends ApiRequest {
         apiName = "check_order_status";
         tag = apiName;
         
-        Logger2.log(apiName, "mExpired = " + expired);
+        Logger.log(apiName, "mExpired = " + expired);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class CheckOrderStatus extends ApiRequest {
 
         int status = json.optInt("status");
 
-        Logger2.log(apiName, "Local status = " + order.status + ", status = "
+        Logger.log(apiName, "Local status = " + order.status + ", status = "
                 + status);
 
         // A server status of 0 becomes 98 once the local confirm end time has passed; a confirm
@@ -71,7 +71,7 @@ public final class CheckOrderStatus extends ApiRequest {
             status = 98; // --> 订单返回状态时过期
         }
 
-        Logger2.log(apiName, "Local shop name = " + order.shopName);
+        Logger.log(apiName, "Local shop name = " + order.shopName);
 
         // The row is written only when the status differs from the local status, so an
         // unchanged status skips every field update.
@@ -106,7 +106,7 @@ public final class CheckOrderStatus extends ApiRequest {
             cr.update(OrderContract.ORDER_URI, values,
                     "order_id= ?", args);
 
-            Logger2.log(apiName, ">>>>status=" + status);
+            Logger.log(apiName, ">>>>status=" + status);
         }
         // The caller gets the possibly remapped status, for example 98 rather than 0.
         return status;

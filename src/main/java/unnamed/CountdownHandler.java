@@ -23,7 +23,7 @@ final class CountdownHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Logger2.log("send_tips", "SendFragmentRef >>> " + fragmentRef.get());
+        Logger.log("send_tips", "SendFragmentRef >>> " + fragmentRef.get());
         // Reads the reference twice, so it can be cleared between the check and the use.
         if (msg.what == 0 && fragmentRef.get() != null) {
             ((OrderPendingFragment) fragmentRef.get()).updateCountdown();

@@ -21,9 +21,9 @@ public final class FileUtil {
                     Context.MODE_PRIVATE)) {
             outputStream.write(content.getBytes());
         } catch (FileNotFoundException e) {
-            Logger2.d("SerializeUtil", e.toString());
+            Logger.d("SerializeUtil", e.toString());
         } catch (IOException e) {
-            Logger2.d("SerializeUtil", e.toString());
+            Logger.d("SerializeUtil", e.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,9 +49,9 @@ public final class FileUtil {
             inputStream.read(buffer);
             result = EncodingUtils.getString(buffer, HTTP.UTF_8);
         } catch (FileNotFoundException e) {
-            Logger2.d("SerializeUtil", e.toString());
+            Logger.d("SerializeUtil", e.toString());
         } catch (IOException e) {
-            Logger2.d("SerializeUtil", e.toString());
+            Logger.d("SerializeUtil", e.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -195,7 +195,7 @@ public final class GoodsListAdapter extends BaseAdapter implements View.OnClickL
 		// A nonzero couponPrice is shown as the price, with the regular price struck through
 		// beside it. Otherwise the second price view is emptied.
 		if (goods.couponPrice != 0) {
-			Logger2.debug("GoodsList", "coupon price is not zero >>" + goods.couponPrice);
+			Logger.debug("GoodsList", "coupon price is not zero >>" + goods.couponPrice);
 			holder.priceView.setText(context.getString(R.string.gift_tag_price, goods.couponPrice));
 			holder.originalPriceView.setText(context.getString(R.string.gift_tag_price, goods.price));
 			holder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

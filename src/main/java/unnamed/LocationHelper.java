@@ -66,7 +66,7 @@ public final class LocationHelper implements AMapLocationListener,
      */
     public final void startLocate() {
         if (activity != null) {
-            Logger2.d("LocationHelper", "request location");
+            Logger.d("LocationHelper", "request location");
             // Reset so the next fix is accepted; onLocationChanged only handles the first fix
             // after each start.
             locating = false;
@@ -165,7 +165,7 @@ public final class LocationHelper implements AMapLocationListener,
                     .append(aLocation.getDistrict())
                     .append("\n区域编码:")
                     .append(aLocation.getAdCode());
-            Logger2.d("LocationHelper", str.toString());
+            Logger.d("LocationHelper", str.toString());
 
             LocationInfo locInfo = new LocationInfo();
             double lat = aLocation.getLatitude();
@@ -238,9 +238,9 @@ public final class LocationHelper implements AMapLocationListener,
      */
     @Override
     public final void run() {
-        Logger2.d("LocationHelper", "location failed ?");
+        Logger.d("LocationHelper", "location failed ?");
         if (lastLocation == null) {
-            Logger2.d("LocationHelper", "yes, the location is failed !");
+            Logger.d("LocationHelper", "yes, the location is failed !");
             stopLocate();
             if (locationCallback != null) {
                 locationCallback.onLocationFailed();

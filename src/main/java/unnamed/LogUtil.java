@@ -3,6 +3,6 @@ package unnamed;
 public final class LogUtil {
 
     public static void d(String tag, String msg) {
-        Logger2.debug(tag, msg);
+        Logger.debug(tag, msg);
     }
 }

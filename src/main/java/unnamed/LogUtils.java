@@ -8,6 +8,6 @@ public final class LogUtils {
     public static boolean DEBUG = true;
 
     public static void debug(String format, Object... args) {
-        Logger2.debug("VolleyPatterns", String.format(format, args));
+        Logger.debug("VolleyPatterns", String.format(format, args));
     }
 }

@@ -16,7 +16,7 @@ public final class Md5Util {
         try {
             digest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
-            Logger2.e("MD5", "Get MD5 Digest failed.");
+            Logger.e("MD5", "Get MD5 Digest failed.");
             // The class cannot load without MD5, so every later use fails.
             throw new UnsupportedDigestAlgorithmException("MD5", e);
         }

@@ -17,7 +17,7 @@ public final class OrderPoller {
 	public static void stopPolling() {
 		if (instance != null) {
 			OrderPoller poller = instance;
-			Logger2.log("PollOrderStatus", "stop poll task");
+			Logger.log("PollOrderStatus", "stop poll task");
 			if(poller.pollTask != null) {
 				poller.pollTask.cancel();
 				poller.pollTask = null;
@@ -34,7 +34,7 @@ public final class OrderPoller {
 	public static void startPolling(PostSubmitOrderActivity activity, int orderId) {
 		stopPolling();
 		OrderPoller poller = getInstance(activity, orderId);
-		Logger2.log("PollOrderStatus", "start poll task");
+		Logger.log("PollOrderStatus", "start poll task");
 		poller.timer.schedule(poller.pollTask, 0, 15000);
 	}
 

@@ -91,9 +91,9 @@ final class OrdersHandler extends Handler
         }
         if (localCursor != null)
           localCursor.close();
-        Logger2.log("MyOrders", "underwayOrdersList:" + localArrayList1.size());
-        Logger2.log("MyOrders", "completeOrdersList:" + localArrayList3.size());
-        Logger2.log("MyOrders", "cancelOrdersList:" + localArrayList2.size());
+        Logger.log("MyOrders", "underwayOrdersList:" + localArrayList1.size());
+        Logger.log("MyOrders", "completeOrdersList:" + localArrayList3.size());
+        Logger.log("MyOrders", "cancelOrdersList:" + localArrayList2.size());
         // Empty groups get no key, so the group count and header positions change with the data;
         // keys 0 to 2 stay in this order.
         if (!localArrayList1.isEmpty())

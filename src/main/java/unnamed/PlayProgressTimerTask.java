@@ -26,7 +26,7 @@ final class PlayProgressTimerTask extends
         try {
 
             if (player.isPlaying()) {
-                Logger2.d("PlayerUtil", "update timer...");
+                Logger.d("PlayerUtil", "update timer...");
             }
 
             player.getCurrentPosition();

@@ -16,7 +16,7 @@ final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        Logger2.d("PlayerUtil", "onCompletion");
+        Logger.d("PlayerUtil", "onCompletion");
         PlayerItem thePlayer = null;
         for (Iterator itr = owner.playerQueue.iterator(); itr.hasNext();) {
             PlayerItem playerItem = (PlayerItem) itr.next();

@@ -33,8 +33,8 @@ final class PreparePlayerThread extends Thread {
                 } else {
                     path = item.url;
                 }
-                Logger2.d("PlayerUtil", "url>>" + item.url);
-                Logger2.d("PlayerUtil", "path>>" + path);
+                Logger.d("PlayerUtil", "url>>" + item.url);
+                Logger.d("PlayerUtil", "path>>" + path);
                 File file = new File(path);
                 if (!file.exists()) {
                     // A local path that does not exist is also passed to downloadFile, which fails

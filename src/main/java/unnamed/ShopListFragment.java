@@ -229,7 +229,7 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
                         query.latitude = (float) address.latitude;
                         query.longitude = (float) address.longitude;
                     }
-                    Logger2.debug("ShopListFragment", (new StringBuilder()).append("lat:").append(query.latitude)
+                    Logger.debug("ShopListFragment", (new StringBuilder()).append("lat:").append(query.latitude)
                             .toString());
                     locationText = s;
                     // The old list is cleared before the refresh triggered by stopLocating reloads

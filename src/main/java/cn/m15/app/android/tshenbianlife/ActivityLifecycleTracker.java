@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import unnamed.ActivityLifecycleListener;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /**
  * Tracks the foreground count by pairing starts (increment) with stops (decrement).
@@ -19,7 +19,7 @@ final class ActivityLifecycleTracker implements ActivityLifecycleListener
 
 	@Override
 	public final void onActivityStopped(Activity activity) {
-		Logger2.debug("VolleyPatterns", "onActivityStopped activity=" + activity);
+		Logger.debug("VolleyPatterns", "onActivityStopped activity=" + activity);
 		// The count can go negative, which is why the check below uses <= 0 instead of == 0.
 		TshenbianLifeApp.activeActivityCount--;
 		//任务栈中已经没有Activity了，所以进入后台了。
@@ -33,34 +33,34 @@ final class ActivityLifecycleTracker implements ActivityLifecycleListener
 
 	@Override
 	public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-		Logger2.debug("VolleyPatterns", "onActivitySaveInstanceState activity=" + activity);
+		Logger.debug("VolleyPatterns", "onActivitySaveInstanceState activity=" + activity);
 	}
 
 	@Override
 	public final void onActivityStarted(Activity activity) {
-		Logger2.debug("VolleyPatterns", "onActivityStarted activity=" + activity);
+		Logger.debug("VolleyPatterns", "onActivityStarted activity=" + activity);
 		TshenbianLifeApp.activeActivityCount++;
 	}
 
 	@Override
 	public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-		Logger2.debug("VolleyPatterns", "onActivityCreated activity=" + activity);
+		Logger.debug("VolleyPatterns", "onActivityCreated activity=" + activity);
 		// Creating an activity clears the background flag but leaves the counter unchanged.
 		TshenbianLifeApp.isInBackground = false;
 	}
 
 	@Override
 	public final void onActivityResumed(Activity activity) {
-		Logger2.debug("VolleyPatterns", "onActivityResumed activity=" + activity);
+		Logger.debug("VolleyPatterns", "onActivityResumed activity=" + activity);
 	}
 
 	@Override
 	public final void onActivityPaused(Activity activity) {
-		Logger2.debug("VolleyPatterns", "onActivityPaused activity=" + activity);
+		Logger.debug("VolleyPatterns", "onActivityPaused activity=" + activity);
 	}
 
 	@Override
 	public final void onActivityDestroyed(Activity activity) {
-		Logger2.debug("VolleyPatterns", "onActivityDestroyed activity=" + activity);
+		Logger.debug("VolleyPatterns", "onActivityDestroyed activity=" + activity);
 	}
 }

@@ -40,7 +40,6 @@ import unnamed.DeviceUtil;
 import unnamed.HttpStack;
 import unnamed.ImageLoadUtil;
 import unnamed.LogUtils;
-import unnamed.Logger2;
 
 /**
  * Application subclass that holds process-wide state: the context, channel, user agent, request
@@ -261,7 +260,7 @@ public class TshenbianLifeApp extends Application {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Logger2.debug("VolleyPatterns", "screen is off");
+			unnamed.Logger.debug("VolleyPatterns", "screen is off");
 			//锁屏直接进入后台
 			isInBackground = true;
 			//进入后台时间

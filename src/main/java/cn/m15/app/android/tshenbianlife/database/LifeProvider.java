@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /**
  * ContentProvider for the orders, address and cache tables under the cn.m15.provider.Life
@@ -106,7 +106,7 @@ public class LifeProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Logger2.debug("LifeProvider", "query uri >>> " + uri.toString());
+        Logger.debug("LifeProvider", "query uri >>> " + uri.toString());
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 
         String defaultOrderBy;
@@ -264,7 +264,7 @@ public class LifeProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String whereClause, String[] whereArgs) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         int count;
-        Logger2.debug("LifeProvider", "update >>> URI:" + uri + "," + values.toString());
+        Logger.debug("LifeProvider", "update >>> URI:" + uri + "," + values.toString());
 
         switch (URI_MATCHER.match(uri)) {
             case 1:

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.FileUtil;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /**
  * Process-wide cart singleton, persisted to ShopCart.bin. It is not thread-safe.
@@ -369,7 +369,7 @@ public final class ShoppingCart {
         }
         goods = new SparseArray();
         String cacheData = FileUtil.readFile(TshenbianLifeApp.getAppContext(), "ShopCart.bin");
-        Logger2.log("shopCart", "read data >>> " + cacheData);
+        Logger.log("shopCart", "read data >>> " + cacheData);
         if (TextUtils.isEmpty(cacheData)) {
             return;
         }

@@ -15,7 +15,7 @@ import cn.m15.app.android.tshenbianlife.R;
 import cn.m15.app.android.tshenbianlife.ui.activity.BaseActivity;
 import cn.m15.app.android.tshenbianlife.ui.activity.PostSubmitOrderActivity;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.SuccessCallback;
 
 /**
@@ -46,7 +46,7 @@ final class OrderStatusCallback implements SuccessCallback {
 		List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
 		String currentTask = tasks.isEmpty() ? null : tasks.get(0).topActivity
 				.getClassName();
-		Logger2.debug(PushMessageReceiver.TAG, "currentTask>>>" + currentTask);
+		Logger.debug(PushMessageReceiver.TAG, "currentTask>>>" + currentTask);
 		// If one of this app's activities is in front, the listener handles it instead of a system
 		// notification.
 		if (currentTask != null && currentTask.startsWith(BaseActivity.class.getPackage()
@@ -66,7 +66,7 @@ final class OrderStatusCallback implements SuccessCallback {
 			}
 		} else {
 			// App not in front: post a notification that opens the order page for this order id.
-			Logger2.debug("onMessage", "onMessage:>>>show notify");
+			Logger.debug("onMessage", "onMessage:>>>show notify");
 			NotificationManager nm = (NotificationManager) context
 					.getApplicationContext().getSystemService(
 							Context.NOTIFICATION_SERVICE);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import unnamed.PushRegistrationRequest;
 import unnamed.CheckOrderStatus;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.OrderStatusListener;
 
 /**
@@ -38,7 +38,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 				+ " appid=" + appid
 				+ " userId=" + userId + " channelId=" + channelId
 				+ " requestId=" + requestId;
-		Logger2.debug(TAG, responseString);
+		Logger.debug(TAG, responseString);
 
 		// Only a zero error code counts as a bound channel; the push user id is then sent with a
 		// push registration request.
@@ -62,7 +62,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 
 	@Override
 	public void onMessage(Context context, String message, String customContentString) {
-		Logger2.debug(TAG, "message>>>"+message +",customContentString >>>"+customContentString);
+		Logger.debug(TAG, "message>>>"+message +",customContentString >>>"+customContentString);
 		// Defaults hold if parsing fails: type 0 falls to the default branch, so a malformed
 		// message is logged and otherwise dropped.
 		String description = "";

@@ -25,7 +25,7 @@ import unnamed.ActivityResources;
 import unnamed.ActivityLifecycleDispatcher;
 import unnamed.ActivityTrackerRegistry;
 import unnamed.DialogFactory;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.OrderStatusListener;
 import unnamed.PageStats;
 import unnamed.TmpLoginRequest;
@@ -61,7 +61,7 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 
 	@Override
 	public void onOrderStatusChanged(int orderId, int status, String description) {
-		Logger2.debug("baseActivity", "orderStatusChanged");
+		Logger.debug("baseActivity", "orderStatusChanged");
 		// PostSubmitOrderActivity already shows the order, so no dialog is raised there; other
 		// screens offer to open it.
 		if (this instanceof PostSubmitOrderActivity) {
@@ -178,7 +178,7 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 		forceFinishing = true;
 		ActivityResources.release(this);
 		if(cancelRequestsOnDestroy) {
-			Logger2.debug("volley", "cancel request");
+			Logger.debug("volley", "cancel request");
 			TshenbianLifeApp.getInstance().cancelRequests("VolleyPatterns");
 		}
 		super.onDestroy();
@@ -223,12 +223,12 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 			ActivityLifecycleDispatcher.getInstance().onActivityStarted(this);
 		}
 		if (TshenbianLifeApp.isInBackground) {
-			Logger2.debug("baseActivity", "application is back forground>>>");
+			Logger.debug("baseActivity", "application is back forground>>>");
 			// Times are in seconds: after an hour or more in the background (3600), e.g. 4000 s
 			// away, offer to locate again.
 			boolean refreshLocation = ((System.currentTimeMillis() / 1000L) - TshenbianLifeApp.backgroundTimestamp) >= (60 * 60);
 			if (refreshLocation) {
-				Logger2.debug("baseActivity", "need refresh location>>>");
+				Logger.debug("baseActivity", "need refresh location>>>");
 				// Reset so the prompt is not raised again before the app next goes to the
 				// background.
 				TshenbianLifeApp.backgroundTimestamp = 0;

@@ -15,7 +15,7 @@ import cn.m15.app.android.tshenbianlife.R;
 
 import com.actionbarsherlock.view.MenuItem;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class CommonWebViewActivity extends BaseActivity {
@@ -64,10 +64,10 @@ public class CommonWebViewActivity extends BaseActivity {
 		webView.requestFocusFromTouch();
 		// An empty link closes the screen right away, since there is nothing to show.
 		if (TextUtils.isEmpty(url)) {
-			Logger2.error("CommonWebView", "url is empty!!");
+			Logger.error("CommonWebView", "url is empty!!");
 			finish();
 		} else {
-			Logger2.debug("CommonWebView", new StringBuilder().append(
+			Logger.debug("CommonWebView", new StringBuilder().append(
 					"load url is ").append(url).toString());
 			webView.loadUrl(url);
 		}

@@ -20,7 +20,7 @@ import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ProgressDialogFragmen
 import unnamed.DialogFactory;
 import unnamed.ErrorCallback;
 import unnamed.ErrorInfo;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.MenuFragment;
 import unnamed.ShopListFragment;
 import unnamed.SuccessCallback;
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements ErrorCallback,
 			
 			if(fragment == null) {
 				fragment = new ShopListFragment();
-				Logger2.debug("shop", "shoplistfragment is null>>>");
+				Logger.debug("shop", "shoplistfragment is null>>>");
 			}
 			fragment.locateAgain();
 			showFragment(fragment, "home");

@@ -2,7 +2,7 @@ package cn.m15.app.android.tshenbianlife.ui.activity;
 
 import android.support.v4.app.FragmentActivity;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.OrderDetailRequest;
 
 /**
@@ -14,7 +14,7 @@ final class PostOrderDetailTask extends OrderDetailRequest
     @Override
     protected final void onSuccess()
     {
-        Logger2.log("post", "fetch order detail from server");
+        Logger.log("post", "fetch order detail from server");
         // The result is dropped when the screen is already closing, so no views are touched after
         // finish.
         if(!activity.isFinishing())

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import cn.m15.app.android.tshenbianlife.entity.SearchHistory;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /**
  * When the search box gains focus, shows the history list, filled from stored history.
@@ -18,7 +18,7 @@ final class SearchFocusListener
     @Override
     public final void onFocusChange(View view, boolean hasFocus)
     {
-        Logger2.log("SearchActivity", (new StringBuilder()).append("query text focus changed >>>").append(hasFocus).toString());
+        Logger.log("SearchActivity", (new StringBuilder()).append("query text focus changed >>>").append(hasFocus).toString());
         // Losing focus changes nothing; the list stays as it was.
         if(hasFocus)
         {

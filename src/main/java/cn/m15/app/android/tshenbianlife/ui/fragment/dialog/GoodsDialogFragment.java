@@ -18,7 +18,7 @@ import cn.m15.app.android.tshenbianlife.entity.GoodsCallback;
 import cn.m15.app.android.tshenbianlife.entity.ShoppingCart;
 
 import unnamed.DialogFactory;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ImageLoadUtil;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -153,7 +153,7 @@ public final class GoodsDialogFragment extends CommonDialogFragment
         // through.
         if(goods.couponPrice != 0.0D)
         {
-            Logger2.log("GoodsList", (new StringBuilder()).append("coupon price is not zero >>").append(goods.couponPrice).toString());
+            Logger.log("GoodsList", (new StringBuilder()).append("coupon price is not zero >>").append(goods.couponPrice).toString());
             priceView.setText(getString(R.string.gift_tag_price, new Object[] {
                 Double.valueOf(goods.couponPrice)
             }));

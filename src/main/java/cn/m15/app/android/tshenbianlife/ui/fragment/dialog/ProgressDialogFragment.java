@@ -7,7 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 
 public final class ProgressDialogFragment extends DialogFragment
 {
@@ -23,7 +23,7 @@ public final class ProgressDialogFragment extends DialogFragment
     {
         if(fragmentactivity == null || fragmentactivity.isFinishing())
             return;
-        Logger2.log("progress", (new StringBuilder()).append(">>> hide progress dialog ").append(fragmentactivity).toString());
+        Logger.log("progress", (new StringBuilder()).append(">>> hide progress dialog ").append(fragmentactivity).toString());
         android.support.v4.app.FragmentManager fragmentmanager = fragmentactivity.getSupportFragmentManager();
         ProgressDialogFragment dialogfragment = (ProgressDialogFragment)fragmentmanager.findFragmentByTag("tshenbianlife_progress_dialog");
         if(dialogfragment != null)
@@ -38,7 +38,7 @@ public final class ProgressDialogFragment extends DialogFragment
     {
         if(fragmentactivity == null || fragmentactivity.isFinishing())
             return;
-        Logger2.log("progress", (new StringBuilder()).append(">>> show progress dialog ").append(fragmentactivity).toString());
+        Logger.log("progress", (new StringBuilder()).append(">>> show progress dialog ").append(fragmentactivity).toString());
         Bundle bundle = new Bundle();
         bundle.putString("msg", message);
         bundle.putBoolean("cancelable", cancelable);

@@ -2,7 +2,7 @@ package cn.m15.app.android.tshenbianlife.ui.fragment.dialog;
 
 import android.media.MediaRecorder;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /**
  * Stops recording when the recorder reports the 30 second limit or an unknown event. It does not
@@ -22,14 +22,14 @@ final class RecordInfoListener implements MediaRecorder.OnInfoListener {
 		switch (what) {
 		case MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED: {
 
-			Logger2.log("RecordDialog", "record is stop!!");
+			Logger.log("RecordDialog", "record is stop!!");
 
 			owner.stopRecorder();
 		}
 			break;
 		case MediaRecorder.MEDIA_RECORDER_INFO_UNKNOWN: {
 
-			Logger2.log("RecordDialog", "info unkown!!");
+			Logger.log("RecordDialog", "info unkown!!");
 
 			owner.stopRecorder();
 		}
