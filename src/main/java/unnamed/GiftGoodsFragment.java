@@ -36,10 +36,9 @@ public final class GiftGoodsFragment extends ActionBarFragment implements ItemCh
     PullToRefreshExpandableListView refreshLayout;
 
     /**
-     * Despite its name this fetches the gift list; it runs both on first start and on each pull
-     * refresh.
+     * Fetches the gift list; it runs both on first start and on each pull refresh.
      */
-    final void cancelPendingRequests()
+    final void loadGifts()
     {
         new GetGifts(getActivity(), new GiftGoodsLoadCallback(this), new GiftGoodsErrorCallback(this)).execute();
     }
@@ -69,7 +68,7 @@ public final class GiftGoodsFragment extends ActionBarFragment implements ItemCh
         // The spinner is shown until the load callback or the error callback hides it.
         progressBar.setVisibility(View.VISIBLE);
 
-        cancelPendingRequests();
+        loadGifts();
     }
 
     @Override

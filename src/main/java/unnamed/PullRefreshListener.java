@@ -18,6 +18,6 @@ final class PullRefreshListener
     @Override
     public final void onRefresh(PullToRefreshBase pulltorefreshbase)
     {
-        owner.cancelPendingRequests();
+        owner.loadGifts();
     }
 }
