@@ -31,10 +31,10 @@ public final class MyOrdersFragment extends ActionBarFragment
   private View rootView;
 
   /**
-   * Despite its name this starts a new orders request; it is skipped when the fragment is not
-   * attached, since it needs the activity.
+   * Starts a new orders request; it is skipped when the fragment is not attached, since it needs
+   * the activity.
    */
-  final void cancelPendingRequests()
+  final void loadOrders()
   {
     if (isAdded())
     {
@@ -88,6 +88,6 @@ public final class MyOrdersFragment extends ActionBarFragment
   public final void onResume()
   {
     super.onResume();
-    cancelPendingRequests();
+    loadOrders();
   }
 }

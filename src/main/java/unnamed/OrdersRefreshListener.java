@@ -18,6 +18,6 @@ final class OrdersRefreshListener
   @Override
   public final void onRefresh(PullToRefreshBase paramPullToRefreshBase)
   {
-    this.fragment.cancelPendingRequests();
+    this.fragment.loadOrders();
   }
 }
