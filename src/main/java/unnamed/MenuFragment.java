@@ -59,10 +59,7 @@ public final class MenuFragment extends ActionBarFragment implements View.OnClic
         startActivity(intent);
     }
 
-    /**
-     * Despite its name, this only checks the shop list entry in the menu.
-     */
-    public final void cancelPendingRequests()
+    public final void checkShopListEntry()
     {
         ((RadioButton)getActivity().findViewById(R.id.rb_shop_list)).setChecked(true);
     }

@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements ErrorCallback,
 		// so showFragment can pop back to it.
 		if (intent.getBooleanExtra("locate_agin", false)) {
 		
-			menuFragment.cancelPendingRequests();
+			menuFragment.checkShopListEntry();
 			
 			ShopListFragment fragment = (ShopListFragment) super.getSupportFragmentManager()
 					.findFragmentByTag("home");
