@@ -37,7 +37,7 @@ import android.content.Intent;
 import unnamed.ActivityLifecycleListener;
 import unnamed.ActivityTrackerRegistry;
 import unnamed.DeviceUtil;
-import unnamed.HttpStack;
+import unnamed.AppImageDownloader;
 import unnamed.ImageLoadUtil;
 import unnamed.LogUtils;
 
@@ -194,7 +194,7 @@ public class TshenbianLifeApp extends Application {
                 .denyCacheImageMultipleSizesInMemory()
                 .memoryCache(memoryCache)
                 .writeDebugLogs()
-                .imageDownloader(new HttpStack())
+                .imageDownloader(new AppImageDownloader())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
         ImageLoader.getInstance().init(imageLoaderConfig);

@@ -7,9 +7,9 @@ import cn.m15.app.android.tshenbianlife.TshenbianLifeApp;
 /**
  * The image downloader of the app's ImageLoader, bound to the application context.
  */
-public final class HttpStack extends BaseImageDownloader {
+public final class AppImageDownloader extends BaseImageDownloader {
 
-    public HttpStack() {
+    public AppImageDownloader() {
         super(TshenbianLifeApp.getAppContext());
     }
 }
