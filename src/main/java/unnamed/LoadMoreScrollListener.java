@@ -14,10 +14,9 @@ final class LoadMoreScrollListener implements android.widget.AbsListView.OnScrol
 	}
 
 	@Override
-	public final void onScroll(final AbsListView abslistview, final int i, final int j, final int k) {
-		// i+j==k means first visible plus visible count reaches the total, so the list is scrolled
-		// to the end.
-		if (i + j == k && !fragment.loadingMore
+	public final void onScroll(final AbsListView abslistview, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
+		// First visible plus visible count reaches the total, so the list is scrolled to the end.
+		if (firstVisibleItem + visibleItemCount == totalItemCount && !fragment.loadingMore
 				&& !fragment.pullToRefreshList.isRefreshing() && fragment.hasMorePages) {
 			// The list's own pull-to-refresh loading frame is always its first footer. The load
 			// footer is not selectable, so a tap on it reaches no shop.
@@ -38,7 +37,7 @@ final class LoadMoreScrollListener implements android.widget.AbsListView.OnScrol
 	}
 
 	@Override
-	public final void onScrollStateChanged(final AbsListView abslistview, final int i) {}
+	public final void onScrollStateChanged(final AbsListView abslistview, final int scrollState) {}
 
 	final ShopListFragment fragment;
 }
