@@ -81,16 +81,16 @@ final class GoodsAdapter extends BaseAdapter
     }
     Goods localGoods = getGoodsAt(paramInt);
     localGoodsViewHolder.nameView.setText(localGoods.title);
-    double d;
+    double price;
     // Coupon type 3 shows the coupon price. A price of 0 falls back to the regular price, so zero
     // is never shown unless the regular price is also zero.
     if (localGoods.couponType == 3)
-      d = localGoods.couponPrice;
+      price = localGoods.couponPrice;
     else
-      d = localGoods.price;
-    if (d == 0.0D)
-      d = localGoods.price;
-    localGoodsViewHolder.priceView.setText(this.context.getString(2131230828, new Object[] { Double.valueOf(d) }));
+      price = localGoods.price;
+    if (price == 0.0D)
+      price = localGoods.price;
+    localGoodsViewHolder.priceView.setText(this.context.getString(2131230828, new Object[] { Double.valueOf(price) }));
     localGoodsViewHolder.countView.setText(this.context.getString(2131230829, new Object[] { Integer.valueOf(localGoods.buyCount) }));
     return paramView;
   }
