@@ -32,7 +32,7 @@ public final class LocationHelper implements AMapLocationListener,
     private LocationManagerProxy locationManager;
 
     private AMapLocation lastLocation;
-    private boolean locating = false;
+    private boolean located = false;
     private Handler handler = new Handler();
     private Activity activity;
     private LocationCallback locationCallback;
@@ -69,7 +69,7 @@ public final class LocationHelper implements AMapLocationListener,
             Logger.d("LocationHelper", "request location");
             // Reset so the next fix is accepted; onLocationChanged only handles the first fix
             // after each start.
-            locating = false;
+            located = false;
             if (lastLocation != null) {
                 lastLocation = null;
             }
@@ -122,12 +122,12 @@ public final class LocationHelper implements AMapLocationListener,
 
     @Override
     public final void onLocationChanged(AMapLocation aLocation) {
-        // The locating flag drops every fix after the first until startLocate resets it.
-        if (aLocation != null && !locating) {
+        // The located flag drops every fix after the first until startLocate resets it.
+        if (aLocation != null && !located) {
             if (locationChangedListener != null) {
                 locationChangedListener.onLocationChanged(aLocation);
             }
-            locating = true;
+            located = true;
             // A non-null lastLocation makes the pending timeout in run() do nothing.
             lastLocation = aLocation;
 
