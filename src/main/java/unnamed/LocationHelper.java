@@ -89,8 +89,8 @@ public final class LocationHelper implements AMapLocationListener,
     /**
      * Asynchronous lookup within 200 m of the point; the answer arrives in onRegeocodeSearched.
      */
-    public final void reverseGeocode(LatLonPoint lp) {
-        RegeocodeQuery query = new RegeocodeQuery(lp, 200,
+    public final void reverseGeocode(LatLonPoint point) {
+        RegeocodeQuery query = new RegeocodeQuery(point, 200,
                 GeocodeSearch.AMAP);
         geocodeSearch.getFromLocationAsyn(query);
     }
@@ -194,13 +194,13 @@ public final class LocationHelper implements AMapLocationListener,
                     && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 // 获取位置描述
-                LatLonPoint lp = result.getRegeocodeQuery().getPoint();
-                if (reverseGeocodeEnabled && lp != null) {
+                LatLonPoint point = result.getRegeocodeQuery().getPoint();
+                if (reverseGeocodeEnabled && point != null) {
                     String locDesc = result.getRegeocodeAddress()
                             .getFormatAddress();
                     LocationInfo locInfo = new LocationInfo();
-                    locInfo.lat = lp.getLatitude();
-                    locInfo.lng = lp.getLongitude();
+                    locInfo.lat = point.getLatitude();
+                    locInfo.lng = point.getLongitude();
                     locInfo.address = locDesc;
                     // The coordinates come from the query point, not from the raw fix.
                     locationCallback.onLocation(locInfo);
