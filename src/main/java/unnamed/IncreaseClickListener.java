@@ -18,12 +18,12 @@ final class IncreaseClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-        ShoppingCart sc = ShoppingCart.getInstance();
+        ShoppingCart cart = ShoppingCart.getInstance();
         // The goods are fetched again by itemId instead of using the captured instance. The count
         // returned by addGoods becomes the stored buyCount and sets the buttons' state against
         // countLimit.
         Goods original = (Goods) adapter.goods.get(goods.itemId);
-        int count = sc.addGoods(original);
+        int count = cart.addGoods(original);
 
         Goods modified = (Goods)adapter.goods.get(goods.itemId);
         modified.buyCount = count;
