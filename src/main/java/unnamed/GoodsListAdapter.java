@@ -182,9 +182,9 @@ public final class GoodsListAdapter extends BaseAdapter implements View.OnClickL
 
 		Goods goods = getGoods(position);
 		// buyCount is refreshed from the cart on every bind, and goods absent from the cart get 0.
-		Goods g = ShoppingCart.getInstance().getGoodsById(goods.itemId);
-        if (g != null) {
-            goods.buyCount = g.buyCount;
+		Goods cartGoods = ShoppingCart.getInstance().getGoodsById(goods.itemId);
+        if (cartGoods != null) {
+            goods.buyCount = cartGoods.buyCount;
         } else {
             goods.buyCount = 0;
 		}
