@@ -45,11 +45,11 @@ public final class GetNearbyShops extends ApiRequest {
                 shop.shopId = shopJson.optInt("shop_id");
                 shop.picUrl = shopJson.optString("shop_pic_url");
                 shop.name = shopJson.optString("shop_name");
-                // These numbers arrive as strings and are converted by IntParser.
-                shop.shippingFee = IntParser.parseFloat(shopJson.optString("shipping_fee"));
-                shop.shippingPriceLimit = IntParser.parseFloat(shopJson.optString("shipping_price_limit"));
+                // These numbers arrive as strings and are converted by NumberParser.
+                shop.shippingFee = NumberParser.parseFloat(shopJson.optString("shipping_fee"));
+                shop.shippingPriceLimit = NumberParser.parseFloat(shopJson.optString("shipping_price_limit"));
                 shop.ordersCount = shopJson.optInt("orders_count");
-                shop.distance = IntParser.parseFloat(shopJson.optString("distance"));
+                shop.distance = NumberParser.parseFloat(shopJson.optString("distance"));
                 // Open and close times default to 0.0 when missing.
                 shop.openTime = shopJson.optDouble("open_time", 0.0);
                 shop.closeTime = shopJson.optDouble("close_time", 0.0);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.IntParser;
+import unnamed.NumberParser;
 
 /**
  * Shop details parsed from server JSON and passed between components as a Parcel.
@@ -131,17 +131,17 @@ public class Shop implements Parcelable {
             shop.name = shopObj.optString("shop_name");
             // The fee, limit, distance and score fields are read as strings and then parsed, so
             // numbers sent either quoted or unquoted are both handled.
-            shop.shippingFee = IntParser.parseFloat(shopObj.optString("shipping_fee"));
-            shop.shippingPriceLimit = IntParser.parseFloat(shopObj.optString("shipping_price_limit"));
+            shop.shippingFee = NumberParser.parseFloat(shopObj.optString("shipping_fee"));
+            shop.shippingPriceLimit = NumberParser.parseFloat(shopObj.optString("shipping_price_limit"));
             shop.ordersCount = shopObj.optInt("orders_count");
-            shop.distance = IntParser.parseFloat(shopObj.optString("distance"));
+            shop.distance = NumberParser.parseFloat(shopObj.optString("distance"));
             shop.openTime = shopObj.optDouble("open_time", 0D);
             shop.closeTime = shopObj.optDouble("close_time", 0D);
             shop.isOpen = shopObj.optInt("is_open");
             shop.isPromotion = shopObj.optInt("is_promotion");
             shop.isGoodQuality = shopObj.optInt("is_good_quality");
             shop.address = shopObj.optString("shop_address");
-            shop.score = IntParser.parseFloat(shopObj.optString("shop_score"));
+            shop.score = NumberParser.parseFloat(shopObj.optString("shop_score"));
             shop.faithScore = shopObj.optInt("faith_score");
             shop.serviceScore = shopObj.optInt("service_score");
             shop.shipScore = shopObj.optInt("ship_score");

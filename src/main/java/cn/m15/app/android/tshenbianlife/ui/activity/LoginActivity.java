@@ -14,7 +14,7 @@ import cn.m15.app.android.tshenbianlife.entity.OAuthInfo;
 import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ProgressDialogFragment;
 
 import unnamed.ErrorInfo;
-import unnamed.IntParser;
+import unnamed.NumberParser;
 import unnamed.Analytics;
 import unnamed.LoginFragment;
 import unnamed.OauthLoginRequest;
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity {
 				if (params.length>1) {
 					keyAndValue = params[1].split("=");
 					if (keyAndValue.length >1) {
-						state =IntParser.parse(keyAndValue[1]);
+						state =NumberParser.parse(keyAndValue[1]);
 					}
 				}
 				if ("retrieve_password".equals(loginAction) && state == 1) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Lenient number parsing for server values: a missing or malformed value gives 0.
  */
-public final class IntParser {
+public final class NumberParser {
 
     public static int parse(String value) {
         try {
