@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -139,7 +140,7 @@ public final class LoginFragment extends ActionBarFragment implements TextWatche
 
         TextView forgotPasswordView = (TextView)view.findViewById(R.id.forget_password);
         // Paint flag 8 is underline, so the text reads as a link.
-        forgotPasswordView.setPaintFlags(forgotPasswordView.getPaintFlags() | 8);
+        forgotPasswordView.setPaintFlags(forgotPasswordView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         forgotPasswordView.setOnClickListener(this);
 
         // Only the phone field is watched; typing in it clears the error highlight.
