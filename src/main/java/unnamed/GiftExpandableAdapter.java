@@ -69,9 +69,9 @@ public final class GiftExpandableAdapter extends BaseExpandableListAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.gift_list_item, null);
 			holder = new GiftChildHolder();
-			holder.titleView = (TextView)view.findViewById(2131099910);
+			holder.titleView = (TextView)view.findViewById(R.id.tv_gift_title);
 			holder.subtitleView = (TextView)view.findViewById(R.id.gift_subtitle_tv);
-			holder.imageView = (ImageView)view.findViewById(2131099909);
+			holder.imageView = (ImageView)view.findViewById(R.id.iv_gift_image);
 			view.setTag(holder);
 		} else {
 			holder = (GiftChildHolder)view.getTag();

@@ -33,7 +33,7 @@ final class GiftGoodsClickListener implements ExpandableListView.OnChildClickLis
         dialogParams.targetTag = "giftGoodsList";
         // The gift's score is formatted into the summary, for example a score of 200 fills the
         // placeholder with 200.
-        dialogParams.summary = owner.getString(2131231050, Integer.valueOf(gift.score));
+        dialogParams.summary = owner.getString(R.string.gift_exchange_format, Integer.valueOf(gift.score));
 
         // Not cancelable, so the user must pick a button and the fragment's onItemChosen decides
         // what follows.

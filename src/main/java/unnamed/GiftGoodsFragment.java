@@ -61,7 +61,7 @@ public final class GiftGoodsFragment extends ActionBarFragment implements ItemCh
         super.onActivityCreated(savedInstanceState);
 
         // The views used here were set in onCreateView, which always runs before this.
-        setActionBarTitle(2131230751);
+        setActionBarTitle(R.string.title_gifts);
 
         adapter = new GiftExpandableAdapter(getActivity());
         listView.setAdapter(adapter);
@@ -81,14 +81,14 @@ public final class GiftGoodsFragment extends ActionBarFragment implements ItemCh
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
-        inflater.inflate(2131623938, menu);
+        inflater.inflate(R.menu.gift_goods, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View root = inflater.inflate(2130903098, null);
+        View root = inflater.inflate(R.layout.fragment_gift_goods, null);
         progressBar = (ProgressBar)root.findViewById(R.id.progress);
         refreshLayout = (PullToRefreshExpandableListView)root.findViewById(R.id.pull_pefresh_scroll);
 
@@ -99,7 +99,7 @@ public final class GiftGoodsFragment extends ActionBarFragment implements ItemCh
         listView = (ExpandableListView)refreshLayout.getRefreshableView();
         // Group and child indicators are removed, so only the child divider remains visible.
         listView.setGroupIndicator(null);
-        listView.setChildDivider(getResources().getDrawable(2130837685));
+        listView.setChildDivider(getResources().getDrawable(R.drawable.gift_child_divider));
         listView.setChildIndicator(null);
         listView.setOnChildClickListener(new GiftGoodsClickListener(this));
 
@@ -111,7 +111,7 @@ public final class GiftGoodsFragment extends ActionBarFragment implements ItemCh
     {
         switch (item.getItemId())
         {
-            case 2131099980:
+            case R.id.menu_exchange_history:
                 startActivity(new Intent(getActivity(), ExchangeHistoryActivity.class));
                 break;
 

@@ -68,11 +68,11 @@ final class GoodsAdapter extends BaseAdapter
     GoodsViewHolder localGoodsViewHolder;
     if (paramView == null)
     {
-      paramView = LayoutInflater.from(this.context).inflate(2130903127, null);
+      paramView = LayoutInflater.from(this.context).inflate(R.layout.order_goods_item, null);
       localGoodsViewHolder = new GoodsViewHolder();
-      localGoodsViewHolder.nameView = ((TextView)paramView.findViewById(2131099936));
-      localGoodsViewHolder.priceView = ((TextView)paramView.findViewById(2131099937));
-      localGoodsViewHolder.countView = ((TextView)paramView.findViewById(2131099938));
+      localGoodsViewHolder.nameView = ((TextView)paramView.findViewById(R.id.tv_order_goods_name));
+      localGoodsViewHolder.priceView = ((TextView)paramView.findViewById(R.id.tv_order_goods_item_price));
+      localGoodsViewHolder.countView = ((TextView)paramView.findViewById(R.id.tv_order_goods_count));
       paramView.setTag(localGoodsViewHolder);
     }
     else
@@ -90,8 +90,8 @@ final class GoodsAdapter extends BaseAdapter
       price = localGoods.price;
     if (price == 0.0D)
       price = localGoods.price;
-    localGoodsViewHolder.priceView.setText(this.context.getString(2131230828, new Object[] { Double.valueOf(price) }));
-    localGoodsViewHolder.countView.setText(this.context.getString(2131230829, new Object[] { Integer.valueOf(localGoods.buyCount) }));
+    localGoodsViewHolder.priceView.setText(this.context.getString(R.string.items_price, new Object[] { Double.valueOf(price) }));
+    localGoodsViewHolder.countView.setText(this.context.getString(R.string.goods_count_format, new Object[] { Integer.valueOf(localGoods.buyCount) }));
     return paramView;
   }
 }

@@ -251,7 +251,7 @@ public final class GoodsListAdapter extends BaseAdapter implements View.OnClickL
 						break;
 					} else if (goods.buyCount >= goods.countLimit) {
                         DialogFactory.showMessageDialog((FragmentActivity) context,
-                                context.getString(2131230790, goods.countLimit));
+                                context.getString(R.string.goods_count_limit, goods.countLimit));
 						break;
 					}
 				}

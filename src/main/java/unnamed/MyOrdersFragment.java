@@ -52,15 +52,15 @@ public final class MyOrdersFragment extends ActionBarFragment
     this.actionBar.setDisplayShowHomeEnabled(false);
     this.actionBar.setDisplayShowTitleEnabled(true);
     this.actionBar.setDisplayShowCustomEnabled(false);
-    this.actionBar.setTitle(2131230959);
+    this.actionBar.setTitle(R.string.title_my_orders);
   }
 
   @Override
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    this.rootView = paramLayoutInflater.inflate(2130903102, null);
-    this.progressBar = ((ProgressBar)this.rootView.findViewById(2131099743));
-    this.pullToRefreshList = ((PullToRefreshExpandableListView)this.rootView.findViewById(2131099857));
+    this.rootView = paramLayoutInflater.inflate(R.layout.fragment_my_orders, null);
+    this.progressBar = ((ProgressBar)this.rootView.findViewById(R.id.progress_my_orders));
+    this.pullToRefreshList = ((PullToRefreshExpandableListView)this.rootView.findViewById(R.id.ptr_my_orders));
     this.pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     this.pullToRefreshList.setOnRefreshListener(new OrdersRefreshListener(this));
     this.listView = ((ExpandableListView)this.pullToRefreshList.getRefreshableView());

@@ -55,9 +55,9 @@ public final class NoteFragment extends Fragment
   @Override
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    View localView = paramLayoutInflater.inflate(2130903105, null);
-    ((ImageButton)localView.findViewById(2131099868)).setOnClickListener(this);
-    this.noteEdit = ((EditText)localView.findViewById(2131099720));
+    View localView = paramLayoutInflater.inflate(R.layout.fragment_note, null);
+    ((ImageButton)localView.findViewById(R.id.ibtn_record_note)).setOnClickListener(this);
+    this.noteEdit = ((EditText)localView.findViewById(R.id.edt_notice_order_notice));
     this.noteEdit.addTextChangedListener(new NoteTextWatcher(this));
     return localView;
   }
