@@ -30,9 +30,7 @@ final class LoadMoreScrollListener implements android.widget.AbsListView.OnScrol
 				fragment.loadingMore = true;
 			else
 				fragment.loadingMore = false;
-			final GetNearbyShops getnearbyshops = new GetNearbyShops(
-					fragment.getActivity(), fragment, fragment);
-			getnearbyshops.setParams(fragment.query).execute();
+			new GetNearbyShops(fragment.getActivity(), fragment, fragment).setParams(fragment.query).execute();
 		}
 	}
 
