@@ -95,7 +95,7 @@ public final class AudioPlayer {
             Logger.d("PlayerUtil", "type" + header);
             BufferedHttpEntity bEntity = new BufferedHttpEntity(entity);
             FileOutputStream fs = new FileOutputStream(new File(saveFilePath));
-            oc.a(bEntity.getContent(), fs);
+            StreamUtil.copyAndClose(bEntity.getContent(), fs);
             status = true;
         } catch (Exception e) {
         }

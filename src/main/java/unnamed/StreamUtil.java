@@ -7,9 +7,9 @@ import java.io.OutputStream;
 /**
  * Stream copy: copies everything from in to out, then closes both.
  */
-public final class oc {
+public final class StreamUtil {
 
-    public static void a(InputStream in, OutputStream out) throws IOException {
+    public static void copyAndClose(InputStream in, OutputStream out) throws IOException {
         try {
             byte[] buffer = new byte[8192];
             int n;
