@@ -23,10 +23,7 @@ final class ShopListAdapter extends BaseAdapter {
         fragment = shoplistfragment;
     }
 
-    /**
-     * Clears all rows despite its name.
-     */
-    public final void cancelPendingRequests() {
+    public final void clear() {
         items.clear();
         notifyDataSetChanged();
     }

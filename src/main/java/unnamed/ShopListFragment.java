@@ -234,7 +234,7 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
                     locationText = s;
                     // The old list is cleared before the refresh triggered by stopLocating reloads
                     // it for the new position.
-                    adapter.cancelPendingRequests();
+                    adapter.clear();
                     stopLocating();
                 }
                 break;
