@@ -45,10 +45,9 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
     }
 
     /**
-     * Despite its name, this only shows locationText (or the locating label) as a scrolling
-     * marquee in the action bar title.
+     * Shows locationText (or the locating label) as a scrolling marquee in the action bar title.
      */
-    private void cancelPendingRequests() {
+    private void showLocationTitle() {
         final FragmentActivity fragmentactivity = getActivity();
         // Location callbacks can arrive after the activity is gone.
         if (fragmentactivity != null && !fragmentactivity.isFinishing()) {
@@ -113,7 +112,7 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
             LocationStore.getInstance().setLocation(getActivity(), locationinfo);
             pullToRefreshList.onRefreshComplete();
             locationText = locationinfo.address;
-            cancelPendingRequests();
+            showLocationTitle();
             // Coordinates narrow from double to float for the request parameters.
             query.latitude = (float) locationinfo.lat;
             query.longitude = (float) locationinfo.lng;
@@ -307,7 +306,7 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
     @Override
     public final void onResume() {
         super.onResume();
-        cancelPendingRequests();
+        showLocationTitle();
     }
 
     private boolean needsLocation;
