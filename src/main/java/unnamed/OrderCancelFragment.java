@@ -29,7 +29,7 @@ public final class OrderCancelFragment extends OrderDetailBaseFragment implement
     OrderInfo order2;
 
     @Override
-    protected final void cancelPendingRequests() {
+    protected final void showStatusTitle() {
         // Status text 0 is used for this screen's title.
         actionBar.setTitle(OrderStatusText.getStatusText(0));
     }

@@ -22,7 +22,7 @@ public final class OrderCancelReasonFragment extends OrderDetailBaseFragment imp
     }
 
 	@Override
-    protected final void cancelPendingRequests() {
+    protected final void showStatusTitle() {
 	    this.actionBar.setTitle(OrderStatusText.getStatusText(this.order.status));
     }
 

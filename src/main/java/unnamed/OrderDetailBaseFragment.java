@@ -20,7 +20,7 @@ public abstract class OrderDetailBaseFragment extends ActionBarFragment {
      */
     protected OrderStatusListener listener;
 
-    protected abstract void cancelPendingRequests();
+    protected abstract void showStatusTitle();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public abstract class OrderDetailBaseFragment extends ActionBarFragment {
 
         // Subclasses put their status-specific setup here. It runs after order is loaded and the
         // options menu is enabled.
-        cancelPendingRequests();
+        showStatusTitle();
     }
 
     /**

@@ -17,10 +17,10 @@ public final class OrderFinishedFragment extends OrderDetailBaseFragment
 
     /**
      * The base class calls this from onActivityCreated, so it sets the title once actionBar is
-     * available, even though the method name says otherwise.
+     * available.
      */
     @Override
-    protected final void cancelPendingRequests() {
+    protected final void showStatusTitle() {
         actionBar.setTitle(getString(R.string.order_completed));
     }
 

@@ -22,7 +22,7 @@ public final class OrderPendingFragment extends OrderDetailBaseFragment implemen
     private TextView secondaryText;
 
     @Override
-    protected final void cancelPendingRequests() {
+    protected final void showStatusTitle() {
     }
 
     /**

@@ -22,7 +22,7 @@ public final class OrderRateFragment extends OrderDetailBaseFragment implements 
     private Button actionButton;
 
     @Override
-    protected final void cancelPendingRequests() {
+    protected final void showStatusTitle() {
         // Status text 4 is used as the title for a rated order.
         actionBar.setTitle(OrderStatusText.getStatusText(4));
     }
