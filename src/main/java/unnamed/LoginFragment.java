@@ -103,7 +103,7 @@ public final class LoginFragment extends ActionBarFragment implements TextWatche
                     // The progress dialog is hidden by whichever login callback fires, success or
                     // error.
                     ProgressDialogFragment.showProgress(getActivity(), getString(2131230765), true);
-                    new LoginRequest(getActivity(), new RegisterSuccessCallback(this), new RegisterErrorCallback(this)).setParams(params).execute();
+                    new LoginRequest(getActivity(), new PhoneLoginCallback(this), new PhoneLoginErrorCallback(this)).setParams(params).execute();
                 }
                 break;
 

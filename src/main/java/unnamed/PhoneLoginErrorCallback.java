@@ -6,11 +6,11 @@ import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ProgressDialogFragmen
  * On login failure, hides the progress and shows the server's message; the form stays for another
  * try.
  */
-final class RegisterErrorCallback implements ErrorCallback
+final class PhoneLoginErrorCallback implements ErrorCallback
 {
     final LoginFragment owner;
 
-    RegisterErrorCallback(LoginFragment loginfragment)
+    PhoneLoginErrorCallback(LoginFragment loginfragment)
     {
         owner = loginfragment;
     }

@@ -5,11 +5,11 @@ import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ProgressDialogFragmen
 /**
  * On login success, hides the progress, shows a toast and closes the login activity.
  */
-final class RegisterSuccessCallback implements SuccessCallback
+final class PhoneLoginCallback implements SuccessCallback
 {
     final LoginFragment owner;
 
-    RegisterSuccessCallback(LoginFragment loginfragment)
+    PhoneLoginCallback(LoginFragment loginfragment)
     {
         owner = loginfragment;
     }
