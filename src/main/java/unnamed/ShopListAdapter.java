@@ -82,7 +82,7 @@ final class ShopListAdapter extends BaseAdapter {
         if (padding == 0)
             padding = (int) fragment.getResources().getDimension(R.dimen.layout_padding);
         if (itemWidth == 0) {
-            final ViewGroup viewgroup1 = (ViewGroup) holder.tagView.getParent();
+            final ViewGroup nameRow = (ViewGroup) holder.tagView.getParent();
             // The row is measured at screen width to learn how wide the name row can be before
             // layout.
             view.getRootView()
@@ -90,30 +90,29 @@ final class ShopListAdapter extends BaseAdapter {
                             .makeMeasureSpec(fragment.getResources().getDisplayMetrics().widthPixels,
                                     android.view.View.MeasureSpec.EXACTLY),
                             android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
-            itemWidth = viewgroup1.getMeasuredWidth();
+            itemWidth = nameRow.getMeasuredWidth();
         }
         final Shop shop = (Shop)getItem(i);
-        int j = 0;
+        int badgeCount = 0;
         ImageLoadUtil.loadImage(holder.thumbnail, shop.picUrl, fragment.imageOptions, null);
         if (shop.isPromotion == 1) {
             holder.tagView.setVisibility(View.VISIBLE);
-            j++;
+            badgeCount++;
         } else {
             holder.tagView.setVisibility(View.GONE);
         }
         if (shop.isGoodQuality == 1) {
             holder.badgeView.setVisibility(View.VISIBLE);
-            j++;
+            badgeCount++;
         } else {
             holder.badgeView.setVisibility(View.GONE);
         }
         // leave room for the visible badges beside the name
-        final int k = itemWidth - j * imageWidth - padding * 2;
-        holder.nameView.setMaxWidth(k);
+        holder.nameView.setMaxWidth(itemWidth - badgeCount * imageWidth - padding * 2);
         holder.nameView.setText(shop.name);
         if (shop.isOpen == 1) {
             ((FrameLayout)view).setForeground(null);
-            final String s = (new StringBuilder())
+            final String salesHtml = (new StringBuilder())
                     .append("<font color")
                     .append("=")
                     .append("#8e8e8e>\u5df2\u552e</font>")
@@ -126,7 +125,7 @@ final class ShopListAdapter extends BaseAdapter {
                     .append("=")
                     .append("#8e8e8e>\u5355</font>")
                     .toString();
-            holder.statusView.setText(Html.fromHtml(s));
+            holder.statusView.setText(Html.fromHtml(salesHtml));
             holder.nameView.setTextColor(Color.parseColor("#292929"));
         } else {
             ((FrameLayout)view).setForeground(fragment.getResources().getDrawable(R.drawable.year_opacity));
@@ -136,39 +135,38 @@ final class ShopListAdapter extends BaseAdapter {
             holder.statusView.setTextColor(Color.parseColor("#fea96f"));
             holder.nameView.setTextColor(Color.parseColor("#9e9e9d"));
         }
-        final float f = shop.shippingPriceLimit;
-        final float f1 = shop.shippingFee;
-        String s1 = (new StringBuilder()).append("").append(f).toString();
+        final float priceLimit = shop.shippingPriceLimit;
+        final float fee = shop.shippingFee;
+        String priceLimitText = (new StringBuilder()).append("").append(priceLimit).toString();
         // Whole amounts drop the ".0": 15.0 shows as "15", 15.5 stays "15.5".
-        if (f % 1.0F == 0.0F)
-            s1 = (new StringBuilder()).append("").append((int) f).toString();
-        String s2 = (new StringBuilder()).append("").append(f1).toString();
-        if (f1 % 1.0F == 0.0F)
-            s2 = (new StringBuilder()).append("").append((int) f1).toString();
-        final String s3 = fragment.getString(R.string.shop_delivery_condition, s1);
-        String s4;
+        if (priceLimit % 1.0F == 0.0F)
+            priceLimitText = (new StringBuilder()).append("").append((int) priceLimit).toString();
+        String feeText = (new StringBuilder()).append("").append(fee).toString();
+        if (fee % 1.0F == 0.0F)
+            feeText = (new StringBuilder()).append("").append((int) fee).toString();
+        final String conditionText = fragment.getString(R.string.shop_delivery_condition, priceLimitText);
+        String feeLabel;
         // A zero fee uses the free text and keeps the whole line grey; otherwise the fee is
         // highlighted.
-        if (f1 == 0.0F)
-            s4 = fragment.getString(R.string.shop_shipping_fee_free);
+        if (fee == 0.0F)
+            feeLabel = fragment.getString(R.string.shop_shipping_fee_free);
         else
-            s4 = fragment.getString(R.string.shop_shipping_fee, s2);
-        final String s5;
-        if (f1 == 0.0F)
-            s5 = (new StringBuilder()).append("<font color=").append("#8e8e8e>")
-                    .append(s3).append(" / ").append(s4).append("</font>").toString();
+            feeLabel = fragment.getString(R.string.shop_shipping_fee, feeText);
+        final String priceHtml;
+        if (fee == 0.0F)
+            priceHtml = (new StringBuilder()).append("<font color=").append("#8e8e8e>")
+                    .append(conditionText).append(" / ").append(feeLabel).append("</font>").toString();
         else
-            s5 = (new StringBuilder()).append("<font color=").append("#8e8e8e>")
-                    .append(s3).append(" / ").append("</font>").append("<font color=")
-                    .append("#ff7200>").append(s4).append("</font>").toString();
-        holder.priceView.setText(Html.fromHtml(s5));
+            priceHtml = (new StringBuilder()).append("<font color=").append("#8e8e8e>")
+                    .append(conditionText).append(" / ").append("</font>").append("<font color=")
+                    .append("#ff7200>").append(feeLabel).append("</font>").toString();
+        holder.priceView.setText(Html.fromHtml(priceHtml));
         
         // distance rounded to hundreds of meters, at least 100
-        final float f2 = shop.distance / 100F;
         // Example: 249 m gives 2.49, rounds to 2, shows 200; 30 m rounds to 0 and is shown as 100.
-        final int l = Math.round(f2);
-        final String s6 = (new StringBuilder()).append("").append(100 * (l != 0 ? l : l + 1)).toString();
-        holder.salesView.setText(fragment.getString(R.string.shop_distance_meter, s6));
+        final int hundreds = Math.round(shop.distance / 100F);
+        final String distanceText = (new StringBuilder()).append("").append(100 * (hundreds != 0 ? hundreds : hundreds + 1)).toString();
+        holder.salesView.setText(fragment.getString(R.string.shop_distance_meter, distanceText));
         return view;
     }
 
