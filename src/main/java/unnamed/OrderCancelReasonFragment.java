@@ -27,8 +27,8 @@ public final class OrderCancelReasonFragment extends OrderDetailBaseFragment imp
     }
 
     @Override
-    public final void onItemChosen(final CommonDialogFragment basedialogfragment, final int i,
-            final String s) {
+    public final void onItemChosen(final CommonDialogFragment basedialogfragment, final int which,
+            final String tag) {
         // The detail dialog is informational, so any button just closes it.
         basedialogfragment.dismissAllowingStateLoss();
     }
@@ -36,19 +36,19 @@ public final class OrderCancelReasonFragment extends OrderDetailBaseFragment imp
     @Override
     public final void onActivityCreated(final Bundle bundle) {
         super.onActivityCreated(bundle);
-        final TextView textview = (TextView) getActivity().findViewById(R.id.cancel_reason_content);
-        final TextView textview1 = (TextView) getActivity().findViewById(R.id.cancel_reason_time);
+        final TextView reasonText = (TextView) getActivity().findViewById(R.id.cancel_reason_content);
+        final TextView timeText = (TextView) getActivity().findViewById(R.id.cancel_reason_time);
         // The return value is unused.
         getActivity();
-        textview1.setText(DateUtil.formatTime(this.order.cancelTime));
+        timeText.setText(DateUtil.formatTime(this.order.cancelTime));
         // cancelType 0 is a normal cancel and 1 a timeout; any other value shows the server-sent
         // cancelReason.
         if(this.order.cancelType == 0) {
-        	textview.setText(this.getString(R.string.cancel_reason_normal));
+        	reasonText.setText(this.getString(R.string.cancel_reason_normal));
         }else if(this.order.cancelType == 1) {
-        	textview.setText(this.getString(R.string.cancel_reason_timeout));
+        	reasonText.setText(this.getString(R.string.cancel_reason_timeout));
         }else {
-        	textview.setText(this.getString(R.string.cancel_reason_other, this.order.cancelReason));
+        	reasonText.setText(this.getString(R.string.cancel_reason_other, this.order.cancelReason));
         }
         final Button button = (Button) getActivity().findViewById(R.id.cancel_detail);
         // INVISIBLE rather than GONE keeps the layout space when there is no detail text.

@@ -31,13 +31,13 @@ public final class SettingsFragment extends ActionBarFragment implements
     public SettingsFragment() {}
 
     @Override
-    public final void onItemChosen(final CommonDialogFragment basedialogfragment, final int i,
-            final String s) {
+    public final void onItemChosen(final CommonDialogFragment basedialogfragment, final int which,
+            final String tag) {
         final FragmentActivity fragmentactivity = getActivity();
         basedialogfragment.dismissAllowingStateLoss();
         // Only the logout confirmation dialog with the positive button (-1) triggers logout; other
         // tags or buttons just dismiss.
-        if ("dialog_confirm_logout".equals(s) && i == -1) {
+        if ("dialog_confirm_logout".equals(tag) && which == -1) {
             // The progress dialog stays up until LogoutConfirmCallback or onError hides it.
             ProgressDialogFragment.showProgress(fragmentactivity, getString(R.string.logging_out),
                     false);
@@ -84,9 +84,9 @@ public final class SettingsFragment extends ActionBarFragment implements
 
             case R.id.goodratebar:
                 Analytics.with(getActivity(), "Settings").event("Settings", "ClickRating").send();
-                final String s = getActivity().getApplication().getPackageName();
+                final String packageName = getActivity().getApplication().getPackageName();
                 final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder())
-                        .append("market://details?id=").append(s).toString()));
+                        .append("market://details?id=").append(packageName).toString()));
                 try {
                     startActivity(intent);
                 } catch (final Exception exception) {
@@ -96,8 +96,7 @@ public final class SettingsFragment extends ActionBarFragment implements
 
             case R.id.feedback:
                 Analytics.with(getActivity(), "Settings").event("Settings", "ClickFeedBack").send();
-                final Intent intent1 = new Intent(getActivity(), FeedbackActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getActivity(), FeedbackActivity.class));
                 break;
 
             case R.id.password:

@@ -121,11 +121,11 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
     }
 
     @Override
-    public final void onItemChosen(final CommonDialogFragment basedialogfragment, final int i,
-            final String s) {
+    public final void onItemChosen(final CommonDialogFragment basedialogfragment, final int which,
+            final String tag) {
         basedialogfragment.dismissAllowingStateLoss();
         // Positive button (-1) opens the map picker; any other button tries locating again.
-        if (i == -1)
+        if (which == -1)
             openLocationPicker();
         else
             startLocating();
@@ -205,32 +205,32 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
     }
 
     @Override
-    public final void onActivityResult(final int i, final int j, final Intent intent) {
-        switch (i) {
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        switch (requestCode) {
             case 1000:
                 // Result 0 (cancelled) keeps the current location. -1 is a picked map point, 1 is
                 // a saved address.
-                if (j != 0) {
+                if (resultCode != 0) {
                     // Any other nonzero result clears the title and list but keeps the previous
                     // coordinates.
-                    String s = "";
-                    if (j == -1) {
+                    String addressText = "";
+                    if (resultCode == -1) {
                         // With result -1 or 1, the intent and its extras must be present or this
                         // throws.
-                        s = intent.getStringExtra("reset_location_address");
+                        addressText = intent.getStringExtra("reset_location_address");
                         final LatLonPoint latlonpoint = (LatLonPoint) intent
                                 .getParcelableExtra("reset_location_point");
                         query.latitude = (float) latlonpoint.getLatitude();
                         query.longitude = (float) latlonpoint.getLongitude();
-                    } else if (j == 1) {
+                    } else if (resultCode == 1) {
                         final Address address = (Address) intent.getParcelableExtra("used_address");
-                        s = address.address;
+                        addressText = address.address;
                         query.latitude = (float) address.latitude;
                         query.longitude = (float) address.longitude;
                     }
                     Logger.debug("ShopListFragment", (new StringBuilder()).append("lat:").append(query.latitude)
                             .toString());
-                    locationText = s;
+                    locationText = addressText;
                     // The old list is cleared before the refresh triggered by stopLocating reloads
                     // it for the new position.
                     adapter.clear();
