@@ -28,12 +28,12 @@ final class CancelOrderCallback implements SuccessCallback {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        // The fragment's own order2 is changed directly, so it shows the new status even if the
+        // The fragment's own orderToCancel is changed directly, so it shows the new status even if the
         // database update is skipped.
-        fragment.order2.status = 100;
+        fragment.orderToCancel.status = 100;
         ContentResolver resolver = activity.getContentResolver();
-        int orderId = fragment.order2.orderId;
-        int status = fragment.order2.status;
+        int orderId = fragment.orderToCancel.orderId;
+        int status = fragment.orderToCancel.status;
         ContentValues values = new ContentValues();
         values.put("status", status);
         String[] selectionArgs = new String[] {
@@ -41,8 +41,8 @@ final class CancelOrderCallback implements SuccessCallback {
         };
         // Only status is written. Any other stored columns keep their values.
         resolver.update(OrderContract.ORDER_URI, values, "order_id= ?", selectionArgs);
-        fragment.listener.onOrderStatusChanged(fragment.order2.orderId,
-                fragment.order2.status, null);
+        fragment.listener.onOrderStatusChanged(fragment.orderToCancel.orderId,
+                fragment.orderToCancel.status, null);
     }
 
 }

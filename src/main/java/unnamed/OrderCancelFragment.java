@@ -26,7 +26,7 @@ public final class OrderCancelFragment extends OrderDetailBaseFragment implement
      * A separate copy of the "order" argument. The cancel request and callback use this one, not
      * order.
      */
-    OrderInfo order2;
+    OrderInfo orderToCancel;
 
     @Override
     protected final void showStatusTitle() {
@@ -44,7 +44,7 @@ public final class OrderCancelFragment extends OrderDetailBaseFragment implement
             if (which == AlertDialog.BUTTON_POSITIVE) {
                 // CancelOrderCallback marks the order as status 100 and notifies the listener.
                 new CancelOrderTask(getActivity(), new CancelOrderCallback(this)).setParams(
-                        order2.orderId).execute();
+                        orderToCancel.orderId).execute();
             }
         }
     }
@@ -53,9 +53,9 @@ public final class OrderCancelFragment extends OrderDetailBaseFragment implement
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Loaded again here because the cancel flow reads order2 rather than the base class's
+        // Loaded again here because the cancel flow reads orderToCancel rather than the base class's
         // order.
-        order2 = (OrderInfo) getArguments().getSerializable("order");
+        orderToCancel = (OrderInfo) getArguments().getSerializable("order");
 
         // 设置按钮
         Button actionButton = (Button) getActivity().findViewById(R.id.postsubmit_order_button_action);
@@ -69,7 +69,7 @@ public final class OrderCancelFragment extends OrderDetailBaseFragment implement
         // The clock counts down to the shop's confirm deadline.
         ((TextView) getActivity().findViewById(R.id.postsubmit_order_text_status)).setText(R.string.order_confirm_countdown);
         CountdownChronometer clock = (CountdownChronometer) getActivity().findViewById(R.id.postsubmit_order_text_clock);
-        clock.setEndTime((order2.confirmEndTime - UserManager.getTimeOffset()) * 1000L);
+        clock.setEndTime((orderToCancel.confirmEndTime - UserManager.getTimeOffset()) * 1000L);
         clock.start();
     }
 
