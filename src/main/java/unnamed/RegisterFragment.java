@@ -15,7 +15,7 @@ import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ProgressDialogFragmen
 import com.actionbarsherlock.view.MenuItem;
 
 /**
- * Phone registration form that checks the fields in order and reports only the first error found.
+ * Phone registration localRegisterForm that checks the fields in order and reports only the first error found.
  */
 public final class RegisterFragment extends ActionBarFragment
   implements TextWatcher, View.OnClickListener
@@ -44,16 +44,16 @@ public final class RegisterFragment extends ActionBarFragment
     switch (paramView.getId())
     {
     case 2131099880:
-      String str1 = this.phoneEdit.getText().toString().trim();
-      String str2 = this.passwordEdit.getText().toString().trim();
-      String str3 = this.confirmEdit.getText().toString().trim();
-      if (TextUtils.isEmpty(str1))
+      String phone = this.phoneEdit.getText().toString().trim();
+      String password = this.passwordEdit.getText().toString().trim();
+      String confirm = this.confirmEdit.getText().toString().trim();
+      if (TextUtils.isEmpty(phone))
       {
         ToastUtil.show(getActivity(), getString(2131230895));
         break;
       }
       // The phone number must be exactly 11 characters; its content is not checked.
-      if (str1.length() != 11)
+      if (phone.length() != 11)
       {
         ToastUtil.show(getActivity(), getString(2131230894));
         this.phoneEdit.setBackgroundResource(2130837689);
@@ -61,21 +61,21 @@ public final class RegisterFragment extends ActionBarFragment
         break;
       }
       // The trimmed password must have at least 4 characters.
-      if (str2.length() < 4)
+      if (password.length() < 4)
       {
         ToastUtil.show(getActivity(), getString(2131230897));
         this.passwordEdit.setBackgroundResource(2130837689);
         this.hasError = true;
         break;
       }
-      if (TextUtils.isEmpty(str3))
+      if (TextUtils.isEmpty(confirm))
       {
         ToastUtil.show(getActivity(), getString(2131230898));
         this.confirmEdit.setBackgroundResource(2130837689);
         this.hasError = true;
         break;
       }
-      if (!str2.equals(str3))
+      if (!password.equals(confirm))
       {
         ToastUtil.show(getActivity(), getString(2131230899));
         this.confirmEdit.setBackgroundResource(2130837689);
@@ -83,8 +83,8 @@ public final class RegisterFragment extends ActionBarFragment
         break;
       }
       RegisterForm localRegisterForm = new RegisterForm();
-      localRegisterForm.password = str3;
-      localRegisterForm.userName = str1;
+      localRegisterForm.password = confirm;
+      localRegisterForm.userName = phone;
       ProgressDialogFragment.showProgress(getActivity(), getString(2131230909), true);
       new RegisterRequest(getActivity(), new FinishOnConfirmCallback(this), new ToastErrorCallback(this)).setParams(localRegisterForm).execute();
       break;
