@@ -39,15 +39,15 @@ final class OrdersHandler extends Handler
       // Only what 0 triggers a reload; other values just end the refresh.
       if (paramMessage.what == 0)
       {
-        MyOrdersFragment localMyOrdersFragment2 = (MyOrdersFragment)this.fragmentRef.get();
+        MyOrdersFragment ordersFragment = (MyOrdersFragment)this.fragmentRef.get();
         Cursor localCursor = null;
         Context localContext = TshenbianLifeApp.getAppContext();
         if (localContext != null)
           localCursor = localContext.getContentResolver().query(OrderContract.ORDER_URI, MyOrdersFragment.projection, null, null, "created desc");
         SparseArray localSparseArray = new SparseArray();
-        ArrayList localArrayList1 = new ArrayList();
-        ArrayList localArrayList3 = new ArrayList();
-        ArrayList localArrayList2 = new ArrayList();
+        ArrayList underwayOrders = new ArrayList();
+        ArrayList completeOrders = new ArrayList();
+        ArrayList cancelledOrders = new ArrayList();
         if ((localCursor != null) && (localCursor.getCount() > 0))
         {
           // Moving to the first row and then back one puts the cursor before the first row, so the
@@ -73,15 +73,15 @@ final class OrdersHandler extends Handler
             case 2:
             case 3:
             case 4:
-              localArrayList1.add(localOrderInfo);
+              underwayOrders.add(localOrderInfo);
               break;
             case 5:
-              localArrayList3.add(localOrderInfo);
+              completeOrders.add(localOrderInfo);
               break;
             case 98:
             case 99:
             case 100:
-              localArrayList2.add(localOrderInfo);
+              cancelledOrders.add(localOrderInfo);
               break;
             // Status values outside these sets are dropped and appear in no group.
             default:
@@ -91,27 +91,27 @@ final class OrdersHandler extends Handler
         }
         if (localCursor != null)
           localCursor.close();
-        Logger.log("MyOrders", "underwayOrdersList:" + localArrayList1.size());
-        Logger.log("MyOrders", "completeOrdersList:" + localArrayList3.size());
-        Logger.log("MyOrders", "cancelOrdersList:" + localArrayList2.size());
+        Logger.log("MyOrders", "underwayOrdersList:" + underwayOrders.size());
+        Logger.log("MyOrders", "completeOrdersList:" + completeOrders.size());
+        Logger.log("MyOrders", "cancelOrdersList:" + cancelledOrders.size());
         // Empty groups get no key, so the group count and header positions change with the data;
         // keys 0 to 2 stay in this order.
-        if (!localArrayList1.isEmpty())
-          localSparseArray.append(0, localArrayList1);
-        if (!localArrayList3.isEmpty())
-          localSparseArray.append(1, localArrayList3);
-        if (!localArrayList2.isEmpty())
-          localSparseArray.append(2, localArrayList2);
-        localMyOrdersFragment2.adapter.setData(localSparseArray);
-        for (int i = 0; i < localMyOrdersFragment2.adapter.getGroupCount(); i++)
-          localMyOrdersFragment2.listView.expandGroup(i);
+        if (!underwayOrders.isEmpty())
+          localSparseArray.append(0, underwayOrders);
+        if (!completeOrders.isEmpty())
+          localSparseArray.append(1, completeOrders);
+        if (!cancelledOrders.isEmpty())
+          localSparseArray.append(2, cancelledOrders);
+        ordersFragment.adapter.setData(localSparseArray);
+        for (int i = 0; i < ordersFragment.adapter.getGroupCount(); i++)
+          ordersFragment.listView.expandGroup(i);
         // The first load swaps the spinner for the list; later refreshes leave the visibility
         // unchanged.
-        if (localMyOrdersFragment2.progressBar.getVisibility() == 0)
+        if (ordersFragment.progressBar.getVisibility() == 0)
         {
-          localMyOrdersFragment2.progressBar.setVisibility(8);
-          localMyOrdersFragment2.pullToRefreshList.setVisibility(0);
-          localMyOrdersFragment2.listView.setVisibility(0);
+          ordersFragment.progressBar.setVisibility(8);
+          ordersFragment.pullToRefreshList.setVisibility(0);
+          ordersFragment.listView.setVisibility(0);
         }
       }
     }
