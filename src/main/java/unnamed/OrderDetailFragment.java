@@ -30,22 +30,22 @@ public final class OrderDetailFragment extends Fragment
   private void showPriceBreakdown(float paramFloat, double paramDouble1, double paramDouble2, int paramInt)
   {
     double d = paramFloat + paramDouble1 - paramDouble2;
-    ((TextView)getActivity().findViewById(2131099862)).setText(getActivity().getString(2131230810, new Object[] { Integer.valueOf(paramInt), Double.valueOf(d) }));
-    ((TextView)getActivity().findViewById(2131099778)).setText(getActivity().getString(2131230828, new Object[] { Float.valueOf(paramFloat) }));
-    ((TextView)getActivity().findViewById(2131099780)).setText(getActivity().getString(2131230828, new Object[] { Double.valueOf(paramDouble1) }));
-    TextView localTextView = (TextView)getActivity().findViewById(2131099782);
+    ((TextView)getActivity().findViewById(R.id.tv_order_summary)).setText(getActivity().getString(R.string.order_summary_format, new Object[] { Integer.valueOf(paramInt), Double.valueOf(d) }));
+    ((TextView)getActivity().findViewById(R.id.tv_order_goods_price)).setText(getActivity().getString(R.string.items_price, new Object[] { Float.valueOf(paramFloat) }));
+    ((TextView)getActivity().findViewById(R.id.tv_order_shipping_fee)).setText(getActivity().getString(R.string.items_price, new Object[] { Double.valueOf(paramDouble1) }));
+    TextView localTextView = (TextView)getActivity().findViewById(R.id.tv_order_coupon);
     // When the third argument is not positive, its row and the view beside it are hidden instead
     // of showing zero.
     if (paramDouble2 > 0.0D)
     {
-      localTextView.setText(getActivity().getString(2131230830, new Object[] { Double.valueOf(paramDouble2) }));
+      localTextView.setText(getActivity().getString(R.string.coupon_price_format, new Object[] { Double.valueOf(paramDouble2) }));
     }
     else
     {
-      localTextView.setVisibility(8);
-      getActivity().findViewById(2131099781).setVisibility(8);
+      localTextView.setVisibility(View.GONE);
+      getActivity().findViewById(R.id.tv_order_coupon_label).setVisibility(View.GONE);
     }
-    ((TextView)getActivity().findViewById(2131099867)).setText(getActivity().getString(2131230828, new Object[] { Double.valueOf(d) }));
+    ((TextView)getActivity().findViewById(R.id.tv_order_total)).setText(getActivity().getString(R.string.items_price, new Object[] { Double.valueOf(d) }));
   }
 
   /**
@@ -71,7 +71,7 @@ public final class OrderDetailFragment extends Fragment
   public final void onActivityCreated(Bundle paramBundle)
   {
     super.onActivityCreated(paramBundle);
-    this.goodsList = ((ListView)getActivity().findViewById(2131099864));
+    this.goodsList = ((ListView)getActivity().findViewById(R.id.lv_order_goods));
     this.goodsAdapter = new GoodsAdapter(this, getActivity());
     if (getArguments() != null)
       this.orderId = getArguments().getInt("order_id", -1);
@@ -101,6 +101,6 @@ public final class OrderDetailFragment extends Fragment
   @Override
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    return paramLayoutInflater.inflate(2130903104, null);
+    return paramLayoutInflater.inflate(R.layout.fragment_order_detail, null);
   }
 }

@@ -43,7 +43,7 @@ public final class OrderNoticeSoundFragment extends Fragment
    */
   final void stopSound()
   {
-    Drawable localDrawable = getActivity().getResources().getDrawable(2130837873);
+    Drawable localDrawable = getActivity().getResources().getDrawable(R.drawable.ico_sound_loop);
     this.soundIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, localDrawable, null);
     if (this.player != null)
     {
@@ -74,7 +74,7 @@ public final class OrderNoticeSoundFragment extends Fragment
   @Override
   public final void onClick(View paramView)
   {
-    if (paramView.getId() == 2131099871)
+    if (paramView.getId() == R.id.ibtn_notice_sound_close)
     {
       this.listener.onNoticeClosed();
       return;
@@ -100,7 +100,7 @@ public final class OrderNoticeSoundFragment extends Fragment
         return;
       }
       this.playing = true;
-      AnimationDrawable localAnimationDrawable = (AnimationDrawable)getActivity().getResources().getDrawable(2130837616);
+      AnimationDrawable localAnimationDrawable = (AnimationDrawable)getActivity().getResources().getDrawable(R.drawable.bg_sound_frame);
       this.soundIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, localAnimationDrawable, null);
       localAnimationDrawable.start();
       this.player.setOnCompletionListener(new SoundCompletionListener(this));
@@ -114,9 +114,9 @@ public final class OrderNoticeSoundFragment extends Fragment
   @Override
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    View localView = paramLayoutInflater.inflate(2130903106, null);
-    ((ImageButton)localView.findViewById(2131099871)).setOnClickListener(this);
-    this.soundIcon = ((TextView)localView.findViewById(2131099870));
+    View localView = paramLayoutInflater.inflate(R.layout.fragment_notice_sound, null);
+    ((ImageButton)localView.findViewById(R.id.ibtn_notice_sound_close)).setOnClickListener(this);
+    this.soundIcon = ((TextView)localView.findViewById(R.id.tv_notice_sound));
     this.soundIcon.setOnClickListener(this);
     return localView;
   }

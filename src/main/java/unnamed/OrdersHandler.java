@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
 import android.util.SparseArray;
+import android.view.View;
 
 import cn.m15.app.android.tshenbianlife.TshenbianLifeApp;
 import cn.m15.app.android.tshenbianlife.database.OrderContract;
@@ -107,11 +108,11 @@ final class OrdersHandler extends Handler
           ordersFragment.listView.expandGroup(i);
         // The first load swaps the spinner for the list; later refreshes leave the visibility
         // unchanged.
-        if (ordersFragment.progressBar.getVisibility() == 0)
+        if (ordersFragment.progressBar.getVisibility() == View.VISIBLE)
         {
-          ordersFragment.progressBar.setVisibility(8);
-          ordersFragment.pullToRefreshList.setVisibility(0);
-          ordersFragment.listView.setVisibility(0);
+          ordersFragment.progressBar.setVisibility(View.GONE);
+          ordersFragment.pullToRefreshList.setVisibility(View.VISIBLE);
+          ordersFragment.listView.setVisibility(View.VISIBLE);
         }
       }
     }

@@ -21,7 +21,7 @@ final class PhoneLoginCallback implements SuccessCallback
         if (owner.getActivity() == null)
             return;
         ProgressDialogFragment.hideProgress(owner.getActivity());
-        ToastUtil.show(owner.getActivity(), owner.getString(2131230904));
+        ToastUtil.show(owner.getActivity(), owner.getString(R.string.login_success));
         owner.getActivity().finish();
     }
 }

@@ -43,52 +43,52 @@ public final class RegisterFragment extends ActionBarFragment
   {
     switch (paramView.getId())
     {
-    case 2131099880:
+    case R.id.btn_register:
       String phone = this.phoneEdit.getText().toString().trim();
       String password = this.passwordEdit.getText().toString().trim();
       String confirm = this.confirmEdit.getText().toString().trim();
       if (TextUtils.isEmpty(phone))
       {
-        ToastUtil.show(getActivity(), getString(2131230895));
+        ToastUtil.show(getActivity(), getString(R.string.error_phone_empty));
         break;
       }
       // The phone number must be exactly 11 characters; its content is not checked.
       if (phone.length() != 11)
       {
-        ToastUtil.show(getActivity(), getString(2131230894));
-        this.phoneEdit.setBackgroundResource(2130837689);
+        ToastUtil.show(getActivity(), getString(R.string.error_phone_length));
+        this.phoneEdit.setBackgroundResource(R.drawable.input_error_bg);
         this.hasError = true;
         break;
       }
       // The trimmed password must have at least 4 characters.
       if (password.length() < 4)
       {
-        ToastUtil.show(getActivity(), getString(2131230897));
-        this.passwordEdit.setBackgroundResource(2130837689);
+        ToastUtil.show(getActivity(), getString(R.string.error_password_short));
+        this.passwordEdit.setBackgroundResource(R.drawable.input_error_bg);
         this.hasError = true;
         break;
       }
       if (TextUtils.isEmpty(confirm))
       {
-        ToastUtil.show(getActivity(), getString(2131230898));
-        this.confirmEdit.setBackgroundResource(2130837689);
+        ToastUtil.show(getActivity(), getString(R.string.error_confirm_empty));
+        this.confirmEdit.setBackgroundResource(R.drawable.input_error_bg);
         this.hasError = true;
         break;
       }
       if (!password.equals(confirm))
       {
-        ToastUtil.show(getActivity(), getString(2131230899));
-        this.confirmEdit.setBackgroundResource(2130837689);
+        ToastUtil.show(getActivity(), getString(R.string.error_password_mismatch));
+        this.confirmEdit.setBackgroundResource(R.drawable.input_error_bg);
         this.hasError = true;
         break;
       }
       RegisterForm localRegisterForm = new RegisterForm();
       localRegisterForm.password = confirm;
       localRegisterForm.userName = phone;
-      ProgressDialogFragment.showProgress(getActivity(), getString(2131230909), true);
+      ProgressDialogFragment.showProgress(getActivity(), getString(R.string.register_progress), true);
       new RegisterRequest(getActivity(), new FinishOnConfirmCallback(this), new ToastErrorCallback(this)).setParams(localRegisterForm).execute();
       break;
-    case 2131099977:
+    case R.id.btn_register_weibo:
       ((LoginActivity)getActivity()).startWeiboAuth();
       break;
     default:
@@ -99,16 +99,16 @@ public final class RegisterFragment extends ActionBarFragment
   @Override
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    setActionBarTitle(2131230905);
-    View localView = paramLayoutInflater.inflate(2130903108, null);
-    this.phoneEdit = ((EditText)localView.findViewById(2131099877));
-    this.passwordEdit = ((EditText)localView.findViewById(2131099878));
-    this.confirmEdit = ((EditText)localView.findViewById(2131099879));
+    setActionBarTitle(R.string.title_register);
+    View localView = paramLayoutInflater.inflate(R.layout.fragment_register, null);
+    this.phoneEdit = ((EditText)localView.findViewById(R.id.et_register_phone));
+    this.passwordEdit = ((EditText)localView.findViewById(R.id.et_register_password));
+    this.confirmEdit = ((EditText)localView.findViewById(R.id.et_register_confirm));
     this.phoneEdit.addTextChangedListener(this);
     this.passwordEdit.addTextChangedListener(this);
     this.confirmEdit.addTextChangedListener(this);
-    localView.findViewById(2131099880).setOnClickListener(this);
-    localView.findViewById(2131099977).setOnClickListener(this);
+    localView.findViewById(R.id.btn_register).setOnClickListener(this);
+    localView.findViewById(R.id.btn_register_weibo).setOnClickListener(this);
     return localView;
   }
 
@@ -129,9 +129,9 @@ public final class RegisterFragment extends ActionBarFragment
     if (this.hasError)
     {
       this.hasError = false;
-      this.phoneEdit.setBackgroundResource(2130837687);
-      this.passwordEdit.setBackgroundResource(2130837687);
-      this.confirmEdit.setBackgroundResource(2130837687);
+      this.phoneEdit.setBackgroundResource(R.drawable.input_field_bg);
+      this.passwordEdit.setBackgroundResource(R.drawable.input_field_bg);
+      this.confirmEdit.setBackgroundResource(R.drawable.input_field_bg);
     }
   }
 }

@@ -28,7 +28,7 @@ final class RetrievePasswordCallback implements SuccessCallback
         DialogParams dialogParams = new DialogParams();
         dialogParams.tag = "dialog_retrieve_password";
         dialogParams.targetTag = "fragment_login";
-        dialogParams.message = activity.getString(2131230901);
+        dialogParams.message = activity.getString(R.string.retrieve_password_sent);
 
         // The login fragment is the dialog's callback, which just dismisses it.
         DialogFactory.createDialogWithoutArgs(activity, dialogParams, owner);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public final class SettingsFragment extends ActionBarFragment implements
         basedialogfragment.dismissAllowingStateLoss();
         // Only the logout confirmation dialog with the positive button (-1) triggers logout; other
         // tags or buttons just dismiss.
-        if ("dialog_confirm_logout".equals(tag) && which == -1) {
+        if ("dialog_confirm_logout".equals(tag) && which == DialogInterface.BUTTON_POSITIVE) {
             // The progress dialog stays up until LogoutConfirmCallback or onError hides it.
             ProgressDialogFragment.showProgress(fragmentactivity, getString(R.string.logging_out),
                     false);

@@ -97,11 +97,11 @@ public final class ShopCartAdapter extends BaseAdapter {
         if (view == null) {
             holder = new CartItemHolder();
             view = inflater.inflate(R.layout.shopcart_item, null);
-            holder.removeButton = (ImageButton)view.findViewById(2131099950);
+            holder.removeButton = (ImageButton)view.findViewById(R.id.ibtn_cart_remove);
             holder.decreaseButton = (ImageButton)view.findViewById(R.id.decrease_btn);
             holder.increaseButton = (ImageButton)view.findViewById(R.id.increase_btn);
 
-            holder.image = (ImageView)view.findViewById(2131099951);
+            holder.image = (ImageView)view.findViewById(R.id.iv_cart_thumbnail);
 
             holder.nameView = (TextView)view.findViewById(R.id.name_tv);
             holder.priceView = (TextView)view.findViewById(R.id.price_tv);

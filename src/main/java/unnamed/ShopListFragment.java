@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -125,7 +127,7 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
             final String tag) {
         basedialogfragment.dismissAllowingStateLoss();
         // Positive button (-1) opens the map picker; any other button tries locating again.
-        if (which == -1)
+        if (which == DialogInterface.BUTTON_POSITIVE)
             openLocationPicker();
         else
             startLocating();
@@ -210,11 +212,11 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
             case 1000:
                 // Result 0 (cancelled) keeps the current location. -1 is a picked map point, 1 is
                 // a saved address.
-                if (resultCode != 0) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     // Any other nonzero result clears the title and list but keeps the previous
                     // coordinates.
                     String addressText = "";
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         // With result -1 or 1, the intent and its extras must be present or this
                         // throws.
                         addressText = intent.getStringExtra("reset_location_address");

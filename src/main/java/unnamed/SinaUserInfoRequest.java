@@ -6,6 +6,7 @@ import android.net.Uri;
 import cn.m15.app.android.tshenbianlife.R;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
@@ -29,7 +30,7 @@ public final class SinaUserInfoRequest implements Response.ErrorListener, Respon
     private Context context;
 
     public SinaUserInfoRequest(Context ctx, SuccessCallback aListener, ErrorCallback aErrorListener) {
-        volleyRequest = new StringRequest(0, "https://api.weibo.com/2/users/show.json", this, this) {
+        volleyRequest = new StringRequest(Request.Method.GET, "https://api.weibo.com/2/users/show.json", this, this) {
             // A GET sends no body, so the params go into the query.
             @Override
             public String getUrl() {
