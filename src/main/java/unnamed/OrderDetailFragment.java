@@ -27,25 +27,25 @@ public final class OrderDetailFragment extends Fragment
   /**
    * The total is goods plus the second argument minus the third; for example 20 + 5 - 3 gives 22.
    */
-  private void showPriceBreakdown(float paramFloat, double paramDouble1, double paramDouble2, int paramInt)
+  private void showPriceBreakdown(float goodsPrice, double shippingFee, double couponPrice, int goodsCount)
   {
-    double d = paramFloat + paramDouble1 - paramDouble2;
-    ((TextView)getActivity().findViewById(R.id.tv_order_summary)).setText(getActivity().getString(R.string.order_summary_format, new Object[] { Integer.valueOf(paramInt), Double.valueOf(d) }));
-    ((TextView)getActivity().findViewById(R.id.tv_order_goods_price)).setText(getActivity().getString(R.string.items_price, new Object[] { Float.valueOf(paramFloat) }));
-    ((TextView)getActivity().findViewById(R.id.tv_order_shipping_fee)).setText(getActivity().getString(R.string.items_price, new Object[] { Double.valueOf(paramDouble1) }));
+    double total = goodsPrice + shippingFee - couponPrice;
+    ((TextView)getActivity().findViewById(R.id.tv_order_summary)).setText(getActivity().getString(R.string.order_summary_format, new Object[] { Integer.valueOf(goodsCount), Double.valueOf(total) }));
+    ((TextView)getActivity().findViewById(R.id.tv_order_goods_price)).setText(getActivity().getString(R.string.items_price, new Object[] { Float.valueOf(goodsPrice) }));
+    ((TextView)getActivity().findViewById(R.id.tv_order_shipping_fee)).setText(getActivity().getString(R.string.items_price, new Object[] { Double.valueOf(shippingFee) }));
     TextView localTextView = (TextView)getActivity().findViewById(R.id.tv_order_coupon);
     // When the third argument is not positive, its row and the view beside it are hidden instead
     // of showing zero.
-    if (paramDouble2 > 0.0D)
+    if (couponPrice > 0.0D)
     {
-      localTextView.setText(getActivity().getString(R.string.coupon_price_format, new Object[] { Double.valueOf(paramDouble2) }));
+      localTextView.setText(getActivity().getString(R.string.coupon_price_format, new Object[] { Double.valueOf(couponPrice) }));
     }
     else
     {
       localTextView.setVisibility(View.GONE);
       getActivity().findViewById(R.id.tv_order_coupon_label).setVisibility(View.GONE);
     }
-    ((TextView)getActivity().findViewById(R.id.tv_order_total)).setText(getActivity().getString(R.string.items_price, new Object[] { Double.valueOf(d) }));
+    ((TextView)getActivity().findViewById(R.id.tv_order_total)).setText(getActivity().getString(R.string.items_price, new Object[] { Double.valueOf(total) }));
   }
 
   /**

@@ -79,14 +79,14 @@ public final class OrderNoticeSoundFragment extends Fragment
       this.listener.onNoticeClosed();
       return;
     }
-    String str = getArguments().getString("sound_path");
+    String soundPath = getArguments().getString("sound_path");
     // A tap toggles playback. Nothing happens without a path.
-    if ((!this.playing) && (!TextUtils.isEmpty(str)))
+    if ((!this.playing) && (!TextUtils.isEmpty(soundPath)))
     {
       this.player = new MediaPlayer();
       try
       {
-        FileInputStream soundStream = new FileInputStream(str);
+        FileInputStream soundStream = new FileInputStream(soundPath);
         this.player.setDataSource(soundStream.getFD());
         soundStream.close();
         this.player.prepare();
@@ -105,7 +105,7 @@ public final class OrderNoticeSoundFragment extends Fragment
       localAnimationDrawable.start();
       this.player.setOnCompletionListener(new SoundCompletionListener(this));
     }
-    else if ((this.playing) && (!TextUtils.isEmpty(str)))
+    else if ((this.playing) && (!TextUtils.isEmpty(soundPath)))
     {
       stopSound();
     }
