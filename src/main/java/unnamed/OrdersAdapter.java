@@ -89,7 +89,7 @@ public final class OrdersAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (OrderChildHolder)view.getTag();
 		}
-		OrderInfo order = (OrderInfo)getOrderItem(groupPosition, childPosition);
+		OrderInfo order = getOrderItem(groupPosition, childPosition);
 		holder.timeView.setText(DateUtil.formatRelativeTime(context, order.created));
 		holder.statusView.setText(getDeliveryText(order.status));
 		// Statuses 5, 98, 99 and 100 get gray text; all others use the highlight color.

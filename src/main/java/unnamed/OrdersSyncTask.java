@@ -150,7 +150,7 @@ final class OrdersSyncTask extends AsyncTask<Object, Void, Object> {
 
     @Override
     protected final void onPostExecute(Object aVoid) {
-        super.onPostExecute((Void) aVoid);
+        super.onPostExecute(aVoid);
         request.handler.sendEmptyMessageDelayed(0, 10);
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -91,7 +90,7 @@ public final class SettingsFragment extends ActionBarFragment implements
                 try {
                     startActivity(intent);
                 } catch (final Exception exception) {
-                    ToastUtil.show((Context) getActivity(), "\u60A8\u6CA1\u6709\u5B89\u88C5\u5E94\u7528\u5546\u5E97\u54E6~");
+                    ToastUtil.show(getActivity(), "\u60A8\u6CA1\u6709\u5B89\u88C5\u5E94\u7528\u5546\u5E97\u54E6~");
                 }
                 break;
 

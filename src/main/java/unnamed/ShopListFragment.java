@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -166,7 +165,7 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
         } else {
             hasMorePages = false;
             if (query.current > 0)
-                ToastUtil.show((Context) getActivity(), getString(R.string.no_more_shop));
+                ToastUtil.show(getActivity(), getString(R.string.no_more_shop));
             else
                 adapter.setItems(new ArrayList());
         }

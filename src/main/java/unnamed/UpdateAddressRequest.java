@@ -28,7 +28,7 @@ public final class UpdateAddressRequest extends DialogRequest {
     @Override
     protected final Object parseResponse(JSONObject result) {
         ProgressDialogFragment.hideProgress((FragmentActivity) context);
-        return (Address)params;
+        return params;
     }
 
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import cn.m15.app.android.tshenbianlife.entity.AppConfig;
@@ -29,7 +28,7 @@ final class UpdateCheckCallback implements SuccessCallback {
                 DialogFactory.showUpgradeDialog(fragment.getActivity(), config.log,
                         (ItemChooserListener) fragment.getActivity());
             else
-                ToastUtil.show((Context) fragment.getActivity(), fragment.getString(R.string.up_to_date));
+                ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.up_to_date));
         }
     }
 
