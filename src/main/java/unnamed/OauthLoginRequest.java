@@ -70,8 +70,7 @@ public final class OauthLoginRequest extends ApiRequest {
      */
     @Override
     protected final Object parseResponse(JSONObject data) {
-        JSONObject result = data;
-        return saveOauthUser(result);
+        return saveOauthUser(data);
     }
 
     @Override

@@ -59,10 +59,9 @@ public final class OrderPendingFragment extends OrderDetailBaseFragment implemen
             diff = (int) ((int) (System.currentTimeMillis() / 1000L) - (createTime - UserManager
                     .getTimeOffset()));
         }
-        int curDur = diff;
         // Shows at least one minute, so less than 60 s displays "1". With diff = 700, minutes =
         // 11.
-        int minutes = curDur / 60 == 0 ? 1 : curDur / 60;
+        int minutes = diff / 60 == 0 ? 1 : diff / 60;
         int hours = minutes / 60;
         // After one hour the text only changes hourly, so the per-minute timer is released and the
         // display freezes until the next refresh.

@@ -25,8 +25,7 @@ public final class OrdersRequest extends ActivityRequest {
      * Fills orderIds in response order and orderMap keyed by order_id.
      */
     static void parseOrders(JSONObject json, ArrayList<Integer> orderIds, SparseArray<OrderInfo> orderMap) {
-        JSONObject data = json;
-        JSONArray orders = data.optJSONArray("orders");
+        JSONArray orders = json.optJSONArray("orders");
         if (orders != null) {
             final int count = orders.length();
             for (int i = 0; i < count; i++) {

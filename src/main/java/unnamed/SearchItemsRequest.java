@@ -37,7 +37,6 @@ public final class SearchItemsRequest extends ApiRequest {
 
     @Override
     protected void executeAsync(JSONObject result) {
-        SearchItemsTask task = new SearchItemsTask(this);
-        task.execute(result);
+        new SearchItemsTask(this).execute(result);
     }
 }
