@@ -100,7 +100,7 @@ final class OrderDetailSaveTask extends AsyncTask<Object, Void, Object> {
     }
 
     @Override
-    protected final void onPostExecute(Object orderId) {
+    protected final void onPostExecute(Object result) {
         // Runs on the UI thread; request.context is cast to FragmentActivity, which the request's
         // constructor requires.
         ProgressDialogFragment.hideProgress((FragmentActivity)request.context);

@@ -21,11 +21,11 @@ final class SearchItemsTask extends AsyncTask<JSONObject, Object, Object> {
 
     @Override
     protected void onPostExecute(Object result) {
-        ArrayList categories = (ArrayList) result;
+        ArrayList items = (ArrayList) result;
 
-        super.onPostExecute(categories);
+        super.onPostExecute(items);
         if (owner.callback != null) {
-            owner.callback.onSuccess(categories);
+            owner.callback.onSuccess(items);
         }
     }
 }
