@@ -1,4 +1,4 @@
-// Stand-in for the multipart request of the app's Volley build (obfuscated com.android.volley.toolbox.u), which is not served here (see stubs/).
+// Stand-in for the multipart request of the app's Volley build, which is not served here (see stubs/).
 package stubs.volley;
 
 import com.android.volley.AuthFailureError;

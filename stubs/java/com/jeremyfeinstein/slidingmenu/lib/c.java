@@ -1,8 +1,8 @@
-// Stand-in for the SlidingMenu library's menu state listener (obfuscated c), which is not served here (see stubs/).
+// Stand-in for the SlidingMenu library's menu state listener, which is not served here (see stubs/).
 package com.jeremyfeinstein.slidingmenu.lib;
 
 /**
- * Stand-in for SlidingMenu's menu state listener (obfuscated name {@code c}): CustomViewAbove tells it
+ * Stand-in for SlidingMenu's menu state listener: CustomViewAbove tells it
  * the new state after each settle (0 menu shown, 1 content shown). {@link i} implements it.
  */
 interface c {
