@@ -191,7 +191,7 @@ public final class AddressListFragment extends ActionBarFragment implements Load
             // true.
             default:
                 if (fromMenu)
-                    ((BaseActivity)getActivity()).getSlidingMenu().f();
+                    ((BaseActivity)getActivity()).getSlidingMenu().toggle();
                 else
                     getActivity().onBackPressed();
                 break;

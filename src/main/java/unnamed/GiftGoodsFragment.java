@@ -116,7 +116,7 @@ public final class GiftGoodsFragment extends ActionBarFragment implements ItemCh
                 break;
 
             default:
-                ((SlidingFragmentActivity)getActivity()).getSlidingMenu().f();
+                ((SlidingFragmentActivity)getActivity()).getSlidingMenu().toggle();
                 break;
         }
 

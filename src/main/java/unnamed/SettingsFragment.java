@@ -123,7 +123,7 @@ public final class SettingsFragment extends ActionBarFragment implements
 
     @Override
     public final boolean onOptionsItemSelected(final MenuItem menuitem) {
-        ((BaseActivity) getActivity()).getSlidingMenu().f();
+        ((BaseActivity) getActivity()).getSlidingMenu().toggle();
         return true;
     }
 

@@ -298,7 +298,7 @@ public final class ShopListFragment extends ActionBarFragment implements ItemCho
                 break;
             // Every other item, including home, goes to the sliding menu call.
             default:
-                ((SlidingFragmentActivity) getActivity()).getSlidingMenu().f();
+                ((SlidingFragmentActivity) getActivity()).getSlidingMenu().toggle();
                 break;
         }
         return true;

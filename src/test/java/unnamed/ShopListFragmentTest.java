@@ -134,7 +134,7 @@ public class ShopListFragmentTest {
 		main.findViewById(R.id.rb_setting).performClick();
 		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main_fragment) instanceof SettingsFragment);
 		assertFalse(main.getSlidingMenu().isMenuShowing());
-		main.getSlidingMenu().f();
+		main.getSlidingMenu().toggle();
 		main.findViewById(R.id.rb_shop_list).performClick();
 		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main_fragment) == list
 				&& list.adapter.getCount() == 20);

@@ -15,8 +15,7 @@ import android.view.ViewGroup;
  * Stand-in for the SlidingMenu library's SlidingMenu: a view group with a behind view (the menu) and
  * an above view (the content) lying over it. Showing the menu moves the content right, leaving
  * {@code setBehindOffsetRes} pixels of it on screen; showing the content puts it back. The listeners
- * fire through {@link i}. Members keep the names their callers use: {@code e()} shows the content,
- * {@code f()} toggles.
+ * fire through {@link i}.
  */
 public class SlidingMenu extends ViewGroup {
 
@@ -78,15 +77,14 @@ public class SlidingMenu extends ViewGroup {
 		above.setCurrentItem(0, true);
 	}
 
-	/** Shows the content. */
-	public void e() {
+	public void showContent() {
 		above.setCurrentItem(1, true);
 	}
 
 	/** Toggles between the menu and the content. */
-	public void f() {
+	public void toggle() {
 		if (isMenuShowing()) {
-			e();
+			showContent();
 		} else {
 			showMenu();
 		}

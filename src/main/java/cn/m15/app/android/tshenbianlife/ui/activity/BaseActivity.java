@@ -48,7 +48,7 @@ public class BaseActivity extends SlidingFragmentActivity implements ItemChooser
 			SlidingMenu menu = getSlidingMenu();
 			if(menu != null) {
 				// With a sliding menu, back goes to the menu instead of leaving the activity.
-				menu.f();
+				menu.toggle();
 			}
 		} else {
 			onBackPressed();

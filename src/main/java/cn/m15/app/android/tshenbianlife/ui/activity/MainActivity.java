@@ -36,7 +36,7 @@ public class MainActivity extends BaseActivity implements ErrorCallback,
 	/**
 	 * Pops back to an existing entry named by the fragment's class if one exists; a new
 	 * transaction is added only when nothing was popped and no fragment holds the tag. The sliding
-	 * menu's e() is called in every case.
+	 * menu's showContent() is called in every case.
 	 */
 	public final void showFragment(Fragment fragment, String tag) {
 		String tagName = fragment.getClass().getName();
@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements ErrorCallback,
 			transaction.commit();
 		}
 
-		super.getSlidingMenu().e();
+		super.getSlidingMenu().showContent();
 	}
 
 	@Override // android.app.Activity
