@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.jeremyfeinstein.slidingmenu.lib.l;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnCloseListener;
 
 /**
  * Logs a close event when the sliding deck is closed; nothing else happens.
  */
 final class DeckCloseListener
-  implements l
+  implements OnCloseListener
 {
   final MenuFragment fragment;
 
@@ -16,7 +16,7 @@ final class DeckCloseListener
   }
 
   @Override
-  public final void a()
+  public final void onClose()
   {
     Analytics.with(this.fragment.getActivity(), "Deck").event("Deck", "CloseDeck").send();
   }

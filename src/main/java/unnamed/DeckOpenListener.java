@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.jeremyfeinstein.slidingmenu.lib.n;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnOpenListener;
 
 /**
  * Opening the sliding deck reloads the user info before the open event is logged to analytics.
  */
 final class DeckOpenListener
-  implements n
+  implements OnOpenListener
 {
   final MenuFragment fragment;
 
@@ -16,7 +16,7 @@ final class DeckOpenListener
   }
 
   @Override
-  public final void a()
+  public final void onOpen()
   {
     this.fragment.refreshUserInfo();
     Analytics.with(this.fragment.getActivity(), "Deck").event("Deck", "OpenDeck").send();

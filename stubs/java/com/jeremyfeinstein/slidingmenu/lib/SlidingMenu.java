@@ -19,12 +19,22 @@ import android.view.ViewGroup;
  */
 public class SlidingMenu extends ViewGroup {
 
+	/** Called when the menu is shown. */
+	public interface OnOpenListener {
+		void onOpen();
+	}
+
+	/** Called when the content is shown again after the menu was open. */
+	public interface OnCloseListener {
+		void onClose();
+	}
+
 	/** Told when the menu is shown (state 0). */
-	n d;
+	OnOpenListener d;
 	/** State 2 belongs to a second menu on the right; this stand-in has only the left one, so it stays null. */
-	n e;
+	OnOpenListener e;
 	/** Told when the content is shown again (state 1). */
-	l f;
+	OnCloseListener f;
 
 	private final CustomViewAbove above;
 	private final CustomViewBehind behind;
@@ -122,11 +132,11 @@ public class SlidingMenu extends ViewGroup {
 		invalidate();
 	}
 
-	public void setOnOpenListener(n listener) {
+	public void setOnOpenListener(OnOpenListener listener) {
 		d = listener;
 	}
 
-	public void setOnCloseListener(l listener) {
+	public void setOnCloseListener(OnCloseListener listener) {
 		f = listener;
 	}
 

@@ -12,11 +12,11 @@ final class i implements c {
 	public final void a(int menuStateChanged) {
 		// State 0 goes to d, 1 to f and 2 to e; null targets and other values are ignored.
 		if (menuStateChanged == 0 && a.d != null) {
-			a.d.a();
+			a.d.onOpen();
 		} else if (menuStateChanged == 1 && a.f != null) {
-			a.f.a();
+			a.f.onClose();
 		} else if (menuStateChanged == 2 && a.e != null) {
-			a.e.a();
+			a.e.onOpen();
 		}
 	}
 }
