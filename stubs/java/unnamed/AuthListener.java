@@ -4,7 +4,7 @@ package unnamed;
 import android.os.Bundle;
 
 /**
- * Stand-in for the Weibo SDK's sign-in listener: told exactly once how a sign-in ({@link or#a(AuthListener)}) ended.
+ * Stand-in for the Weibo SDK's sign-in listener: told exactly once how a sign-in ({@link SsoHandler#authorize(AuthListener)}) ended.
  */
 public interface AuthListener {
 	void onAuthSuccess(Bundle values);

@@ -23,13 +23,13 @@ import unnamed.SinaAuth;
 import unnamed.SinaUserInfoRequest;
 import unnamed.ToastUtil;
 import unnamed.ok;
-import unnamed.ol;
-import unnamed.or;
+import unnamed.AuthInfo;
+import unnamed.SsoHandler;
 
 public class LoginActivity extends BaseActivity {
 
-	private ol weiboAuth;
-	private or weiboAuthHelper;
+	private AuthInfo weiboAuth;
+	private SsoHandler weiboAuthHelper;
 	private String loginAction;
 
     ok tokenHolder;
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity {
 	}
 	
 	public final void startWeiboAuth(){
-		weiboAuthHelper.a(new LoginAuthCallback(this));		
+		weiboAuthHelper.authorize(new LoginAuthCallback(this));		
 	}
 	
 	/**
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
 				Intent data) {		
 			super.onActivityResult(requestCode, resultCode, data);
 			if(weiboAuthHelper != null){
-				weiboAuthHelper.a(requestCode, resultCode, data);
+				weiboAuthHelper.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 	
@@ -166,13 +166,13 @@ public class LoginActivity extends BaseActivity {
 
 		showFragment(fragment,tag);
 		
-		weiboAuth = new ol(LoginActivity.this, "YOUR_WEIBO_APP_KEY",
+		weiboAuth = new AuthInfo(LoginActivity.this, "YOUR_WEIBO_APP_KEY",
                 "http://callback.example/callback.php", "email,"
                         + "direct_messages_read,direct_messages_write,"
                         + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
                         + "follow_app_official_microblog," + "invitation_write");
 		
-		weiboAuthHelper = new or(this,weiboAuth);
+		weiboAuthHelper = new SsoHandler(this,weiboAuth);
 		
 		handleIntent();
 		

@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK's sign-in helper (obfuscated or), which is not served here (see stubs/).
+// Stand-in for the Weibo SDK's SsoHandler (the sign-in helper), which is not served here (see stubs/).
 package unnamed;
 
 import android.app.Activity;
@@ -9,23 +9,23 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Stand-in for the Weibo SDK's sign-in helper (obfuscated name {@code or}). There is no Weibo
- * service here: {@link #a(AuthListener)} signs the user in at once as uid "10001" and hands the
+ * Stand-in for the Weibo SDK's sign-in helper. There is no Weibo
+ * service here: {@link #authorize(AuthListener)} signs the user in at once as uid "10001" and hands the
  * token Bundle (uid, access_token, expires_in in seconds, refresh_token) to onAuthSuccess, posted on
- * the main looper. {@link #a(int, int, Intent)} takes the activity result a real sign-in screen would
+ * the main looper. {@link #authorizeCallBack(int, int, Intent)} takes the activity result a real sign-in screen would
  * give; none is started, so it has nothing to do.
  */
-public class or {
+public class SsoHandler {
 	private final Activity activity;
-	private final ol settings;
+	private final AuthInfo settings;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
-	public or(Activity activity, ol settings) {
+	public SsoHandler(Activity activity, AuthInfo settings) {
 		this.activity = activity;
 		this.settings = settings;
 	}
 
-	public void a(final AuthListener listener) {
+	public void authorize(final AuthListener listener) {
 		Log.d("WeiboAuth", "sign in for app " + settings.appKey + " from " + activity.getClass().getSimpleName());
 		final Bundle values = new Bundle();
 		values.putString("uid", "10001");
@@ -40,6 +40,6 @@ public class or {
 		});
 	}
 
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
 	}
 }
