@@ -1,21 +1,60 @@
-// Stand-in for the Weibo SDK's token parser, which is not served here (see stubs/).
+// Stand-in for the Weibo SDK's access token, which is not served here (see stubs/).
 package unnamed;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 /**
- * Stand-in for the Weibo SDK's token parser: {@link #fromBundle} reads the Bundle a sign-in gives
- * (uid, access_token, expires_in in seconds from now, refresh_token) into a token.
+ * Stand-in for the Weibo SDK's access token: {@link #fromBundle} reads the Bundle a sign-in gives
+ * (uid, access_token, expires_in in seconds from now, refresh_token) into a token. Its callers use
+ * two names for the same values: {@code c()} = getAccessToken(), {@code b()} = getUid(),
+ * {@code e()} = the expiry time in ms.
  */
-public class AuthToken extends ok {
+public class AuthToken {
+	private final String uid;
+	private final String accessToken;
+	private final String refreshToken;
+	private final long expiresTime;
 
 	AuthToken(String uid, String accessToken, String refreshToken, long expiresTime) {
-		super(uid, accessToken, refreshToken, expiresTime);
+		this.uid = uid;
+		this.accessToken = accessToken;
+		this.refreshToken = refreshToken;
+		this.expiresTime = expiresTime;
 	}
 
 	public static AuthToken fromBundle(Bundle values) {
 		long expiresIn = Long.parseLong(values.getString("expires_in", "0"));
 		return new AuthToken(values.getString("uid"), values.getString("access_token"),
 				values.getString("refresh_token"), System.currentTimeMillis() + expiresIn * 1000L);
+	}
+
+	/** A token is valid while it is set and not expired. */
+	public boolean isValid() {
+		return !TextUtils.isEmpty(accessToken) && System.currentTimeMillis() < expiresTime;
+	}
+
+	public String getAccessToken() {
+		return accessToken;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public String getRefreshToken() {
+		return refreshToken;
+	}
+
+	public String c() {
+		return getAccessToken();
+	}
+
+	public String b() {
+		return getUid();
+	}
+
+	public long e() {
+		return expiresTime;
 	}
 }

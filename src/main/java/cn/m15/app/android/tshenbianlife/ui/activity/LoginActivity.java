@@ -22,7 +22,7 @@ import unnamed.RegisterFragment;
 import unnamed.SinaAuth;
 import unnamed.SinaUserInfoRequest;
 import unnamed.ToastUtil;
-import unnamed.ok;
+import unnamed.AuthToken;
 import unnamed.AuthInfo;
 import unnamed.SsoHandler;
 
@@ -32,7 +32,7 @@ public class LoginActivity extends BaseActivity {
 	private SsoHandler weiboAuthHelper;
 	private String loginAction;
 
-    ok tokenHolder;
+    AuthToken tokenHolder;
     LoginHandler handler;
     
     ErrorInfo pendingError = null;
