@@ -6,9 +6,7 @@ import android.text.TextUtils;
 
 /**
  * Stand-in for the Weibo SDK's access token: {@link #fromBundle} reads the Bundle a sign-in gives
- * (uid, access_token, expires_in in seconds from now, refresh_token) into a token. Its callers use
- * two names for the same values: {@code c()} = getAccessToken(), {@code b()} = getUid(),
- * {@code e()} = the expiry time in ms.
+ * (uid, access_token, expires_in in seconds from now, refresh_token) into a token.
  */
 public class AuthToken {
 	private final String uid;
@@ -46,15 +44,8 @@ public class AuthToken {
 		return refreshToken;
 	}
 
-	public String c() {
-		return getAccessToken();
-	}
-
-	public String b() {
-		return getUid();
-	}
-
-	public long e() {
+	/** The expiry time in ms. */
+	public long getExpiresTime() {
 		return expiresTime;
 	}
 }

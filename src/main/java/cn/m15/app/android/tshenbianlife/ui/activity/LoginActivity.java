@@ -60,13 +60,13 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	/**
-	 * Puts the token's e() value under "expires_in" as JSON in info before the bind request
-	 * goes out; if put throws, info becomes "{}".
+	 * Puts the token's getExpiresTime() value under "expires_in" as JSON in info before the bind
+	 * request goes out; if put throws, info becomes "{}".
 	 */
 	static void bindWeiboAccount(LoginActivity activity, OAuthInfo account) {
 		JSONObject object = new JSONObject();
 		try {
-			object.put("expires_in", activity.tokenHolder.e());
+			object.put("expires_in", activity.tokenHolder.getExpiresTime());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -81,8 +81,8 @@ public class LoginActivity extends BaseActivity {
 	static void loginWithWeibo(LoginActivity activity) {
 		activity.handler.sendEmptyMessage(1);
 		SinaAuth params = new SinaAuth();
-		params.accessToken = activity.tokenHolder.c();
-		params.uid = activity.tokenHolder.b();
+		params.accessToken = activity.tokenHolder.getAccessToken();
+		params.uid = activity.tokenHolder.getUid();
 		new SinaUserInfoRequest(activity, new UserInfoCallback(activity), new LoginErrorCallback(activity)).withAuth(params).execute();
 	}
 	
