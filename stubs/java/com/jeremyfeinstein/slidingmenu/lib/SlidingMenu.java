@@ -30,11 +30,11 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	/** Told when the menu is shown (state 0). */
-	OnOpenListener d;
+	OnOpenListener openListener;
 	/** State 2 belongs to a second menu on the right; this stand-in has only the left one, so it stays null. */
-	OnOpenListener e;
+	OnOpenListener secondaryOpenListener;
 	/** Told when the content is shown again (state 1). */
-	OnCloseListener f;
+	OnCloseListener closeListener;
 
 	private final CustomViewAbove above;
 	private final CustomViewBehind behind;
@@ -133,11 +133,11 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	public void setOnOpenListener(OnOpenListener listener) {
-		d = listener;
+		openListener = listener;
 	}
 
 	public void setOnCloseListener(OnCloseListener listener) {
-		f = listener;
+		closeListener = listener;
 	}
 
 	@Override

@@ -10,13 +10,14 @@ final class i implements c {
 
 	@Override
 	public final void a(int menuStateChanged) {
-		// State 0 goes to d, 1 to f and 2 to e; null targets and other values are ignored.
-		if (menuStateChanged == 0 && a.d != null) {
-			a.d.onOpen();
-		} else if (menuStateChanged == 1 && a.f != null) {
-			a.f.onClose();
-		} else if (menuStateChanged == 2 && a.e != null) {
-			a.e.onOpen();
+		// State 0 goes to openListener, 1 to closeListener and 2 to secondaryOpenListener; null
+		// targets and other values are ignored.
+		if (menuStateChanged == 0 && a.openListener != null) {
+			a.openListener.onOpen();
+		} else if (menuStateChanged == 1 && a.closeListener != null) {
+			a.closeListener.onClose();
+		} else if (menuStateChanged == 2 && a.secondaryOpenListener != null) {
+			a.secondaryOpenListener.onOpen();
 		}
 	}
 }
