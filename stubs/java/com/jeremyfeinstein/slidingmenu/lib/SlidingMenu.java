@@ -39,6 +39,7 @@ public class SlidingMenu extends ViewGroup {
 	private final CustomViewAbove above;
 	private final CustomViewBehind behind;
 	private View content;
+	private View menu;
 	private int behindOffset;
 	private int shadowWidth;
 	private Drawable shadow;
@@ -57,19 +58,19 @@ public class SlidingMenu extends ViewGroup {
 		fadePaint.setColor(Color.BLACK);
 	}
 
-	/** The above view (never null). */
-	View a() {
-		return above;
-	}
-
-	/** The behind view (never null). */
-	View b() {
-		return behind;
-	}
-
 	/** The content inside the above view, null until set. */
-	View c() {
+	public View getContent() {
 		return content;
+	}
+
+	/** The menu inside the behind view, null until set. */
+	public View getMenu() {
+		return menu;
+	}
+
+	/** The menu on the right: this stand-in has none. */
+	public View getSecondaryMenu() {
+		return null;
 	}
 
 	public void setContent(View view) {
@@ -81,6 +82,7 @@ public class SlidingMenu extends ViewGroup {
 	public void setMenu(View view) {
 		behind.removeAllViews();
 		behind.addView(view);
+		menu = view;
 	}
 
 	public void showMenu() {

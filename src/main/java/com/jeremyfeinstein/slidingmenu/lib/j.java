@@ -12,11 +12,12 @@ final class j implements Runnable {
     @Override
     public final void run() {
         new StringBuilder("changing layerType. hardware? ").append(this.a == 2).toString();
-        // a() and b() are not null-checked and must be non-null; only c() may be absent.
-        b.a().setLayerType(this.a, null);
-        b.b().setLayerType(this.a, null);
-        if (b.c() != null) {
-            b.c().setLayerType(this.a, null);
+        // getContent() and getMenu() are not null-checked and must be non-null; only
+        // getSecondaryMenu() may be absent.
+        b.getContent().setLayerType(this.a, null);
+        b.getMenu().setLayerType(this.a, null);
+        if (b.getSecondaryMenu() != null) {
+            b.getSecondaryMenu().setLayerType(this.a, null);
         }
     }
 }
