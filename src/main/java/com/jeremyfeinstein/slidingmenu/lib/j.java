@@ -1,5 +1,7 @@
 package com.jeremyfeinstein.slidingmenu.lib;
 
+import android.view.View;
+
 final class j implements Runnable {
     final SlidingMenu b;
     final int a;
@@ -11,7 +13,7 @@ final class j implements Runnable {
 
     @Override
     public final void run() {
-        new StringBuilder("changing layerType. hardware? ").append(this.a == 2).toString();
+        new StringBuilder("changing layerType. hardware? ").append(this.a == View.LAYER_TYPE_HARDWARE).toString();
         // getContent() and getMenu() are not null-checked and must be non-null; only
         // getSecondaryMenu() may be absent.
         b.getContent().setLayerType(this.a, null);
