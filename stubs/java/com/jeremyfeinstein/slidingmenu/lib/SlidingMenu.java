@@ -188,10 +188,10 @@ public class SlidingMenu extends ViewGroup {
 		above.setCurrentItem(saved.item, false);
 	}
 
-	/** Which of menu (0) and content (1) is shown; {@link p} is its creator. */
+	/** Which of menu (0) and content (1) is shown; {@link SavedStateCreator} is its creator. */
 	public static class SavedState extends View.BaseSavedState {
 
-		public static final Parcelable.Creator CREATOR = new p();
+		public static final Parcelable.Creator CREATOR = new SavedStateCreator();
 
 		final int item;
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Class for creating SavedState object.
  */
-final class p implements Parcelable.Creator {
+final class SavedStateCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
