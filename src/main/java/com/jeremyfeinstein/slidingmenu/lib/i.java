@@ -2,22 +2,22 @@ package com.jeremyfeinstein.slidingmenu.lib;
 
 final class i implements c {
 
-	final SlidingMenu a;
+	final SlidingMenu menu;
 
 	i(SlidingMenu menu) {
-		this.a = menu;
+		this.menu = menu;
 	}
 
 	@Override
 	public final void a(int menuStateChanged) {
 		// State 0 goes to openListener, 1 to closeListener and 2 to secondaryOpenListener; null
 		// targets and other values are ignored.
-		if (menuStateChanged == 0 && a.openListener != null) {
-			a.openListener.onOpen();
-		} else if (menuStateChanged == 1 && a.closeListener != null) {
-			a.closeListener.onClose();
-		} else if (menuStateChanged == 2 && a.secondaryOpenListener != null) {
-			a.secondaryOpenListener.onOpen();
+		if (menuStateChanged == 0 && menu.openListener != null) {
+			menu.openListener.onOpen();
+		} else if (menuStateChanged == 1 && menu.closeListener != null) {
+			menu.closeListener.onClose();
+		} else if (menuStateChanged == 2 && menu.secondaryOpenListener != null) {
+			menu.secondaryOpenListener.onOpen();
 		}
 	}
 }
