@@ -15,7 +15,7 @@ import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ProgressDialogFragmen
 import com.actionbarsherlock.view.MenuItem;
 
 /**
- * Phone registration localRegisterForm that checks the fields in order and reports only the first error found.
+ * Phone registration form that checks the fields in order and reports only the first error found.
  */
 public final class RegisterFragment extends ActionBarFragment
   implements TextWatcher, View.OnClickListener
