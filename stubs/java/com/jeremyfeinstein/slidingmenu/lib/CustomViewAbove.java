@@ -8,18 +8,18 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for SlidingMenu's above view: it holds the activity's content and moves it to the right to
- * show the menu lying behind it ({@link #s}). Item 0 is the menu shown, item 1 the content shown. The
+ * show the menu lying behind it ({@link #viewBehind}). Item 0 is the menu shown, item 1 the content shown. The
  * user can drag the content sideways when sliding is enabled (touch mode 0: from the left edge, 1:
  * anywhere, 2: not at all); with the menu shown, a tap on the content left on screen closes it.
  * There is no animation: a settle puts the content in place at once.
  */
 public class CustomViewAbove extends FrameLayout {
 
-	/** The behind view; {@link b} disables its children while the user drags. */
-	CustomViewBehind s;
-	/** Told the new item after a settle that changed it ({@link i}). */
-	c menuStateListener;
-	private final d scrollStateListener = new b(this);
+	/** The behind view; {@link BehindScrollStateListener} disables its children while the user drags. */
+	CustomViewBehind viewBehind;
+	/** Told the new item after a settle that changed it ({@link MenuListenerDispatcher}). */
+	MenuStateListener menuStateListener;
+	private final ScrollStateListener scrollStateListener = new BehindScrollStateListener(this);
 	private final SlidingMenu menu;
 	private final int touchSlop;
 	private final int marginWidth;
@@ -53,24 +53,24 @@ public class CustomViewAbove extends FrameLayout {
 	void setCurrentItem(int item, boolean notify) {
 		boolean changed = item != currentItem;
 		currentItem = item;
-		scrollStateListener.a(2);
+		scrollStateListener.onScrollStateChanged(2);
 		layoutOffset();
-		scrollStateListener.a(0);
+		scrollStateListener.onScrollStateChanged(0);
 		if (changed && notify && menuStateListener != null) {
-			menuStateListener.a(item);
+			menuStateListener.onMenuStateChanged(item);
 		}
 	}
 
 	/** Puts the content where the current item wants it (again after each layout, as widths change). */
 	void layoutOffset() {
 		if (!dragging) {
-			setOffset(currentItem == 0 ? s.getWidth() : 0);
+			setOffset(currentItem == 0 ? viewBehind.getWidth() : 0);
 		}
 	}
 
 	private void setOffset(float x) {
 		setTranslationX(x);
-		s.setVisibility(x > 0 || currentItem == 0 ? View.VISIBLE : View.INVISIBLE);
+		viewBehind.setVisibility(x > 0 || currentItem == 0 ? View.VISIBLE : View.INVISIBLE);
 		// The shadow and the fade are drawn by the SlidingMenu around its children.
 		menu.invalidate();
 	}
@@ -83,8 +83,8 @@ public class CustomViewAbove extends FrameLayout {
 			if (allowed && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
 				dragging = true;
 				lastRawX = ev.getRawX();
-				scrollStateListener.a(1);
-				post(new j(menu, View.LAYER_TYPE_HARDWARE));
+				scrollStateListener.onScrollStateChanged(1);
+				post(new LayerTypeSetter(menu, View.LAYER_TYPE_HARDWARE));
 				if (getParent() != null) {
 					getParent().requestDisallowInterceptTouchEvent(true);
 				}
@@ -121,15 +121,15 @@ public class CustomViewAbove extends FrameLayout {
 			if (startDragIfMoved(ev)) {
 				float x = getTranslationX() + ev.getRawX() - lastRawX;
 				lastRawX = ev.getRawX();
-				setOffset(Math.max(0, Math.min(s.getWidth(), x)));
+				setOffset(Math.max(0, Math.min(viewBehind.getWidth(), x)));
 			}
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			if (dragging) {
 				dragging = false;
-				post(new j(menu, View.LAYER_TYPE_NONE));
-				setCurrentItem(getTranslationX() > s.getWidth() / 2f ? 0 : 1, true);
+				post(new LayerTypeSetter(menu, View.LAYER_TYPE_NONE));
+				setCurrentItem(getTranslationX() > viewBehind.getWidth() / 2f ? 0 : 1, true);
 			} else if (currentItem == 0 && ev.getActionMasked() == MotionEvent.ACTION_UP) {
 				setCurrentItem(1, true);
 			}

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
  * Stand-in for the SlidingMenu library's SlidingMenu: a view group with a behind view (the menu) and
  * an above view (the content) lying over it. Showing the menu moves the content right, leaving
  * {@code setBehindOffsetRes} pixels of it on screen; showing the content puts it back. The listeners
- * fire through {@link i}.
+ * fire through {@link MenuListenerDispatcher}.
  */
 public class SlidingMenu extends ViewGroup {
 
@@ -51,8 +51,8 @@ public class SlidingMenu extends ViewGroup {
 		behind = new CustomViewBehind(context);
 		behind.setVisibility(View.INVISIBLE);
 		above = new CustomViewAbove(this);
-		above.s = behind;
-		above.menuStateListener = new i(this);
+		above.viewBehind = behind;
+		above.menuStateListener = new MenuListenerDispatcher(this);
 		addView(behind);
 		addView(above);
 		fadePaint.setColor(Color.BLACK);

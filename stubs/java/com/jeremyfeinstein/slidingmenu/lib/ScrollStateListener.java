@@ -3,8 +3,8 @@ package com.jeremyfeinstein.slidingmenu.lib;
 
 /**
  * Stand-in for SlidingMenu's scroll state listener: CustomViewAbove tells it
- * 0 when idle, 1 while the user drags, 2 while it settles. {@link b} extends it.
+ * 0 when idle, 1 while the user drags, 2 while it settles. {@link BehindScrollStateListener} extends it.
  */
-abstract class d {
-	public abstract void a(int scrollState);
+abstract class ScrollStateListener {
+	public abstract void onScrollStateChanged(int scrollState);
 }

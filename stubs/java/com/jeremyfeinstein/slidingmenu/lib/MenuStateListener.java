@@ -3,8 +3,8 @@ package com.jeremyfeinstein.slidingmenu.lib;
 
 /**
  * Stand-in for SlidingMenu's menu state listener: CustomViewAbove tells it
- * the new state after each settle (0 menu shown, 1 content shown). {@link i} implements it.
+ * the new state after each settle (0 menu shown, 1 content shown). {@link MenuListenerDispatcher} implements it.
  */
-interface c {
-	void a(int state);
+interface MenuStateListener {
+	void onMenuStateChanged(int state);
 }

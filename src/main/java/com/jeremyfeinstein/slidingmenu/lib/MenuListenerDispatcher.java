@@ -1,15 +1,15 @@
 package com.jeremyfeinstein.slidingmenu.lib;
 
-final class i implements c {
+final class MenuListenerDispatcher implements MenuStateListener {
 
 	final SlidingMenu menu;
 
-	i(SlidingMenu menu) {
+	MenuListenerDispatcher(SlidingMenu menu) {
 		this.menu = menu;
 	}
 
 	@Override
-	public final void a(int menuStateChanged) {
+	public final void onMenuStateChanged(int menuStateChanged) {
 		// State 0 goes to openListener, 1 to closeListener and 2 to secondaryOpenListener; null
 		// targets and other values are ignored.
 		if (menuStateChanged == 0 && menu.openListener != null) {
