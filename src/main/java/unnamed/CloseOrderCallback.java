@@ -25,7 +25,7 @@ final class CloseOrderCallback implements SuccessCallback {
     @Override
     public final void onSuccess(Object result) {
         // The result must be an Integer, or this cast throws.
-        Integer errorCode = (Integer) result;
+        Integer receiptScore = (Integer) result;
         final FragmentActivity activity = fragment.getActivity();
         // Skips the update when the user has already left the screen.
         if (activity == null || activity.isFinishing()) {
@@ -50,10 +50,10 @@ final class CloseOrderCallback implements SuccessCallback {
         };
         resolver.update(OrderContract.ORDER_URI, cv, "order_id= ?",
                 selectionArgs);
-        // Only PostSubmitOrderActivity receives the error code; other listeners get only the
+        // Only PostSubmitOrderActivity receives the receipt score; other listeners get only the
         // status change.
         if (fragment.listener instanceof PostSubmitOrderActivity) {
-            ((PostSubmitOrderActivity) fragment.listener).receiptScore = errorCode;
+            ((PostSubmitOrderActivity) fragment.listener).receiptScore = receiptScore;
         }
         fragment.listener.onOrderStatusChanged(fragment.order.orderId, newOrder.status, null);
     }

@@ -26,12 +26,12 @@ public final class GetCategories extends ApiRequest {
      * Recursive; each child's parentId is its parent's cat_id, and the top level uses 0. Empty
      * or missing arrays yield null.
      */
-    public static ArrayList parseCategories(int bundleType, JSONArray arrayJson) {
+    public static ArrayList parseCategories(int parentId, JSONArray arrayJson) {
 
         if (arrayJson == null || arrayJson.length() == 0) return null;
 
-        ArrayList<Category> bundleItems = new ArrayList<Category>();
-        Category bundleItem;
+        ArrayList<Category> categories = new ArrayList<Category>();
+        Category category;
 
         int size = arrayJson.length();
 
@@ -40,20 +40,20 @@ public final class GetCategories extends ApiRequest {
             // A non-object element causes a NullPointerException on the next line.
             JSONObject childJson = arrayJson.optJSONObject(i);
 
-            bundleItem = new Category();
-            bundleItem.parentId = bundleType;
-            bundleItem.id = childJson.optInt("cat_id");
-            bundleItem.title = childJson.optString("cat_name");
-            bundleItem.count = childJson.optInt("count");
+            category = new Category();
+            category.parentId = parentId;
+            category.id = childJson.optInt("cat_id");
+            category.title = childJson.optString("cat_name");
+            category.count = childJson.optInt("count");
 
             if (childJson.has("sub_cats")) {
                 JSONArray subArrayJson = childJson.optJSONArray("sub_cats");
-                bundleItem.children = parseCategories(bundleItem.id, subArrayJson);
+                category.children = parseCategories(category.id, subArrayJson);
             }
-            bundleItems.add(bundleItem);
+            categories.add(category);
         }
 
-        return bundleItems;
+        return categories;
     }
 
     @Override

@@ -91,7 +91,7 @@ public final class OrdersAdapter extends BaseExpandableListAdapter {
 		}
 		OrderInfo order = getOrderItem(groupPosition, childPosition);
 		holder.timeView.setText(DateUtil.formatRelativeTime(context, order.created));
-		holder.statusView.setText(getDeliveryText(order.status));
+		holder.statusView.setText(getStatusText(order.status));
 		// Statuses 5, 98, 99 and 100 get gray text; all others use the highlight color.
 		if (order.status == 5 || order.status == 100
                 || order.status == 98 || order.status == 99) {
@@ -163,9 +163,9 @@ public final class OrdersAdapter extends BaseExpandableListAdapter {
 	 * Maps the delivery type to a label. Types 98 and 99 share one label, and unknown types give
 	 * an empty string.
 	 */
-	private static String getDeliveryText(int deliveryType) {
+	private static String getStatusText(int status) {
 		String prompt = "";
-		switch (deliveryType) {
+		switch (status) {
         case 0:
             prompt = "等待确认";
             break;

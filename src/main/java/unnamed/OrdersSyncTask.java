@@ -82,24 +82,24 @@ final class OrdersSyncTask extends AsyncTask<Object, Void, Object> {
                         OrderInfo order = orderMap.get(orderId);
                         if (order != null) {
                             values.clear();
-                            int payType = cursor.getInt(1);
-                            int deliveryType = cursor.getInt(2);
-                            double discount = cursor.getDouble(3);
-                            int orderStatus = cursor.getInt(4);
+                            int created = cursor.getInt(1);
+                            int status = cursor.getInt(2);
+                            double shippingFee = cursor.getDouble(3);
+                            int totalCount = cursor.getInt(4);
                             double totalPrice = cursor.getDouble(5);
-                            double freight = cursor.getDouble(6);
-                            int goodsCount = cursor.getInt(7);
+                            double couponPrice = cursor.getDouble(6);
+                            int confirmEndTime = cursor.getInt(7);
                             int _id = cursor.getInt(8);
-                            if (payType != order.created) {
+                            if (created != order.created) {
                                 values.put("created", order.created);
                             }
-                            if (deliveryType != order.status) {
+                            if (status != order.status) {
                                 values.put("status", order.status);
                             }
-                            if (discount != order.shippingFee) {
+                            if (shippingFee != order.shippingFee) {
                                 values.put("shipping_fee", order.shippingFee);
                             }
-                            if (orderStatus != order.totalCount) {
+                            if (totalCount != order.totalCount) {
                                 values.put("total_count", order.totalCount);
                             }
                             // Price is compared with a 0.01 tolerance, so a rounding drift below a
@@ -107,10 +107,10 @@ final class OrdersSyncTask extends AsyncTask<Object, Void, Object> {
                             if (Math.abs(totalPrice- order.totalPrice) > 0.01) {
                                 values.put("total_price", order.totalPrice);
                             }
-                            if (freight != order.couponPrice) {
+                            if (couponPrice != order.couponPrice) {
                                 values.put("coupon_price", Double.valueOf(order.couponPrice));
                             }
-                            if (goodsCount != order.confirmEndTime) {
+                            if (confirmEndTime != order.confirmEndTime) {
                                 values.put("confirm_end_time", order.confirmEndTime);
                             }
                             if( values.size() > 0 ) {

@@ -43,8 +43,8 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 		// Only a zero error code counts as a bound channel; the push user id is then sent with a
 		// push registration request.
 		if(errorCode == 0) { // bind succeed
-			PushRegistrationRequest cartRefreshTask = new PushRegistrationRequest(context);
-			cartRefreshTask.setParams(userId).execute();
+			PushRegistrationRequest pushRegistration = new PushRegistrationRequest(context);
+			pushRegistration.setParams(userId).execute();
 		}
 	}
 

@@ -37,9 +37,9 @@ final class ShopCartCheckedListener
     final ShopCartActivity activity;
     final Coupon coupon;
 
-    ShopCartCheckedListener(ShopCartActivity shopcartactivity, Coupon ordersummary)
+    ShopCartCheckedListener(ShopCartActivity shopcartactivity, Coupon coupon)
     {
         activity = shopcartactivity;
-        coupon = ordersummary;
+        this.coupon = coupon;
     }
 }
