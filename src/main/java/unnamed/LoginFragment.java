@@ -67,7 +67,7 @@ public final class LoginFragment extends ActionBarFragment implements TextWatche
                 String phone = phoneInput.getText().toString().trim();
                 if (TextUtils.isEmpty(phone))
                 {
-                    ToastUtil.show(getActivity(), getString(2131230900));
+                    ToastUtil.show(getActivity(), getString(R.string.error_retrieve_phone_empty));
                     break;
                 }
 
@@ -82,17 +82,17 @@ public final class LoginFragment extends ActionBarFragment implements TextWatche
                 String password = passwordInput.getText().toString().trim();
                 if (TextUtils.isEmpty(phone_num))
                 {
-                    ToastUtil.show(getActivity(), getString(2131230895));
+                    ToastUtil.show(getActivity(), getString(R.string.error_phone_empty));
                 }
                 else if (phone_num.length() != 11)
                 {
-                    ToastUtil.show(getActivity(), getString(2131230894));
-                    phoneInput.setBackgroundResource(2130837689);
+                    ToastUtil.show(getActivity(), getString(R.string.error_phone_length));
+                    phoneInput.setBackgroundResource(R.drawable.input_error_bg);
                     phoneError = true;
                 }
                 else if (TextUtils.isEmpty(password))
                 {
-                    ToastUtil.show(getActivity(), getString(2131230896));
+                    ToastUtil.show(getActivity(), getString(R.string.error_password_empty));
                 }
                 else
                 {
@@ -102,7 +102,7 @@ public final class LoginFragment extends ActionBarFragment implements TextWatche
 
                     // The progress dialog is hidden by whichever login callback fires, success or
                     // error.
-                    ProgressDialogFragment.showProgress(getActivity(), getString(2131230765), true);
+                    ProgressDialogFragment.showProgress(getActivity(), getString(R.string.login_progress), true);
                     new LoginRequest(getActivity(), new PhoneLoginCallback(this), new PhoneLoginErrorCallback(this)).setParams(params).execute();
                 }
                 break;
@@ -123,7 +123,7 @@ public final class LoginFragment extends ActionBarFragment implements TextWatche
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
-        inflater.inflate(2131623945, menu);
+        inflater.inflate(R.menu.login, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -132,9 +132,9 @@ public final class LoginFragment extends ActionBarFragment implements TextWatche
     {
         // The title is set here, so it is restored whenever the view is rebuilt, such as coming
         // back from registration.
-        setActionBarTitle(2131230891);
+        setActionBarTitle(R.string.title_login);
 
-        View view = inflater.inflate(2130903100, null);
+        View view = inflater.inflate(R.layout.fragment_login, null);
         phoneInput = (EditText)view.findViewById(R.id.username);
         passwordInput = (EditText)view.findViewById(R.id.password);
 
@@ -175,7 +175,7 @@ public final class LoginFragment extends ActionBarFragment implements TextWatche
         // The background is reset only once after an error, not on every keystroke.
         if (phoneError)
         {
-            phoneInput.setBackgroundResource(2130837687);
+            phoneInput.setBackgroundResource(R.drawable.input_field_bg);
             phoneError = false;
         }
     }

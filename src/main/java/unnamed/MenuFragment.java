@@ -69,7 +69,7 @@ public final class MenuFragment extends ActionBarFragment implements View.OnClic
         UserInfo userInfo = UserManager.getInstance().getUserInfo(getActivity());
         // The default avatar is set first, so a logged-out user never keeps the previous user's
         // picture.
-        avatarView.setImageResource(2130837862);
+        avatarView.setImageResource(R.drawable.default_avatar);
         // No session, a phone account or no account counts as not logged in here: gifts are hidden
         // and login buttons shown.
         if (TextUtils.isEmpty(userInfo.session) || userInfo.type == UserInfo.TYPE_PHONE || userInfo.type == UserInfo.TYPE_NONE)
@@ -106,12 +106,12 @@ public final class MenuFragment extends ActionBarFragment implements View.OnClic
             {
                 String name = TextUtils.isEmpty(userInfo.userName) ? userInfo.phone : userInfo.userName;
                 nameText.setText(name);
-                nameText.setCompoundDrawablesWithIntrinsicBounds(2130837721, 0, 0, 0);
+                nameText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_menu_user_name, 0, 0, 0);
             }
 
             // The score fills the info string's placeholder, for example 150 gives that text with
             // 150.
-            infoText.setText(getString(2131230753, Integer.valueOf(userInfo.score)));
+            infoText.setText(getString(R.string.menu_score_format, Integer.valueOf(userInfo.score)));
         }
     }
 
@@ -146,13 +146,13 @@ public final class MenuFragment extends ActionBarFragment implements View.OnClic
 
             case R.id.rb_shop_list:
                 ShopListFragment shopListFragment = new ShopListFragment();
-                Analytics.event(getActivity(), "Deck").put("ClickDeck", getString(2131230749)).send();
+                Analytics.event(getActivity(), "Deck").put("ClickDeck", getString(R.string.menu_shops)).send();
                 showContent(shopListFragment, "home");
                 break;
 
             // My Order
             case R.id.rb_my_orders:
-                Analytics.event(getActivity(), "Deck").put("ClickDeck", getString(2131230750)).send();
+                Analytics.event(getActivity(), "Deck").put("ClickDeck", getString(R.string.menu_orders)).send();
                 // A user id of 0 means no one is logged in, so login opens instead of orders.
                 if (UserManager.getInstance().getUserId(getActivity()) == 0)
                 {
@@ -178,7 +178,7 @@ public final class MenuFragment extends ActionBarFragment implements View.OnClic
 
             // set up
             case R.id.rb_setting:
-                Analytics.event(getActivity(), "Deck").put("ClickDeck", getString(2131230748)).send();
+                Analytics.event(getActivity(), "Deck").put("ClickDeck", getString(R.string.menu_settings)).send();
                 Fragment setting = new SettingsFragment();
                 showContent(setting, "settings");
                 break;
@@ -199,14 +199,14 @@ public final class MenuFragment extends ActionBarFragment implements View.OnClic
 
         // One placeholder is used while loading, for an empty address and on failure, so the
         // avatar slot is never blank.
-        imageOptions = (new DisplayImageOptions.Builder()).cacheInMemory().cacheOnDisc().displayer(new AvatarDisplayer()).showStubImage(2130837863).showImageForEmptyUri(2130837863).showImageOnFail(2130837863).build();
+        imageOptions = (new DisplayImageOptions.Builder()).cacheInMemory().cacheOnDisc().displayer(new AvatarDisplayer()).showStubImage(R.drawable.avatar_stub).showImageForEmptyUri(R.drawable.avatar_stub).showImageOnFail(R.drawable.avatar_stub).build();
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflated with no parent, so layout params from the root of the layout file are ignored.
-        rootView = inflater.inflate(2130903101, null);
+        rootView = inflater.inflate(R.layout.fragment_menu, null);
 
         rootView.findViewById(R.id.rb_logo).setOnClickListener(this);
         rootView.findViewById(R.id.rb_shop_list).setOnClickListener(this);
