@@ -47,7 +47,7 @@ public final class AudioPlayer {
 
     boolean paused = false;
 
-    private OrderActionListener listener;
+    private PlayerStateListener listener;
 
     public PlayStateHandler stateHandler = new PlayStateHandler();
 
@@ -72,7 +72,7 @@ public final class AudioPlayer {
      */
     void notifyState(int state) {
         if (listener != null) {
-            listener.onAction(state);
+            listener.onPlayerStateChanged(state);
         }
     }
 
@@ -122,7 +122,7 @@ public final class AudioPlayer {
         }
     }
 
-    public final void setListener(OrderActionListener listener) {
+    public final void setListener(PlayerStateListener listener) {
         if (listener == null) {
             Logger.e("PlayerUtil", "listener can't be null, return.");
             return;

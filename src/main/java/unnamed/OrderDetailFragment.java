@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * a stored order.
  */
 public final class OrderDetailFragment extends Fragment
-  implements OrderActionListener
+  implements PlayerStateListener
 {
   private GoodsAdapter goodsAdapter;
   private ListView goodsList;
@@ -52,7 +52,7 @@ public final class OrderDetailFragment extends Fragment
    * Only actions 0 and 3 are sent on to the audio player's handler; the rest are ignored.
    */
   @Override
-  public final void onAction(int paramInt)
+  public final void onPlayerStateChanged(int paramInt)
   {
     switch (paramInt)
     {

@@ -86,7 +86,7 @@ public final class RegisterFragment extends ActionBarFragment
       localRegisterForm.password = confirm;
       localRegisterForm.userName = phone;
       ProgressDialogFragment.showProgress(getActivity(), getString(R.string.register_progress), true);
-      new RegisterRequest(getActivity(), new FinishOnConfirmCallback(this), new ToastErrorCallback(this)).setParams(localRegisterForm).execute();
+      new RegisterRequest(getActivity(), new RegisterSuccessCallback(this), new ToastErrorCallback(this)).setParams(localRegisterForm).execute();
       break;
     case R.id.btn_register_weibo:
       ((LoginActivity)getActivity()).startWeiboAuth();

@@ -198,8 +198,8 @@ public final class AddressEditDialogFragment extends DialogFragment implements V
         phoneError = (TextView)dialogView.findViewById(R.id.tv_address_phone_error);
         addressError = (TextView)dialogView.findViewById(R.id.tv_address_error);
         // Watchers are attached before prefilling, so the appends below also trigger them.
-        phoneInput.addTextChangedListener(new FirstFieldWatcher(this));
-        addressInput.addTextChangedListener(new SecondFieldWatcher(this));
+        phoneInput.addTextChangedListener(new PhoneFieldWatcher(this));
+        addressInput.addTextChangedListener(new AddressFieldWatcher(this));
         // Prefill happens only for an existing address. showNew leaves every field blank.
         if(address != null) {
             if(!TextUtils.isEmpty(address.nick)) {

@@ -6,8 +6,8 @@ import cn.m15.app.android.tshenbianlife.ui.fragment.dialog.ProgressDialogFragmen
  * Success handler for a register request: closes the progress dialog, then finishes the hosting
  * activity.
  */
-final class FinishOnConfirmCallback implements SuccessCallback {
-    FinishOnConfirmCallback(final RegisterFragment registerfragment) {
+final class RegisterSuccessCallback implements SuccessCallback {
+    RegisterSuccessCallback(final RegisterFragment registerfragment) {
         fragment = registerfragment;
     }
 

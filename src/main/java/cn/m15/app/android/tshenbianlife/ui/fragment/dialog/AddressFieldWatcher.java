@@ -9,12 +9,12 @@ import cn.m15.app.android.tshenbianlife.R;
 /**
  * Clears the address error state once the watched field is edited.
  */
-final class SecondFieldWatcher
+final class AddressFieldWatcher
     implements TextWatcher
 {
     final AddressEditDialogFragment owner;
 
-     SecondFieldWatcher(AddressEditDialogFragment addresseditdialogfragment)
+     AddressFieldWatcher(AddressEditDialogFragment addresseditdialogfragment)
     {
         owner = addresseditdialogfragment;
     }

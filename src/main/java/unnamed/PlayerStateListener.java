@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Told of the audio player's state: 0 preparing or starting, 1 playing, 3 stopped.
  */
-public interface OrderActionListener {
+public interface PlayerStateListener {
 
-    void onAction(int state);
+    void onPlayerStateChanged(int state);
 }

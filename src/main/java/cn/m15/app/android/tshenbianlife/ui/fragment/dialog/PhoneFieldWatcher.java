@@ -9,12 +9,12 @@ import cn.m15.app.android.tshenbianlife.R;
 /**
  * Clears the phone error state as soon as the user edits the watched field.
  */
-final class FirstFieldWatcher
+final class PhoneFieldWatcher
     implements TextWatcher
 {
     final AddressEditDialogFragment owner;
 
-    FirstFieldWatcher(AddressEditDialogFragment addresseditdialogfragment)
+    PhoneFieldWatcher(AddressEditDialogFragment addresseditdialogfragment)
     {
         owner = addresseditdialogfragment;
     }
