@@ -51,13 +51,13 @@ public final class DeviceUtil {
         // Null parts are joined as the text "null", so newId is never empty and the isEmpty branch
         // never returns "".
         String newId = macAddress + androidId + deviceId;
-        String devIDShort = TextUtils.isEmpty(newId) ? "" : encryptMD5(newId);
+        String devIDShort = TextUtils.isEmpty(newId) ? "" : md5Hex(newId);
         // The digest is lower-case hex, so it is upper-cased here. For example "0a1f…" becomes
         // "0A1F…".
         return devIDShort.toUpperCase();
     }
     
-    private static String encryptMD5(String input) {
+    private static String md5Hex(String input) {
 
         MessageDigest digest = null;
         try {

@@ -30,7 +30,7 @@ public final class GiftExpandableAdapter extends BaseExpandableListAdapter {
                 .showImageForEmptyUri(R.drawable.p_default)
                 .showImageOnFail(R.drawable.p_default)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
-		imageCache = new FadeInImageListener();
+		fadeInListener = new FadeInImageListener();
 	}
 
 	/**
@@ -80,7 +80,7 @@ public final class GiftExpandableAdapter extends BaseExpandableListAdapter {
 		GiftGoods giftItem = (GiftGoods)getChild(groupPosition, childPosition);
         // An image load is requested on every bind. The display options show the default drawable
         // while loading, for an empty URI and on failure.
-        ImageLoadUtil.loadImage(holder.imageView, giftItem.picUrl, displayOptions, imageCache);
+        ImageLoadUtil.loadImage(holder.imageView, giftItem.picUrl, displayOptions, fadeInListener);
 		holder.subtitleView.setText(giftItem.description);
 		holder.titleView.setText(giftItem.title);
 		return view;
@@ -139,6 +139,6 @@ public final class GiftExpandableAdapter extends BaseExpandableListAdapter {
 
 	private ArrayList groups;
 	private Context context;
-	private FadeInImageListener imageCache;
+	private FadeInImageListener fadeInListener;
 	private DisplayImageOptions displayOptions;
 }

@@ -32,7 +32,7 @@ public final class GoodsListAdapter extends BaseAdapter implements View.OnClickL
 
 	public GoodsListAdapter(Context context, GoodsCallback cb, OnItemActionListener listener) {
 		this.context = context;
-		this.imageCache = new FadeInImageListener();
+		this.fadeInListener = new FadeInImageListener();
 		this.cartCallback = cb;
 		this.itemListener = listener;
 		goods = new ArrayList();
@@ -107,7 +107,7 @@ public final class GoodsListAdapter extends BaseAdapter implements View.OnClickL
     private int mode;
     private DisplayImageOptions displayOptions;
 
-    private FadeInImageListener imageCache;
+    private FadeInImageListener fadeInListener;
 
 	/**
 	 * Cap on coupon items in the cart. A value of 0 or less switches that check off.
@@ -189,7 +189,7 @@ public final class GoodsListAdapter extends BaseAdapter implements View.OnClickL
             goods.buyCount = 0;
 		}
 
-		ImageLoadUtil.loadImage(holder.image, goods.picUrl, displayOptions, imageCache);
+		ImageLoadUtil.loadImage(holder.image, goods.picUrl, displayOptions, fadeInListener);
 
 		holder.nameView.setText(goods.title);
 		// A nonzero couponPrice is shown as the price, with the regular price struck through

@@ -27,13 +27,13 @@ public final class ShopCartAdapter extends BaseAdapter {
     SparseArray goods;
 	ShopCartActivity activity;
     private LayoutInflater inflater;
-    private FadeInImageListener imageCache;
+    private FadeInImageListener fadeInListener;
     private DisplayImageOptions displayOptions;
 
     public ShopCartAdapter(ShopCartActivity activity) {
 	    this.activity = activity;
         inflater = LayoutInflater.from(this.activity);
-        imageCache = new FadeInImageListener();
+        fadeInListener = new FadeInImageListener();
         displayOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.p_default).showImageForEmptyUri(R.drawable.p_default).showImageOnFail(R.drawable.p_default)
                 .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
@@ -137,7 +137,7 @@ public final class ShopCartAdapter extends BaseAdapter {
         // The placeholder is set first so a recycled row does not keep the previous item's picture
         // while the new one loads.
         holder.image.setImageResource(R.drawable.p_default);
-        ImageLoadUtil.loadImage(holder.image, goods.picUrl, displayOptions, imageCache);
+        ImageLoadUtil.loadImage(holder.image, goods.picUrl, displayOptions, fadeInListener);
 
         return view;
     }

@@ -69,30 +69,30 @@ public class WellFormattedTextView extends TextView {
 		text = getText().toString();
 		
 		availableWidth = getWidth() - paddingLeft - paddingRight - extraStart - extraEnd;
-		int charWidth = paint.breakText(text, 0, text.length(), true, availableWidth, null);
+		int fitCount = paint.breakText(text, 0, text.length(), true, availableWidth, null);
 		
-		if (charWidth != text.length()) {
+		if (fitCount != text.length()) {
 			// ellipsize if needed.
-			if (1 == maxLines && charWidth > 0 && getEllipsize() == TextUtils.TruncateAt.END) {
-				text = text.substring(0, charWidth - 1) + "...";
-				charWidth = text.length();
+			if (1 == maxLines && fitCount > 0 && getEllipsize() == TextUtils.TruncateAt.END) {
+				text = text.substring(0, fitCount - 1) + "...";
+				fitCount = text.length();
 			} else {
 				int line = 1;
 				while (true) {
-					canvas.drawText(text, 0, charWidth, paddingLeft, line * textSize * lineSpacingMultiplier, paint);
+					canvas.drawText(text, 0, fitCount, paddingLeft, line * textSize * lineSpacingMultiplier, paint);
 					line ++;
 					if (line > maxLines) {
 						return;
 					}
 					
-					text = text.substring(charWidth);
-					charWidth = paint.breakText(text, 0, text.length(), true, availableWidth, null);
+					text = text.substring(fitCount);
+					fitCount = paint.breakText(text, 0, text.length(), true, availableWidth, null);
 				}
 			}
 		}
 		
 		// Draws the text that fits, or the ellipsized text, on the first line only.
-		canvas.drawText(text, 0, charWidth, paddingLeft, 1 * textSize * lineSpacingMultiplier, paint);
+		canvas.drawText(text, 0, fitCount, paddingLeft, 1 * textSize * lineSpacingMultiplier, paint);
 	}
 	
 	
