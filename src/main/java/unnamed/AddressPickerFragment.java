@@ -103,7 +103,7 @@ public final class AddressPickerFragment extends ActionBarFragment
   public final void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // Request code 0 is the selector started in onClick, and -1 is the standard RESULT_OK.
+    // Request code 0 is the selector started in onClick.
     if ((requestCode == 0) && (resultCode == Activity.RESULT_OK))
       showAddress((Address)data.getParcelableExtra("address"));
   }

@@ -139,7 +139,7 @@ public final class LoginFragment extends ActionBarFragment implements TextWatche
         passwordInput = (EditText)view.findViewById(R.id.password);
 
         TextView forgotPasswordView = (TextView)view.findViewById(R.id.forget_password);
-        // Paint flag 8 is underline, so the text reads as a link.
+        // The underline makes the text read as a link.
         forgotPasswordView.setPaintFlags(forgotPasswordView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         forgotPasswordView.setOnClickListener(this);
 
